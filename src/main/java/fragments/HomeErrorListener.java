@@ -1,0 +1,19 @@
+package fragments;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class HomeErrorListener implements Response.ErrorListener {
+    final HomeFragment fragment;
+
+    HomeErrorListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Toast.makeText(fragment.getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+    }
+}

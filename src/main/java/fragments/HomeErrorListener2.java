@@ -1,0 +1,18 @@
+package fragments;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+
+class HomeErrorListener2 implements com.android.volley.Response.ErrorListener {
+    final HomeFragment fragment;
+
+    HomeErrorListener2(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Toast.makeText(fragment.getContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,33 @@
+package fragments;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SightSingCourseParamsRequest extends StringRequest {
+	final SightSingCourseFragment owner;
+		SightSingCourseParamsRequest(SightSingCourseFragment fragment,int method, String url, Listener<String> listener,
+				ErrorListener errorListener) {
+			super(method, url, listener, errorListener);
+			owner=fragment;
+		}
+
+
+		/**
+		 * Filters are read when the body is built, so the current category and difficulty
+		 * selections are sent. subjectId is fixed here.
+		 */
+		@Override
+		protected Map<String, String> getParams() throws AuthFailureError {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userId", owner.userId);
+			params.put("subjectId", "6");
+			params.put("classify", owner.categoryFilter);
+			params.put("degree", owner.difficultyFilter);
+			return params;
+		}
+	}

@@ -1,0 +1,27 @@
+package fragments;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoCourseTouchListener implements View.OnTouchListener {
+
+
+    final VideoCourseFragment fragment;
+
+    VideoCourseTouchListener(VideoCourseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Any touch action, not only a tap, closes whichever of the two popups is showing.
+        if (fragment.firstPopup != null && fragment.firstPopup.isShowing()) {
+            fragment.firstPopup.dismiss();
+        }
+        if (fragment.secondPopup != null && fragment.secondPopup.isShowing()) {
+            fragment.secondPopup.dismiss();
+        }
+        // Returning false leaves the event unconsumed, so the touched view still handles it.
+        return false;
+    }
+}
