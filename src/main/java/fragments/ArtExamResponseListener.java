@@ -88,7 +88,7 @@ class ArtExamResponseListener implements Response.Listener {
                     }
                 }
                 fragment.courseAdapter.notifyDataSetChanged();
-                fragment.courseListView.f();
+                fragment.courseListView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

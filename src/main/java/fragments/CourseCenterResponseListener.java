@@ -37,7 +37,7 @@ class CourseCenterResponseListener implements com.android.volley.Response.Listen
                 List<NewCourseCenter> list = new Gson().fromJson(result.toString(), token.getType());
                 fragment.courses.addAll(list);
                 fragment.adapter.notifyDataSetChanged();
-                fragment.courseGrid.f();
+                fragment.courseGrid.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -37,7 +37,7 @@ class CourseListResponseListener implements com.android.volley.Response.Listener
                 List<NewCourse> list = new Gson().fromJson(course.toString(), token.getType());
                 fragment.courses.addAll(list);
                 fragment.adapter.notifyDataSetChanged();
-                fragment.courseGrid.f();
+                fragment.courseGrid.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -36,7 +36,7 @@ class LianErResponseListener implements Response.Listener {
             // Items are added in place, so the fragment keeps the same list object.
             this.fragment.courses.addAll(courses);
             this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.gridView.f();
+            this.fragment.gridView.onRefreshComplete();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ class MineAvatarImageListener implements ImageLoader.ImageListener{
 		
 	@Override
 	public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
-		Bitmap bitmap = container.b();
+		Bitmap bitmap = container.getBitmap();
 		if (bitmap != null) {
 			MyLog.d("ttt", "请求了头像");
 			Bitmap zoomedMap;

@@ -370,7 +370,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						params.put("uid", uid);
 						params.put("annex", file);
 						// 配置URL地址
-						client.c(Constants.USING_LIBRARY
+						client.post(Constants.USING_LIBRARY
 								+ "/user/updateHead.do", params,
 								new UploadHeadHandler(MineFragment.this));
 					} catch (final FileNotFoundException e) {

@@ -46,7 +46,7 @@ class SightSingCourseLoadHandler implements Response.Listener<String> {
 				owner.courses.addAll(courses);
 				// 通知界面更新
 				owner.adapter.notifyDataSetChanged();
-				owner.courseGrid.f();
+				owner.courseGrid.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

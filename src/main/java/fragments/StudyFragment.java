@@ -45,7 +45,7 @@ public class StudyFragment extends Fragment {
         tabGroup.setOnCheckedChangeListener(new StudyTabCheckListener(this));
 
         viewPager
-                .a(new StudyPageChangeListener(this));
+                .addOnPageChangeListener(new StudyPageChangeListener(this));
 
     }
 

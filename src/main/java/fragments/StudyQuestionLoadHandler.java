@@ -49,7 +49,7 @@ class StudyQuestionLoadHandler implements Response.Listener<String> {
 			
 			// 数据有变化，刷新界面
 			owner.adapter.setList(owner.questions);
-			owner.listView.f();
+			owner.listView.onRefreshComplete();
 			// maxId becomes the first question's id and minId one below the last's; ids 50..41
 			// give maxId 50, minId 40. An empty list leaves both unchanged.
 			if(owner.questions.size() > 0){

@@ -39,7 +39,7 @@ class VideoCourseResponseListener implements Response.Listener {
                 List<NewCourseCenter> message = gson.fromJson(jsonArray.toString(), typeToken.getType());
                 fragment.courseList.addAll(message);
                 fragment.courseAdapter.notifyDataSetChanged();
-                fragment.courseGridView.f();
+                fragment.courseGridView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

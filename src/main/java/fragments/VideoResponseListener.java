@@ -40,7 +40,7 @@ class VideoResponseListener implements Response.Listener {
                 List<NewCourse> message = gson.fromJson(jsonArray.toString(), typeToken.getType());
                 fragment.courseList.addAll(message);
                 fragment.courseAdapter.notifyDataSetChanged();
-                fragment.courseGridView.f();
+                fragment.courseGridView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

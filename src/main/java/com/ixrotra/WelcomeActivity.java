@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
-import android.support.v4.widget.o;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.widget.EdgeEffectCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,13 +24,13 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     private ViewPager viewPager_welcome_activity;
     private Button button_welcome_activity;
-    private ak adapter;
+    private PagerAdapter adapter;
 
     private Intent intent;
 
     //ViewPager的左右边缘效果
-    private o leftEdge;
-    o rightEdge;
+    private EdgeEffectCompat leftEdge;
+    EdgeEffectCompat rightEdge;
     Button questionnaire_WelcomeActivity;
 
 
@@ -61,12 +61,12 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         viewPager_welcome_activity.setAdapter(adapter);
 
         //滑动的时候，滑动到最后一页的时事件监听
-        viewPager_welcome_activity.setOnPageChangeListener(new ViewPager.e() {
+        viewPager_welcome_activity.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Fires on every scroll frame. rightEdge stays null if the reflection in initView
                 // failed, and then only the buttons leave this screen.
-                if (rightEdge != null && !rightEdge.a()) {
+                if (rightEdge != null && !rightEdge.isFinished()) {
                     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
                     finish();
                 }
@@ -91,7 +91,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void initCtrl() {
-        adapter = new ak() {
+        adapter = new PagerAdapter() {
 
             @Override
             public boolean isViewFromObject(View arg0, Object arg1) {
@@ -156,8 +156,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             if (leftfield != null && rightfield != null) {
                 leftfield.setAccessible(true);
                 rightfield.setAccessible(true);
-                leftEdge = (o) leftfield.get(viewPager_welcome_activity);
-                rightEdge = (o) rightfield.get(viewPager_welcome_activity);
+                leftEdge = (EdgeEffectCompat) leftfield.get(viewPager_welcome_activity);
+                rightEdge = (EdgeEffectCompat) rightfield.get(viewPager_welcome_activity);
             }
         } catch (Exception e) {
             e.printStackTrace();

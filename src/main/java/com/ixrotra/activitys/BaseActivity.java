@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.gv.ixrotra.keyevent.KeyEventHandler;
+import com.gv.ixrotra.handler.KeyEventHandler;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.utils.ActivityController;
 
@@ -56,7 +56,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		KeyEventHandler.handle(this, null, 6);
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 	
 	class Receiver extends BroadcastReceiver{

@@ -23,7 +23,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.appliaciton.App;
@@ -109,8 +109,8 @@ public class DetailPayCourseActivity extends FragmentActivity implements
 		} else {
 			course_buyStatus.setText("立即购买");
 		}
-		m.c(getApplicationContext()).a(url)
-				.d(R.mipmap.morentupian).a(course_background);
+		Glide.with(getApplicationContext()).load(url)
+				.placeholder(R.mipmap.morentupian).into(course_background);
 	}
 
 	/**

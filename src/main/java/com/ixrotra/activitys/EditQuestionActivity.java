@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.k;
+import com.android.volley.RequestQueue;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.adapters.GridViewAdapter_EditQuestionActivity;
@@ -69,7 +69,7 @@ public class EditQuestionActivity extends BaseActivity implements
     private SharedPreferences config;// 共享配置文件
     private String from;
     private String uid;
-    private k requestQueue;
+    private RequestQueue requestQueue;
     private int qus_id;
     private Bitmap bitmapVideo;
     private String videoPath;// 视频存储路径
@@ -195,14 +195,14 @@ public class EditQuestionActivity extends BaseActivity implements
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    a aClient = new a();
+                    AsyncHttpClient aClient = new AsyncHttpClient();
                     // qus_id stays -1 only when the caller passed no "qus_id" extra; then the post
                     // goes to addQuestion.do, otherwise qus_id is added and it goes to
                     // addAnswer.do as an answer to that question.
                     if (qus_id == -1) {
-                        aClient.c(Constants.USING_LIBRARY
+                        aClient.post(Constants.USING_LIBRARY
                                         + "/answer_question/addQuestion.do",
-                                params, new g() {
+                                params, new AsyncHttpResponseHandler() {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,
@@ -225,9 +225,9 @@ public class EditQuestionActivity extends BaseActivity implements
                                 });
                     } else {
                         params.put("qus_id", qus_id);
-                        aClient.c(Constants.USING_LIBRARY
+                        aClient.post(Constants.USING_LIBRARY
                                         + "/answer_answer/addAnswer.do", params,
-                                new g() {
+                                new AsyncHttpResponseHandler() {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers,

@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.utils.MD5Util;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ForgetPassActivity extends BaseActivity implements View.OnClickListener{
-	private k requestQueue;
+	private RequestQueue requestQueue;
 	String phoneNumber;
 	String passWord;
 	private String confrimPass;
@@ -94,8 +94,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		case R.id.mime_getcode:
 			phoneNumber = mime_input_phonenumber.getText().toString().trim();
 			// 1 = POST
-			z stringRequest = new z(1, Constants.USING_LIBRARY+"/login_register/sendCode.do",
-					new m.b<String>() {
+			StringRequest stringRequest = new StringRequest(1, Constants.USING_LIBRARY+"/login_register/sendCode.do",
+					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							try {
@@ -136,7 +136,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 								e.printStackTrace();
 							}
 						}
-					}, new m.a() {
+					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 						}
@@ -150,7 +150,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					return map;
 				}
 			};
-			requestQueue.a(stringRequest);
+			requestQueue.add(stringRequest);
 			break;
 			// 提交修改密码
 		case R.id.mime_log_buttonrecovepass:
@@ -182,7 +182,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(ForgetPassActivity.this, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			z stringRequet = new z(1, Constants.USING_LIBRARY+"/user/updatePwd.do", new m.b<String>() {
+			StringRequest stringRequet = new StringRequest(1, Constants.USING_LIBRARY+"/user/updatePwd.do", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
 					try {
@@ -199,7 +199,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					}
 					
 				}
-			}, new m.a() {
+			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
 					
@@ -215,7 +215,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					return map;
 				}
 			};
-			requestQueue.a(stringRequet);
+			requestQueue.add(stringRequet);
 			break;
 		}
 	}

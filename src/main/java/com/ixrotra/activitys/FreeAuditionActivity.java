@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -54,7 +54,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	private View view;
 	private Button button_dialog_singlebutton;
 	private TextView textView_dialog_singlebutton;
-	private k requestQueue;
+	private RequestQueue requestQueue;
 	private Button previousQuestion_FreeAuditionActivity;
 	private Button nextQuestion_FreeAuditionActivity;
 	String course_id;
@@ -107,13 +107,13 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 		// An empty string is sent as uid when "use_id" was never saved.
 		uid = config.getString("use_id", "");
 		// 1 = POST
-		z request=new z(
-				1, url, new m.b<String>() {
+		StringRequest request=new StringRequest(
+				1, url, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -129,7 +129,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 			}
 		};
 		
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 	/**
 	 * 初始化dialog
@@ -223,7 +223,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void downData1(String url1) {
 		// 1 = POST
-		z request = new z(1, url1, new m.b<String>() {
+		StringRequest request = new StringRequest(1, url1, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -246,7 +246,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 				}
 
 			}
-		}, new m.a() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -255,7 +255,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 
 			}
 		});
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void downData2(String url){
 		// 1 = POST
-		z request = new z(1, url, new m.b<String>() {
+		StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -285,7 +285,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 				
 
 			}
-		}, new m.a() {
+		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
@@ -303,7 +303,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 				return params;
 			}
 		};
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 	/**
 	 * 设置标题
@@ -320,20 +320,20 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 		String ans_url2 = list.get(current).getAnsURL2();
 		String ans_url3 = list.get(current).getAnsURL3();
 		if(!ans_url1.equals("")){
-			Picasso.a(getApplicationContext()).a(ans_url1).a(freetest_auditon_ans_imag);
+			Picasso.with(getApplicationContext()).load(ans_url1).into(freetest_auditon_ans_imag);
 			freetest_auditon_ans_imag.setVisibility(View.VISIBLE);
 		}
 		else {
 			freetest_auditon_ans_imag.setVisibility(View.GONE);
 		}
 		if(!ans_url2.equals("")){
-			Picasso.a(getApplicationContext()).a(ans_url2).a(freetest_auditon_ans_imag2);
+			Picasso.with(getApplicationContext()).load(ans_url2).into(freetest_auditon_ans_imag2);
 			freetest_auditon_ans_imag2.setVisibility(View.VISIBLE);
 		}else{
 			freetest_auditon_ans_imag2.setVisibility(View.GONE);
 		}
 		if(!ans_url3.equals("")){
-			Picasso.a(getApplicationContext()).a(ans_url3).a(freetest_auditon_ans_imag3);
+			Picasso.with(getApplicationContext()).load(ans_url3).into(freetest_auditon_ans_imag3);
 			freetest_auditon_ans_imag3.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -23,11 +23,11 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.aspsine.multithreaddownload.d_2;
-import com.aspsine.multithreaddownload.f;
-import com.aspsine.multithreaddownload.g;
+import com.aspsine.multithreaddownload.DownloadConfiguration;
+import com.aspsine.multithreaddownload.DownloadManager;
+import com.aspsine.multithreaddownload.DownloadRequest;
 import com.squareup.picasso.Picasso;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
@@ -102,7 +102,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 	 */
 	private boolean player = true;// 哪个语音文件播放
 	private MyDialog myDialog;
-	private k requestQueue;// 请求队列
+	private RequestQueue requestQueue;// 请求队列
 	List<YueLiFree> list;
 	
 	 private RelativeLayout lianer_freetest_jonin_primary_relay;
@@ -196,23 +196,23 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 		// 下载任务数量
 		int downloadSize = list.size();
 		// 配置下载
-		d_2 config = new d_2();
+		DownloadConfiguration config = new DownloadConfiguration();
 		// 开启线程数
-		config.a(10);
+		config.setMaxThreadNum(10);
 		// 下载失败 重试次数
-		config.b(3);
+		config.setThreadNum(3);
 		// An empty list adds no tasks. Each item is saved under mDownloadDir with a name and tag
 		// taken from its index, so the third item becomes 2.mp3 with tag "2".
-		f downloadManager = f.a();
-		downloadManager.a(getApplicationContext(), config);
+		DownloadManager downloadManager = DownloadManager.getInstance();
+		downloadManager.init(getApplicationContext(), config);
 
 		// Download task
 		// 音频url
 		for (int i = 0; i < list.size(); i++) {
 			String url = list.get(i).getTitle_theme_annex_url();
-			g builder = new g.a()
-					.a((CharSequence) (i + ".mp3")).a(url).a(mDownloadDir).a();
-			downloadManager.a(builder, i + "", new com.aspsine.multithreaddownload.DownloadListener() {
+			DownloadRequest builder = new DownloadRequest.Builder()
+					.setTitle((CharSequence) (i + ".mp3")).setUri(url).setFolder(mDownloadDir).build();
+			downloadManager.download(builder, i + "", new com.aspsine.multithreaddownload.DownloadListener() {
 				@Override
 				public void onStarted() {
 
@@ -268,27 +268,27 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 		String ans_url2 = yueLiFree.getAnsURL2();
 		String ans_url3 = yueLiFree.getAnsURL3();
 		if (!question_url1.equals("")) {
-			Picasso.a(getApplicationContext()).a(question_url1).a(freetest_lianer_question_img);
+			Picasso.with(getApplicationContext()).load(question_url1).into(freetest_lianer_question_img);
 			freetest_lianer_question_img.setVisibility(View.VISIBLE);
 		}
 		if (!question_url2.equals("")) {
-			Picasso.a(getApplicationContext()).a(question_url2).a(freetest_lianer_question_img2);
+			Picasso.with(getApplicationContext()).load(question_url2).into(freetest_lianer_question_img2);
 			freetest_lianer_question_img2.setVisibility(View.VISIBLE);
 		}
 		if (!question_url3.equals("")) {
-			Picasso.a(getApplicationContext()).a(question_url3).a(freetest_lianer_question_img3);
+			Picasso.with(getApplicationContext()).load(question_url3).into(freetest_lianer_question_img3);
 			freetest_lianer_question_img3.setVisibility(View.VISIBLE);
 		}
 		if (!ans_url1.equals("")) {
-			Picasso.a(getApplicationContext()).a(ans_url1).a(freetest_lianer_ans_imag);
+			Picasso.with(getApplicationContext()).load(ans_url1).into(freetest_lianer_ans_imag);
 			freetest_lianer_ans_imag.setVisibility(View.VISIBLE);
 		}
 		if (!ans_url2.equals("")) {
-			Picasso.a(getApplicationContext()).a(ans_url2).a(freetest_lianer_ans_imag2);
+			Picasso.with(getApplicationContext()).load(ans_url2).into(freetest_lianer_ans_imag2);
 			freetest_lianer_ans_imag2.setVisibility(View.VISIBLE);
 		}
 		if (!ans_url3.equals("")) {
-			Picasso.a(getApplicationContext()).a(ans_url3).a(freetest_lianer_ans_imag3);
+			Picasso.with(getApplicationContext()).load(ans_url3).into(freetest_lianer_ans_imag3);
 			freetest_lianer_ans_imag3.setVisibility(View.VISIBLE);
 		}
 
@@ -765,7 +765,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 				return params;
 			}
 		};
-		requestQueue.a(singer_request);
+		requestQueue.add(singer_request);
 	}
 
 }

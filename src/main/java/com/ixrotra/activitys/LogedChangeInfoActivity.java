@@ -22,15 +22,15 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.l;
-import com.android.volley.toolbox.z;
-import com.google.android.gms.a.c;
-import com.google.android.gms.common.api.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.appliaciton.App;
@@ -40,7 +40,7 @@ import com.ixrotra.utils.ImageBacgroundTool;
 import com.ixrotra.utils.VolleyUtils;
 import com.ixrotra.widgets.MyDialog;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,14 +109,14 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	private String discountCode;
 	SharedPreferences config;
 	AlertDialog Mydialog;
-	private k requestQueue;
+	private RequestQueue requestQueue;
 	String useid;
 	String tokenId;
 
 	private Uri fileUri;
 	public static final int MEDIA_TYPE_IMAGE = 1;
 
-	private h client;
+	private GoogleApiClient client;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 		// 初始话网络请求数据
 		initData();
 		intView();
-		client = new h.a(this).a(c.a).c();
+		client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 	}
 
 	private void initData() {
@@ -263,17 +263,17 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	}
 
 	private void setMineBackground(String mhead) {
-		l mImageLoader = VolleyUtils.getLoader(getApplicationContext());
+		ImageLoader mImageLoader = VolleyUtils.getLoader(getApplicationContext());
 
 		// Load errors are ignored. A reply without a bitmap leaves the current portrait in place.
-		mImageLoader.a(mhead, new l.d() {
+		mImageLoader.get(mhead, new ImageLoader.ImageListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 			}
 
 			@Override
-			public void onResponse(l.c imageContainer, boolean b) {
-				Bitmap bitmap = imageContainer.b();
+			public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+				Bitmap bitmap = imageContainer.getBitmap();
 				if (bitmap != null) {
 					portraint_imageView_LogedChangeInfo.setImageBitmap(bitmap);
 				}
@@ -527,10 +527,10 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 				// Unlike the other fields, the discount code is shown only after the server
 				// replies with msg "成功". Any other msg is only toasted.
 				requestQueue
-						.a(new z(1,
+						.add(new StringRequest(1,
 								Constants.USING_LIBRARY
 										+ "/user/insertVipCode.do",
-								new m.b<String>() {
+								new Response.Listener<String>() {
 
 									@Override
 									public void onResponse(String arg0) {
@@ -553,7 +553,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 											e.printStackTrace();
 										}
 									}
-								}, new m.a() {
+								}, new Response.ErrorListener() {
 									@Override
 									public void onErrorResponse(
 											VolleyError arg0) {
@@ -665,16 +665,16 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 						// If no use_id is stored, the upload is sent with uid "123".
 						String useId = config.getString("use_id", "123");
 
-						a httpClient = new a();
+						AsyncHttpClient httpClient = new AsyncHttpClient();
 						RequestParams rq = new RequestParams();
 						rq.put("uid", useId);
 						rq.put("annex", mediaFile);
-						httpClient.c(Constants.USING_LIBRARY
+						httpClient.post(Constants.USING_LIBRARY
 								+ "/user/updateHead.do", rq,
-								new g() {
+								new AsyncHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode,
-											d_2[] headers,
+											Header[] headers,
 											byte[] responseBody) {
 										try {
 											JSONObject jsonObject = new JSONObject(
@@ -698,7 +698,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 
 									@Override
 									public void onFailure(int statusCode,
-											d_2[] headers,
+											Header[] headers,
 											byte[] responseBody, Throwable error) {
 										// no body when the request never reached the server
 										if (responseBody == null) {
@@ -797,8 +797,8 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	private void savePersonalInfomation_server() {
 
 		requestQueue
-				.a(new z(1, Constants.USING_LIBRARY
-						+ "/user/updateUser.do", new m.b<String>() {
+				.add(new StringRequest(1, Constants.USING_LIBRARY
+						+ "/user/updateUser.do", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
 						try {
@@ -819,7 +819,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 						}
 
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						Toast.makeText(LogedChangeInfoActivity.this, "修改失败",
@@ -919,10 +919,10 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	 * appears only for status "00".
 	 */
 	final void doPost() {
-		requestQueue.a(new z(1,
+		requestQueue.add(new StringRequest(1,
 				Constants.USING_LIBRARY
 						+ "/login_register/quit.do",
-				new m.b<String>() {
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
 						try {
@@ -939,7 +939,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					}
-				}, new m.a() {
+				}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.gv.ixrotra.input.KeyEventHandler;
+import com.gv.ixrotra.handler.KeyEventHandler;
 import com.ixrotra.R;
 import com.ixrotra.adapters.NewSmallCourseAdapter;
 
@@ -152,9 +152,9 @@ public class NewCourseActivity extends Activity implements View.OnClickListener 
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Every key event, down or up, is handed to KeyEventHandler, and the superclass dispatch
-        // is not called.
-        KeyEventHandler.onKeyEvent(this, null, 6);
-        return false;
+        // Every key event, down or up, is handed to KeyEventHandler, then to the superclass
+        // dispatch.
+        KeyEventHandler.handle(this, null, 6);
+        return super.dispatchKeyEvent(event);
     }
 }

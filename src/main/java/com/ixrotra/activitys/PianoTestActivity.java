@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.Constants;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class PianoTestActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemClickListener  {
     private RelativeLayout piano_improve_class;
-    private k requestQueue;
+    private RequestQueue requestQueue;
     private String course_type;
     private String course_name;
     List<SecondLianer> datas;
@@ -68,7 +68,7 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
 
     private void downData(String uri ){
         // method 1 = POST
-        z request=new z(1,uri,new m.b<String>() {
+        StringRequest request=new StringRequest(1,uri,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -85,7 +85,7 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             }
-        },new m.a() {
+        },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
@@ -99,16 +99,16 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
     private void doPost(String uri){
         // method 1 = POST
-        z request=new z(1,uri,new m.b<String>() {
+        StringRequest request=new StringRequest(1,uri,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
             }
-        },new m.a() {
+        },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
@@ -123,7 +123,7 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
                 return params;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

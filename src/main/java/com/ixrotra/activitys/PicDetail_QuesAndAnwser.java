@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.a;
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixrotra.R;
 import com.ixrotra.adapters.PicDetail_QuesAnwserAdapter;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class PicDetail_QuesAndAnwser extends BaseActivity {
     private ViewPager viewPager;
-    private a client;
+    private AsyncHttpClient client;
     ArrayList<String> list;
     private PicDetail_QuesAnwserAdapter adapter;
     TextView save_picDetail_quesAndAnwser;
@@ -80,7 +80,7 @@ public class PicDetail_QuesAndAnwser extends BaseActivity {
                 downloadFile(url);
             }
         });
-        viewPager.setOnPageChangeListener(new ViewPager.e() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageScrollStateChanged(int arg0) {
 
@@ -106,10 +106,10 @@ public class PicDetail_QuesAndAnwser extends BaseActivity {
     }
 
     public void downloadFile(final String url){
-        client=new a();
-        client.b(url, new g() {
+        client=new AsyncHttpClient();
+        client.get(url, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, d_2[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
                     saveImg(url,response);
                 } catch (IOException e) {
@@ -118,7 +118,7 @@ public class PicDetail_QuesAndAnwser extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, d_2[] headers, byte[] errorResponse, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
                 // The save button keeps its enabled state, so the user can tap it again.
                 Toast.makeText(PicDetail_QuesAndAnwser.this,"下载失败",Toast.LENGTH_LONG).show();
             }

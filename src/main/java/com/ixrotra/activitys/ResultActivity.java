@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.bean.YueLiFree;
@@ -31,7 +31,7 @@ import java.util.Map;
 public class ResultActivity extends BaseActivity implements View.OnClickListener {
 
 
-    private k requestQueue;
+    private RequestQueue requestQueue;
     private TextView comeprehen_result_title;
     private ImageView result_finish_img_one;
     private ImageView result_finish_img_two;
@@ -107,14 +107,14 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
      */
     public void doPost(String url) {
         // 1 = POST
-        z request = new z(
+        StringRequest request = new StringRequest(
                 1, url,
-                new m.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String s) {
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -138,7 +138,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 return map;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**

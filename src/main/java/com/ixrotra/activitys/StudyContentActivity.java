@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.Constants;
@@ -45,7 +45,7 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
     List<SpecificContent> datas;
     SpecificAdapter adapter;
     private String title;
-    private k requestQueue;
+    private RequestQueue requestQueue;
     private View view;
     TextView txtTop;
     ImageView imgTop;
@@ -119,9 +119,9 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
 
     private void initDate(String url) {
         // 1 = POST
-        z request = new z(
+        StringRequest request = new StringRequest(
                 1, url,
-                new m.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String s) {
@@ -170,7 +170,7 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
                             e.printStackTrace();
                         }
                     }
-                }, new m.a() {
+                }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -186,7 +186,7 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
                 return map;
             }
         };
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

@@ -27,9 +27,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.aspsine.multithreaddownload.CallBack;
 import com.aspsine.multithreaddownload.DownloadException;
-import com.aspsine.multithreaddownload.d_2;
-import com.aspsine.multithreaddownload.f;
-import com.aspsine.multithreaddownload.g;
+import com.aspsine.multithreaddownload.DownloadConfiguration;
+import com.aspsine.multithreaddownload.DownloadManager;
+import com.aspsine.multithreaddownload.DownloadRequest;
 import com.squareup.picasso.Picasso;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
@@ -133,7 +133,7 @@ public class StudyTestActivity extends BaseActivity implements
     private String flag;
     private int countFlag = 0;
     private int progresscount = 0;
-    private f instance;   //多线程下载的类的对象。
+    private DownloadManager instance;   //多线程下载的类的对象。
     ProgressDialog progressDialog;
     /**
      * One answer string ("1" to "4") per question, in question order. It is built in test mode and
@@ -267,19 +267,19 @@ public class StudyTestActivity extends BaseActivity implements
     public void downAudio(List<YueLiFree> list) {
         final int total = list.size();
         //初始化配置，以及创建下载对象
-        d_2 config = new d_2();
-        config.a(10);
-        config.b(3);
-        instance = f.a();
-        instance.a(getApplicationContext(), config);
+        DownloadConfiguration config = new DownloadConfiguration();
+        config.setMaxThreadNum(10);
+        config.setThreadNum(3);
+        instance = DownloadManager.getInstance();
+        instance.init(getApplicationContext(), config);
         // Each file is named after its position in the list, so index i is saved as i.mp3 and
         // tagged with the string i. playAudio finds a question's audio only by this index.
         for (int i = 0; i < total; i++) {
             String url = list.get(i).getTitle_theme_annex_url();
-            g request = new g.a()
-                    .a((CharSequence) (i + ".mp3"))
-                    .a(url).a(mDownloadDir).a();//设置文件名,下载地址,以及保存文件目录
-            instance.a(request, i + "", new CallBack() {
+            DownloadRequest request = new DownloadRequest.Builder()
+                    .setTitle((CharSequence) (i + ".mp3"))
+                    .setUri(url).setFolder(mDownloadDir).build();//设置文件名,下载地址,以及保存文件目录
+            instance.download(request, i + "", new CallBack() {
                 @Override
                 public void onStarted() {
                 }
@@ -1727,7 +1727,7 @@ public class StudyTestActivity extends BaseActivity implements
         // instance is set only when downAudio has run, so for question sets without audio there is
         // nothing to stop here.
         if (instance != null) {
-            instance.c();
+            instance.cancelAll();
         }
         super.onDestroy();
     }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.gv.ixrotra.handler.KeyEventHandler;
-import com.statusbar.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.ixrotra.R;
 
 import io.vov.vitamio.MediaPlayer;
@@ -37,7 +37,7 @@ public class VideoActivity extends Activity {
             setTranslucentStatus(true);
         }
         // The tint colours the area behind the now translucent status bar.
-        StatusBarTintManager tintManager = new StatusBarTintManager(this);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setStatusBarTintResource(R.color.toumingstatusbar_bg);
 
@@ -90,7 +90,7 @@ public class VideoActivity extends Activity {
         // Every key event, down and up, is passed to the handler with code 6.
         KeyEventHandler.handle(this, null, 6);
 
-        // super is not called, so keys get no default handling on this screen, including back.
-        return false;
+        // The event then goes on to super, so keys, including back, get their default handling.
+        return super.dispatchKeyEvent(event);
     }
 }

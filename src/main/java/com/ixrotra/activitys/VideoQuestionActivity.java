@@ -70,7 +70,7 @@ public class  VideoQuestionActivity extends Activity {
         // All key events go to the handler with code 6.
         KeyEventHandler.handle(this, null, 6);
 
-        // super is never called, so default key handling, including back, does not run here.
-        return false;
+        // The event then goes on to super, so default key handling, including back, runs here.
+        return super.dispatchKeyEvent(event);
     }
 }

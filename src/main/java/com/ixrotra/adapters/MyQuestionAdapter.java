@@ -137,7 +137,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 
 		if(user_head_url == null || user_head_url.equals("")){
 		}else{
-			Picasso.with(context).load(user_head_url).b(60, 60).a(R.mipmap.wotouxiang4).b(R.mipmap.wotouxiang4).into(user_icon_quesAndAnwser);
+			Picasso.with(context).load(user_head_url).resize(60, 60).placeholder(R.mipmap.wotouxiang4).error(R.mipmap.wotouxiang4).into(user_icon_quesAndAnwser);
 		}
 
 		// The badge shows only for a value that is non-null, non-empty and not "0"; the literals
@@ -292,7 +292,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		// Index 0 holds the playable video URL and index 1 the thumbnail image.
 		if(list.get(position).getVideo_urls().length>0){
 			video_question_quesAndAnwser.setVisibility(View.VISIBLE);
-			Picasso.with(context).load(video_urls[1]).a(R.mipmap.video_quesdefault).b(R.mipmap.video_quesdefault).into(video_picture_quesAndAnwser);
+			Picasso.with(context).load(video_urls[1]).placeholder(R.mipmap.video_quesdefault).error(R.mipmap.video_quesdefault).into(video_picture_quesAndAnwser);
 		}else{
 			video_question_quesAndAnwser.setVisibility(View.GONE);
 		}

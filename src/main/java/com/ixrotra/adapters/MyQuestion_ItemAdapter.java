@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.k;
+import com.android.volley.RequestQueue;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a;
+import com.loopj.android.http.AsyncHttpClient;
 import com.squareup.picasso.Picasso;
 import com.ixrotra.R;
 import com.ixrotra.activitys.PicDetail_QuesAndAnwser;
@@ -38,19 +38,19 @@ public class MyQuestion_ItemAdapter extends BaseAdapter{
 
 	Context context;
 	private Anwser_Study[] datas;
-	private k requestQueue;
+	private RequestQueue requestQueue;
 	private PictureQuestion_GridViewAdapter pictureQuestion_GridViewAdapter;
 	private String uid;
 	private int qus_id;
 	MediaPlayer mediaPlayer;
-	private a asyncHttpClient;
+	private AsyncHttpClient asyncHttpClient;
 	private RequestParams params;
 	private String userName;
 	/**
 	 * userName must be non-null because every bind calls equals on it. The given MediaPlayer is
 	 * shared by all rows, so only one clip plays at a time.
 	 */
-	public MyQuestion_ItemAdapter(Context context,Anwser_Study[] data,k requestQueue,String uid,MediaPlayer mediaPlayer,String userName){
+	public MyQuestion_ItemAdapter(Context context,Anwser_Study[] data,RequestQueue requestQueue,String uid,MediaPlayer mediaPlayer,String userName){
 		this.context = context;
 		this.datas = data;
 		this.requestQueue = requestQueue;
@@ -59,7 +59,7 @@ public class MyQuestion_ItemAdapter extends BaseAdapter{
 		// The stream type has to be set before the player is prepared, so it is set once here
 		// rather than per clip.
 		this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		asyncHttpClient = new a();
+		asyncHttpClient = new AsyncHttpClient();
 		params = new RequestParams();
 		this.userName = userName;
 	}
@@ -242,7 +242,7 @@ public class MyQuestion_ItemAdapter extends BaseAdapter{
 		final String[] video_urls = datas[position].getVideo_urls();
 		if(datas[position].getVideo_urls().length>0){
 			holder.video_question_Item_listView.setVisibility(View.VISIBLE);
-			Picasso.a(context).a(video_urls[1]).a(R.mipmap.video_quesdefault).b(R.mipmap.video_quesdefault).a(holder.video_picture_Item_listView);
+			Picasso.with(context).load(video_urls[1]).placeholder(R.mipmap.video_quesdefault).error(R.mipmap.video_quesdefault).into(holder.video_picture_Item_listView);
 		}
 		else 
 			holder.video_question_Item_listView.setVisibility(View.GONE);

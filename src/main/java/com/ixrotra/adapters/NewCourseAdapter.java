@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.ixrotra.R;
 import com.ixrotra.bean.NewCourseCenter;
 
@@ -86,7 +86,7 @@ public class NewCourseAdapter extends BaseAdapter {
         holder.pacName.setText(newCourseCenter.getName());
         // getPrice is appended as-is after the yuan sign.
         holder.pacPrice.setText("¥" + newCourseCenter.getPrice());
-        m.c(context.getApplicationContext()).a(newCourseCenter.getPhoto()).d(R.mipmap.morentupian).a(holder.studyIcon);
+        Glide.with(context.getApplicationContext()).load(newCourseCenter.getPhoto()).placeholder(R.mipmap.morentupian).into(holder.studyIcon);
         return convertView;
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 import com.ixrotra.R;
 import com.ixrotra.bean.NewCourse;
 
@@ -73,7 +73,7 @@ public class NewStudyAdapter extends BaseAdapter {
         } else if ("高级".equals(string)) {
             holder.new_study_primary.setImageResource(R.mipmap.gaoji);
         }
-        m.c(context.getApplicationContext()).a(newCourse.getPhoto()).d(R.mipmap.ic_launcher).a(holder.studyIcon);
+        Glide.with(context.getApplicationContext()).load(newCourse.getPhoto()).placeholder(R.mipmap.ic_launcher).into(holder.studyIcon);
         return convertView;
     }
 

@@ -110,8 +110,8 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
         String user_head_url = list.get(position).getUser_head_url();
         // Only a non-null, non-empty URL starts a load.
         if (user_head_url != null && !user_head_url.equals("")) {
-            Picasso.a(context).a(user_head_url).b(60, 60)
-                    .a(R.mipmap.wotouxiang4).b(R.mipmap.wotouxiang4).a(holder.user_icon_quesAndAnwser);
+            Picasso.with(context).load(user_head_url).resize(60, 60)
+                    .placeholder(R.mipmap.wotouxiang4).error(R.mipmap.wotouxiang4).into(holder.user_icon_quesAndAnwser);
         }
         holder.username_quesAndAnwser.setText(list.get(position).getUser_name());
         holder.creattime_quesAndAnwser
@@ -236,8 +236,8 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
         final String video_urls[] = list.get(position).getVideo_urls();
         if (list.get(position).getVideo_urls().length > 0) {
             holder.video_question_quesAndAnwser.setVisibility(View.VISIBLE);
-            Picasso.a(context).a(video_urls[1]).b(300,300).a
-                    (R.mipmap.normallogo).b(R.mipmap.normallogo).a(holder.video_picture_quesAndAnwser);
+            Picasso.with(context).load(video_urls[1]).resize(300,300).placeholder
+                    (R.mipmap.normallogo).error(R.mipmap.normallogo).into(holder.video_picture_quesAndAnwser);
 
         } else {
             holder.video_question_quesAndAnwser.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.ixrotra.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Shows one full-screen page per picture URL. Tapping any page finishes the host, so context must
  * be an Activity.
  */
-public class PicDetail_QuesAnwserAdapter extends ak {
+public class PicDetail_QuesAnwserAdapter extends PagerAdapter {
     private ArrayList<String> list;
     Context context;
     public PicDetail_QuesAnwserAdapter(ArrayList<String> list,Context context) {
@@ -49,7 +49,7 @@ public class PicDetail_QuesAnwserAdapter extends ak {
         params.width = ViewPager.LayoutParams.MATCH_PARENT;
         params.height = ViewPager.LayoutParams.MATCH_PARENT;
         imageView.setLayoutParams(new ViewPager.LayoutParams());
-        Picasso.a(context).a(list.get(position)).a(imageView);
+        Picasso.with(context).load(list.get(position)).into(imageView);
         container.addView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,8 +43,8 @@ public class PictureQuestion_GridViewAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(context).inflate(R.layout.editquestion_gridview_item,parent,false);
         }
                 ImageView imageView = (ImageView)convertView.findViewById(R.id.item_GridView);
-        Picasso.a(context).a(pic_urls[position]).b(150,150)
-                .a(R.mipmap.image_quedefault).b(R.mipmap.image_quedefault).a(imageView);
+        Picasso.with(context).load(pic_urls[position]).resize(150,150)
+                .placeholder(R.mipmap.image_quedefault).error(R.mipmap.image_quedefault).into(imageView);
         return convertView;
     }
     /**

@@ -128,7 +128,7 @@ public class StudyAdapter extends BaseAdapter {
         int progress = Integer.parseInt(datas.get(position).getCourse_progress());
         v.progressBar.setProgress(progress);
 
-        Picasso.a(context).a(datas.get(position).getCourse_url()) .a(v.back);
+        Picasso.with(context).load(datas.get(position).getCourse_url()) .into(v.back);
         return convertView;
     }
 

@@ -1,8 +1,8 @@
 package com.ixrotra.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import fragments.StudyQuestionFragment;
@@ -11,9 +11,9 @@ import fragments.StudyStudyFragment;
 /**
  * Provides two fixed pages: position 0 is the study list and position 1 is the questions list.
  */
-public class StudyFragmentPagerAdapter extends as {
+public class StudyFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    public StudyFragmentPagerAdapter(ai fm) {
+    public StudyFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

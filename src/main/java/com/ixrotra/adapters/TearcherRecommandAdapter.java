@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.l;
+import com.android.volley.toolbox.ImageLoader;
 import com.ixrotra.R;
 import com.ixrotra.bean.TeacherRecommand;
 import com.ixrotra.utils.VolleyUtils;
@@ -50,7 +50,7 @@ public class TearcherRecommandAdapter extends BaseAdapter {
 		// parent's layout params apply without attaching the view.
 		View view = LayoutInflater.from(context).inflate(R.layout.tearche_recommand_item, parent, false);
 		ImageView iconiImageView = (ImageView) view.findViewById(R.id.tearcher_icon);
-		VolleyUtils.getLoader(context).a(list.get(position).getPhoto(), l.a(iconiImageView, R.mipmap.normallogo, R.mipmap.normallogo));
+		VolleyUtils.getLoader(context).get(list.get(position).getPhoto(), ImageLoader.getImageListener(iconiImageView, R.mipmap.normallogo, R.mipmap.normallogo));
 		((TextView) view.findViewById(R.id.tearcher_name)).setText(list.get(position).getName());
 		((TextView) view.findViewById(R.id.tearcher_school)).setText(list.get(position).getSchool());
 		return view;

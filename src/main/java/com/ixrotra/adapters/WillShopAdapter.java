@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.l;
+import com.android.volley.toolbox.ImageLoader;
 import com.ixrotra.R;
 import com.ixrotra.bean.WillShop;
 import com.ixrotra.utils.VolleyUtils;
@@ -77,7 +77,7 @@ public class WillShopAdapter extends BaseAdapter{
 		// click listener.
 		holder.mime_myshop_to_pay.setTag(position);
 		holder.mime_myshop_cancel_pay.setTag(position);
-		VolleyUtils.getLoader(context).a(list.get(position).getOrderDetail().get(0).getPhoto(),l.a(holder.mime_myshop_will_img,R.mipmap.ic_launcher,R.mipmap.ic_launcher));
+		VolleyUtils.getLoader(context).get(list.get(position).getOrderDetail().get(0).getPhoto(),ImageLoader.getImageListener(holder.mime_myshop_will_img,R.mipmap.ic_launcher,R.mipmap.ic_launcher));
 		return convertView;
 
 	}

@@ -11,9 +11,9 @@ import android.telephony.TelephonyManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
-import com.android.volley.m;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.ixrotra.Constants;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.utils.VolleyUtils;
@@ -54,11 +54,11 @@ public class ReadStatusService extends Service {
         final String uid = config.getString("use_id", null);
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         final String deviceId = tm.getDeviceId();
-        final k queue = VolleyUtils
+        final RequestQueue queue = VolleyUtils
                 .getQueue(getApplicationContext());
         // 1 = POST
-        final z stringRequest = new z(1,
-                Constants.USING_LIBRARY + "/login_register/check.do", new m.b<String>() {
+        final StringRequest stringRequest = new StringRequest(1,
+                Constants.USING_LIBRARY + "/login_register/check.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -79,7 +79,7 @@ public class ReadStatusService extends Service {
                     e.printStackTrace();
                 }
             }
-        },new m.a(){
+        },new Response.ErrorListener(){
             // Errors are ignored, so the loop keeps sending.
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -104,7 +104,7 @@ public class ReadStatusService extends Service {
                         // shutdown() does not interrupt this task, so the loop ends when App.flag
                         // turns false, after at most one more pass.
                         while (App.flag) {
-                            queue.a(stringRequest);
+                            queue.add(stringRequest);
                             // The first check goes out at once, then one every 10000 ms (10 s).
                             Thread.sleep(10000);
                         }
