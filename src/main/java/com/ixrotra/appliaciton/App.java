@@ -19,6 +19,12 @@ public class App extends Application {
 	public static boolean flag = true;
 	public static boolean isFirst = true;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		user_id = getUserId(this);
+	}
+
 	public static void exitApp(Context context) {
 		// Clears every key in "config", not just the user id. commit writes synchronously.
 		SharedPreferences.Editor editor = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();

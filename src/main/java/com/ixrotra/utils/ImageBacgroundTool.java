@@ -1,0 +1,12 @@
+package com.ixrotra.utils;
+
+import android.app.Activity;
+
+/**
+ * Background-image helper of a screen. The screens only create it; it has no other member yet.
+ */
+public class ImageBacgroundTool {
+
+	public ImageBacgroundTool(Activity activity) {
+	}
+}
