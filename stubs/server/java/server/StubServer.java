@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -177,7 +177,7 @@ public class StubServer {
         String name = upload.filename.replaceAll("[^A-Za-z0-9._-]", "_");
         String path;
         synchronized (store) {
-            path = "/files/" + store.newId("file") + "/" + (name.isEmpty() ? "file" : name);
+            path = "/files/" + store.next("file") + "/" + (name.isEmpty() ? "file" : name);
             store.files.put(path, upload);
         }
         return absolute(path);
@@ -360,7 +360,7 @@ public class StubServer {
                 }
             }
             int from = headersEnd + blank.length;
-            byte[] content = java.util.Arrays.copyOfRange(body, from, end);
+            byte[] content = Arrays.copyOfRange(body, from, end);
             if (name != null) {
                 if (filename != null) {
                     List<Upload> list = req.files.get(name);

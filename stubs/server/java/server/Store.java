@@ -1,0 +1,62 @@
+// State of the replacement server (see StubServer), kept in memory; each area adds its own here.
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Handlers run one at a time, holding this object's lock; code elsewhere (tests) should too. */
+public class Store {
+
+    /** Users by use_id, in the order made. */
+    public final Map<String, User> users = new LinkedHashMap<>();
+    /** Discount codes (register's promoCode, insertVipCode's discountCode) that the server accepts. */
+    public final Set<String> discountCodes = new LinkedHashSet<>();
+    /** The last SMS code sent to each phone number. */
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** Messages posted to /addMessage. */
+    public final List<Feedback> feedback = new ArrayList<>();
+    /** Uploaded files by their path under /files/. */
+    final Map<String, StubServer.Upload> files = new HashMap<>();
+    private final Map<String, Integer> counters = new HashMap<>();
+
+    public static class Feedback {
+        public String userId;
+        public String message;
+        public String createtime;
+    }
+
+    /** The user with this use_id, or null (also for a null id). */
+    public User user(String id) {
+        return id == null ? null : users.get(id);
+    }
+
+    /** The user with this phone number, or null. */
+    public User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (u.phonenumber.equals(phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** 1, 2, 3 ... counted for each kind of thing. */
+    public int next(String kind) {
+        Integer n = counters.get(kind);
+        n = n == null ? 1 : n + 1;
+        counters.put(kind, n);
+        return n;
+    }
+
+    /** The time now as the app's answers write it, "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
