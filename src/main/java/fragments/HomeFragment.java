@@ -150,8 +150,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onStart() {
 		// A new executor is made on every start because one that has been shut down cannot accept
-		// tasks again. Showing the fragment after onHiddenChanged(true) does not restart it; only
-		// onStart does.
+		// tasks again. onHiddenChanged(false) makes one the same way.
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// The first tick comes after 1 s, then one every 3 s.
 		scheduler.scheduleAtFixedRate(new AutoScrollTask(), 1, 3, TimeUnit.SECONDS);
@@ -171,8 +170,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (hidden && scheduler != null) {
+        if (scheduler != null) {
             scheduler.shutdown();
+        }
+        if (!hidden) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+            scheduler.scheduleAtFixedRate(new AutoScrollTask(), 1, 3, TimeUnit.SECONDS);
         }
 
         super.onHiddenChanged(hidden);
@@ -246,7 +249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         try {
             Gson gson = new Gson();
             if (resultArray != null) {
-                parsedList = gson.fromJson(resultArray.toString(), new AdDetailListToken().getType());
+                parsedList = gson.fromJson(resultArray.toString(), new AdDetailListToken(this).getType());
             }
         } catch (Exception e) {
         }

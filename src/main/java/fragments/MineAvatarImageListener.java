@@ -37,8 +37,8 @@ class MineAvatarImageListener implements ImageLoader.ImageListener{
 				int mygaussianBlur=3;
 				zoomedMap = BitmapUtils.zoomImage(bitmap, 100, 100);
 				Bitmap newMap=GaussianBlur.gaussianBlur(zoomedMap, mygaussianBlur);
-				owner.personBackground.setImageBitmap(newMap);
-				owner.headIcon.setImageBitmap(zoomedMap);
+				owner.relativeLayout.setImageBitmap(newMap);
+				owner.headImage.setImageBitmap(zoomedMap);
 			} catch (Exception e) {
 	
 				e.printStackTrace();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import com.ixrotra.activitys.MyShoppingActivity;
 import com.ixrotra.activitys.WebViewActivity;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.broadcast.UnusualReceiver;
+import com.ixrotra.services.ReadStatusService;
 import com.ixrotra.utils.BitmapUtils;
 import com.ixrotra.utils.DataCleanManager;
 import com.ixrotra.utils.FileUtils;
@@ -111,14 +113,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private void initData() {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
 		builder.setTitle("是否清除缓存");
-		builder.setPositiveButton("确定", new ClearCacheConfirmListener(this));
-		builder.setNegativeButton("取消", new ClearCacheCancelListener(this));
+		builder.setPositiveButton("确定", new MineClearCacheListener(this));
+		builder.setNegativeButton("取消", new MineDialogCancelListener(this));
 		dlgClearCache = builder.create();
 
 		final AlertDialog.Builder builder1 = new AlertDialog.Builder(this.getContext());
 		builder1.setTitle("400-000-0000");
-		builder1.setPositiveButton("呼叫", new HotLineCallListener(this));
-		builder1.setNegativeButton("取消", new HotLineCancelListener(this));
+		builder1.setPositiveButton("呼叫", new MineCallClickListener(this));
+		builder1.setNegativeButton("取消", new MineDialogDismissListener(this));
 		dialog = builder1.create();
 	}
 
@@ -171,6 +173,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (unusualReceiver != null) getActivity().unregisterReceiver(unusualReceiver);
 		super.onDestroy();
 	}
 
@@ -372,7 +375,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						// 配置URL地址
 						client.post(Constants.USING_LIBRARY
 								+ "/user/updateHead.do", params,
-								new UploadHeadHandler(MineFragment.this));
+								new MineUploadHeadHandler(MineFragment.this));
 					} catch (final FileNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -402,6 +405,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 		if (phoneNumber != null) {
 			MyLog.d("ttt", "apptrue" + App.isTrue);
+			if (App.isTrue && unusualReceiver == null) {
+				getActivity().startService(new Intent(getActivity(), ReadStatusService.class));
+				getActivity().registerReceiver(unusualReceiver = new UnusualReceiver(), new IntentFilter("com.ixrotra.broadcastreceiver"));
+			}
 			headImage.setEnabled(true);
 			mimiePersonLinearlayout.setVisibility(View.VISIBLE);
 			mineIconSex.setVisibility(View.VISIBLE);
