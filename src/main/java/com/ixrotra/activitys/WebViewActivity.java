@@ -53,6 +53,7 @@ public class WebViewActivity extends BaseActivity {
 		 */
 		Intent intent = getIntent();
 		String cmd = intent.getStringExtra("from");
+		if (cmd.startsWith("master_")) cmd = "teacher" + cmd.substring(7).toUpperCase(); // MasterStyle's names
 		// Callers must always pass a "from" extra, because switching on a null String throws
 		// NullPointerException.
 		switch (cmd) {
@@ -78,7 +79,7 @@ public class WebViewActivity extends BaseActivity {
 
 		case "commonProblem"://常见问题
 			webView.loadUrl("file:///android_asset/CommonProblem.html");
-			title_WebViewActivity.setText("关于e课堂");
+			title_WebViewActivity.setText("常见问题");
 
 			break;
 			
