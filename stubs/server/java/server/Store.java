@@ -22,6 +22,10 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Messages posted to /addMessage. */
     public final List<Feedback> feedback = new ArrayList<>();
+    /** Orders by orderId, in the order made (OrderPaths). */
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Packages for sale by pacId, for orders (OrderPaths reads them from the catalogue's data). */
+    public final Map<String, Order.Pack> packs = new LinkedHashMap<>();
     /** Uploaded files by their path under /files/. */
     final Map<String, StubServer.Upload> files = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
@@ -45,6 +49,17 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Whether the user has bought the package: a paid order of it that is still valid. */
+    public boolean bought(String userId, String pacId) {
+        for (Order o : orders.values()) {
+            if (o.paid && !o.deleted && o.userId.equals(userId) && o.pacId.equals(pacId)
+                    && o.timeout > System.currentTimeMillis()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** 1, 2, 3 ... counted for each kind of thing. */
