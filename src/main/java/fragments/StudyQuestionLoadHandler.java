@@ -50,11 +50,12 @@ class StudyQuestionLoadHandler implements Response.Listener<String> {
 			// 数据有变化，刷新界面
 			owner.adapter.setList(owner.questions);
 			owner.listView.onRefreshComplete();
-			// maxId becomes the first question's id and minId one below the last's; ids 50..41
-			// give maxId 50, minId 40. An empty list leaves both unchanged.
+			// minId becomes the first (newest) question's id and maxId one below the last's; ids
+			// 50..41 give minId 50, maxId 40, so a pull down asks for the ids above 50 and a pull up
+			// for 40 and below. An empty list leaves both unchanged.
 			if(owner.questions.size() > 0){
-				owner.maxId = owner.questions.get(0).getQus_id();
-				owner.minId = owner.questions.get(owner.questions.size() - 1).getQus_id() - 1;
+				owner.minId = owner.questions.get(0).getQus_id();
+				owner.maxId = owner.questions.get(owner.questions.size() - 1).getQus_id() - 1;
 				
 			}
 		} catch (JSONException e) {

@@ -22,6 +22,8 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Messages posted to /addMessage. */
     public final List<Feedback> feedback = new ArrayList<>();
+    /** Questions with their answers, in the order asked. */
+    public final List<QaPaths.Question> questions = new ArrayList<>();
     /** Uploaded files by their path under /files/. */
     final Map<String, StubServer.Upload> files = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();

@@ -91,6 +91,8 @@ public class EditQuestionActivity extends BaseActivity implements
         uid = config.getString("use_id", null);
         requestQueue = VolleyUtils.getQueue(this.getApplicationContext());
         list = new ArrayList<Bitmap>();
+        // the pictures and the video thumbnail are written to this folder before they are sent
+        new File(Environment.getExternalStorageDirectory(), "Ixrotra").mkdirs();
         Intent intent = getIntent();
         // -1 is the marker for no question id and selects question mode instead of answer mode on
         // submit.
@@ -138,7 +140,7 @@ public class EditQuestionActivity extends BaseActivity implements
         // The photo and camera buttons are re-enabled or disabled on every click, before the
         // switch runs, so the state follows the list size as of this click, not as of the last
         // add.
-        if (list.size() <= 9) {
+        if (list.size() < 9) {
             photo_EditQuestionActivity.setEnabled(true);
             camera_EditQuestionActivity.setEnabled(true);
         } else {
@@ -337,7 +339,7 @@ public class EditQuestionActivity extends BaseActivity implements
                         videoPath = uri.getPath();
                         // 创建缩略图
                         bitmapVideo = getVideoThumbnail(uri.getPath(), 400, 400,
-                                96);
+                                MediaStore.Images.Thumbnails.MINI_KIND);
                         saveBitmapfile(bitmapVideo);
                         video_question_EditQuestionActivity
                                 .setImageBitmap(bitmapVideo);
@@ -346,7 +348,7 @@ public class EditQuestionActivity extends BaseActivity implements
                     } else if ("jpg".equals(extension) | "png".equals(extension)
                             | "jepg".equals(extension)) {
                         // At most nine images are kept; the check runs before adding.
-                        if (list.size() <= 9) {
+                        if (list.size() < 9) {
                             bitmap = createThumbnail(uri.getPath().toString(), 500, 500);
                             // 缩列图片
                             list.add(bitmap);
@@ -395,7 +397,7 @@ public class EditQuestionActivity extends BaseActivity implements
                     voice_quesAndAnwser.setVisibility(View.VISIBLE);
                     break;
                 case CAMERA_REQUEST_CODE:
-                    if (list.size() <= 9) {
+                    if (list.size() < 9) {
                         // The result is read from the fixed file from getImgFile, not from fileUri
                         // that was handed to the camera.
                         mediaFile = getImgFile();
@@ -427,7 +429,7 @@ public class EditQuestionActivity extends BaseActivity implements
                     }
                     videoPath = videoUri.getPath();
                     bitmapVideo = getVideoThumbnail(videoPath, 400, 400,
-                            96);
+                            MediaStore.Images.Thumbnails.MINI_KIND);
                     saveBitmapfile(bitmapVideo);
                     video_question_EditQuestionActivity
                             .setImageBitmap(bitmapVideo);

@@ -91,6 +91,7 @@ public class PicDetail_QuesAndAnwser extends BaseActivity {
             }
             public void onPageSelected(int arg0) {
                 // arg0 is zero-based while the counter is one-based: page 0 of 5 shows "1/5".
+                position=arg0;
                 textView.setText(arg0+1+"/"+list.size());
                 File targetdir=new File(CACHEDIR);
                 File localfile=new File(targetdir,getName(list.get(arg0)));

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.activitys.EditQuestionActivity;
+import com.ixrotra.activitys.OneQuestionAllAnwserActivity;
 import com.ixrotra.activitys.PicDetail_QuesAndAnwser;
 import com.ixrotra.activitys.VideoActivity;
 import com.ixrotra.bean.Question_Study;
@@ -110,7 +111,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		convertView=LayoutInflater.from(context).inflate(R.layout.listview_questionfragment, null);
 		getHeaderView(position,convertView);
 		ListView listview=(ListView) convertView.findViewById(R.id.listview);
-		adapter=new MyQuestion_ItemAdapter(context, list.get(position).getAnswers(),requestQueue,uid,mediaPlayer1,list.get(0).getUser_name());
+		adapter=new MyQuestion_ItemAdapter(context, list.get(position).getAnswers(),requestQueue,uid,mediaPlayer1,list.get(position).getUser_name());
 		listview.setAdapter(adapter);
 		MyLog.e("count==",cout+"");
 		return convertView;
@@ -315,6 +316,16 @@ public class MyQuestionAdapter extends BaseAdapter{
 				qus_id = list.get(position).getQus_id();
 				currentPosition = position;
 				dialog.show();
+			}
+		});
+
+		layout_questionItem.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(context, OneQuestionAllAnwserActivity.class);
+				intent.putExtra("qus_id", list.get(position).getQus_id());
+				intent.putExtra("question", list.get(position));
+				context.startActivity(intent);
 			}
 		});
 

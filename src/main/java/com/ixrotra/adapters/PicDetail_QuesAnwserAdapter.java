@@ -38,6 +38,7 @@ public class PicDetail_QuesAnwserAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
