@@ -26,6 +26,8 @@ public class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Packages for sale by pacId, for orders (OrderPaths reads them from the catalogue's data). */
     public final Map<String, Order.Pack> packs = new LinkedHashMap<>();
+    /** Questions with their answers, in the order asked. */
+    public final List<QaPaths.Question> questions = new ArrayList<>();
     /** Uploaded files by their path under /files/. */
     final Map<String, StubServer.Upload> files = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
