@@ -30,7 +30,15 @@ public class HomePaths {
         server.route("/teacher/queryHotNew", req -> json("result", where(data.ads, "isShow", "1")));
 
         // userId: the number of that user's orders not paid yet.
-        server.route("/order/queryNoPayNum.do", req -> json("num", 0));
+        server.route("/order/queryNoPayNum.do", req -> {
+            int num = 0;
+            for (Order o : server.store.orders.values()) {
+                if (!o.paid && !o.deleted && o.userId.equals(req.param("userId", ""))) {
+                    num++;
+                }
+            }
+            return json("num", num);
+        });
 
         server.route("/university/queryArea.do", req -> json("result", data.areas));
 
