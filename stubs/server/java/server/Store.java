@@ -22,6 +22,12 @@ public class Store {
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Messages posted to /addMessage. */
     public final List<Feedback> feedback = new ArrayList<>();
+    /** Practice: visits (/record/addRecord.do), completion records and test scores, as the parameters sent. */
+    public final List<Map<String, String>> visits = new ArrayList<>();
+    public final List<Map<String, String>> completions = new ArrayList<>();
+    public final List<Map<String, String>> scores = new ArrayList<>();
+    /** Practice: the section whose questions each uid fetched last. */
+    public final Map<String, String> lastSection = new HashMap<>();
     /** Uploaded files by their path under /files/. */
     final Map<String, StubServer.Upload> files = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();

@@ -263,9 +263,9 @@ public class AdvancedLianErActivity extends BaseActivity implements View.OnClick
                         child6 = gson.fromJson(jsonArray.toString(), token.getType());
                         if (!parent.get(index).getVideo_url().equals("")) {
                             child6.add(new SecondContent("100", "精品讲义视频"));
-                            map.put(parent.get(6).getCourse_type_plate_name(), child6);
+                            map.put(parent.get(index).getCourse_type_plate_name(), child6);
                         } else {
-                            map.put(parent.get(6).getCourse_type_plate_name(), child6);
+                            map.put(parent.get(index).getCourse_type_plate_name(), child6);
                         }
                     }
                     // The adapter is rebuilt after every unit response, so the list appears once

@@ -14,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.utils.VolleyUtils;
 
@@ -58,7 +59,7 @@ public class DetailPinaoActivity extends BaseActivity implements OnClickListener
 		downData(Const_url);
 		initView();
 		// Both the response and any error are ignored.
-		doPost("/record/addRecord.do");
+		doPost(Constants.USING_LIBRARY + "/record/addRecord.do");
 	}	
 	
 

@@ -97,10 +97,17 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each time the screen comes to the front, it restarts at the first item. sum stays 1
-		// until a response replaces it with the list size.
+		// Each time the screen comes to the front, it restarts at the first item, with 上一题 off and
+		// the players that onPause released made again. sum stays 1 until a response replaces it
+		// with the list size.
 		current = 0;
 		sum = 1;
+		previousQuestion_FreeAuditionActivity.setEnabled(false);
+		if (list != null) {
+			sum = list.size();
+			downImage(current);
+			initMediaPlayer();
+		}
 	}
 	private void doPost(String url){
 		config = getSharedPreferences("config", MODE_PRIVATE);
@@ -419,7 +426,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		// Both players are released and set to null, so the null checks stop a second release on a
-		// later pause.
+		// later pause; onResume makes them again.
 		super.onPause();
 		if(null != mediaPlayer1){
 			mediaPlayer1.stop();

@@ -135,8 +135,9 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
         Intent intent=new Intent(this,DetailPinaoActivity.class);
         intent.putExtra("course_type_plate_id",course_type_plate_id);
         intent.putExtra("course_type_plate_name",course_type_plate_name);
-        // The detail screen gets the endpoint and plate fields only, not pac_id or course_id.
+        // The detail screen gets the endpoint, the plate fields and course_id for its visit record.
         intent.putExtra("url",Constants.USING_LIBRARY+"/getContentBySource");
+        intent.putExtra("course_id",course_id);
         startActivity(intent);
     }
 

@@ -330,6 +330,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("flag", "2");
                 intent.putExtra("uid", uid);
                 intent.putExtra("course_type", course_type);
+                intent.putExtra("course_id", course_id);
                 intent.putExtra("course_type_theme_name", course_type_theme_name);
                 intent.putExtra("pacName", pacName);
                 intent.putExtra("type", musicType);

@@ -433,7 +433,8 @@ public class StudyTestActivity extends BaseActivity implements
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
                 // The logged-in request sends course and theme ids with the uid. The package
-                // request instead sends the package id, name and type with the audition code.
+                // request instead sends the package id, name, test type and any music type with
+                // the audition code.
                 if (getIsUid()) {
                     map.put(Constants.COURSE_TYPE, course_type);
                     map.put(Constants.COURSE_ID, course_id);
@@ -446,9 +447,9 @@ public class StudyTestActivity extends BaseActivity implements
                 } else {
                     map.put(Constants.USER_CHOCIE_CODE, Constants.AUDITION);
                     map.put(Constants.PACID, pacId);
-                    map.put(Constants.TYPE, musicType);
+                    if (musicType != null) map.put(Constants.TYPE, musicType);
                     map.put(Constants.PACNAME, pacName);
-                    map.put(Constants.COURSE_TYPE, course_type);
+                    map.put(Constants.STUDY_TEST_TYPE, studyTestType);
                     MyLog.d("ttt", "pacId" + pacId);
                     MyLog.d("ttt", "musicType" + musicType);
                 }
@@ -686,9 +687,9 @@ public class StudyTestActivity extends BaseActivity implements
                     MyLog.d("ttt", "uid:" + uid);
                 } else {
                     map.put(Constants.PACID, pacId);
-                    map.put(Constants.TYPE, musicType);
+                    if (musicType != null) map.put(Constants.TYPE, musicType);
                     map.put(Constants.PACNAME, pacName);
-                    map.put(Constants.COURSE_TYPE, course_type);
+                    map.put(Constants.STUDY_TEST_TYPE, studyTestType);
                     MyLog.d("ttt", "pacId" + pacId);
                     MyLog.d("ttt", "musicType" + musicType);
                 }
@@ -892,6 +893,11 @@ public class StudyTestActivity extends BaseActivity implements
                     showTxt();
                     downImg();
                 } else {
+                    // The choice is kept at its question's index when the user moves forward, so
+                    // answering a question again after going back replaces its answer.
+                    if (userAnswer != null) {
+                        if (current < userAnswer.size()) userAnswer.set(current, userAns); else userAnswer.add(userAns);
+                    }
                     current++;
                     initState();
                     if (current == 0) {
@@ -941,11 +947,6 @@ public class StudyTestActivity extends BaseActivity implements
                         }
                     }
 
-                    // The choice is added to the list when the user moves forward, not when it is
-                    // made. Only the option checked at that moment is kept for the question.
-                    if (userAnswer != null && userAns != null && !userAns.equals("")) {
-                        userAnswer.add(userAns);
-                    }
                     showTxt();
                     downImg();
                 }
@@ -1099,7 +1100,7 @@ public class StudyTestActivity extends BaseActivity implements
             try {
                 lMediaPlayer.reset();
                 lMediaPlayer.setDataSource(mDownloadDir.getAbsolutePath() + "/" + current + ".mp3");
-                lMediaPlayer.prepareAsync();
+                lMediaPlayer.prepare();
                 lMediaPlayer.start();
                 study_test_play_img1.setBackgroundResource(R.mipmap.lianerting);
                 mMediaPlayer.reset();
@@ -1195,6 +1196,7 @@ public class StudyTestActivity extends BaseActivity implements
      * 每次点击下一题，点击上一题时进场状态的初始化。
      */
     private void initState() {
+        if (flag.equals("3")) rightnumber = datas.get(current).getRightAnswer();
         // Each call resets one option row, and null stands for a slot that row does not have; row
         // twelve, for example, has only two options. In flag "3" these calls also draw the review
         // marks from rightnumber and userAnswer.
@@ -1260,6 +1262,8 @@ public class StudyTestActivity extends BaseActivity implements
         ten_img1.setVisibility(View.INVISIBLE);
         // The answer images start hidden, so the first tap on a type 10 or 11 button shows them.
         interlocution = true;
+        // No option is picked on the question shown next, so no earlier choice is recorded for it.
+        userAns = "";
         study_test_start.setEnabled(true);
         // Stopping both players cuts off any playback cycle of the previous question. cout and
         // player are then reset so the next cycle starts from the lead-in.
@@ -1615,6 +1619,13 @@ public class StudyTestActivity extends BaseActivity implements
                         fifteen_select_1.setBackgroundResource(R.drawable.freetest_backgrounda);
                         fifteen_select_2.setBackgroundResource(R.drawable.freetest_backgroundb);
                         fifteen_select_3.setBackgroundResource(R.drawable.freetest_backgroundrc);
+                    }
+                    break;
+                case R.id.fifteen_select_4:
+                    if (rightnumber.equals("4")) {
+                        test_question_nextquestion.setBackgroundResource(R.mipmap.freetestnextbac);
+                        test_question_nextquestion.setEnabled(true);
+                        fifteen_select_4.setBackgroundResource(R.drawable.freetest_backgroundrd);
                     }
                     break;
             }

@@ -296,4 +296,14 @@ public class YueLiFree implements Serializable {
     }
 
 
+    private String title_theme_id;
+    private String heardTxt;
+
+    public void setTitle_theme_id(String title_theme_id) {
+        this.title_theme_id = title_theme_id;
+    }
+
+    public void setHeardTxt(String heardTxt) {
+        this.heardTxt = heardTxt;
+    }
 }
