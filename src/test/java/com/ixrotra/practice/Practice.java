@@ -1,7 +1,6 @@
 package com.ixrotra.practice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +102,17 @@ final class Practice {
         next.performClick();
     }
 
-    static void assertDisabled(View v) {
-        assertFalse(v.isEnabled());
+    /** The resource a view's background was made from. */
+    static int background(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** Posts a form to the server as the app would. */
+    static void post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 }

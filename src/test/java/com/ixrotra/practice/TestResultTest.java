@@ -1,0 +1,142 @@
+package com.ixrotra.practice;
+
+import static com.ixrotra.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ixrotra.R;
+import com.ixrotra.activitys.ComprehenDetailTestActivity;
+import com.ixrotra.activitys.ComprehensiveActivity;
+import com.ixrotra.activitys.ResultActivity;
+import com.ixrotra.activitys.StudyTestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestResultTest {
+
+    private static ActivityController<ComprehensiveActivity> scores(String uid) {
+        Practice.start(uid);
+        Intent intent = new Intent().putExtra("course_id", "1").putExtra("course_name", "乐理基础课").putExtra("course_type", "1");
+        ActivityController<ComprehensiveActivity> controller = Robolectric.buildActivity(ComprehensiveActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.piano_comprehensive_listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return controller;
+    }
+
+    private static View row(ComprehensiveActivity a, int i) {
+        ListView list = a.findViewById(R.id.piano_comprehensive_listView);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /**
+     * A theme test keeps each answer at its question through going back and submitting later,
+     * scores it over five, stores the score (graded on the theme list), reviews and retakes.
+     */
+    @Test
+    public void themeTestScoresReviewsAndRetakes() {
+        StubServer server = Practice.start("t1");
+        ActivityController<ComprehensiveActivity> controller = scores("t1");
+        ComprehensiveActivity themes = controller.get();
+        assertEquals(View.GONE, row(themes, 0).findViewById(R.id.study_type).getVisibility());
+        assertFalse(row(themes, 1).findViewById(R.id.study_comepre_if_test).isEnabled());
+        row(themes, 0).findViewById(R.id.study_comepre_if_test).performClick();
+        controller.pause().stop();
+        StudyTestActivity test = Practice.next(themes, StudyTestActivity.class);
+        TextView title = test.findViewById(R.id.study_test_title);
+        waitFor(() -> "音符与休止符测试---第1/5题".contentEquals(title.getText()));
+        List<JsonObject> q = Practice.questions("t1001"); // right answers 2, 4, 2, 4, 4
+        Practice.answer(test, q.get(0), "2", false);
+        Practice.answer(test, q.get(1), "1", false);
+        test.findViewById(R.id.test_question_lastquestion).performClick();
+        Practice.answer(test, q.get(1), "4", false);
+        Practice.answer(test, q.get(2), "2", false);
+        Practice.answer(test, q.get(3), "1", false);
+        Practice.answer(test, q.get(4), "4", false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.study_finish_later).performClick();
+        Practice.answer(test, q.get(4), "3", false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.study_finish_quiet).performClick();
+
+        ResultActivity result = Practice.next(test, ResultActivity.class);
+        assertEquals("3分", ((TextView) result.findViewById(R.id.result_finish_score)).getText().toString());
+        String[] letters = {"B", "D", "B", "A", "C"};
+        String[] rows = {"one", "two", "three", "four", "five"};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(letters[i], ((TextView) Practice.view(result, "result_finish_ans_" + rows[i])).getText().toString());
+            assertEquals(i < 3 ? R.mipmap.resultdui : R.mipmap.resultcuo, Practice.background(Practice.view(result, "result_finish_img_" + rows[i])));
+        }
+        waitFor(() -> {
+            synchronized (server.store) {
+                List<Map<String, String>> s = server.store.scores;
+                return !s.isEmpty() && s.get(s.size() - 1).get("uid").equals("t1") && s.get(s.size() - 1).get("test_score").equals("3");
+            }
+        });
+
+        // review from the third question, then the fourth: right 4, picked 1
+        result.findViewById(R.id.result_select_which_three).performClick();
+        StudyTestActivity review = Practice.next(result, StudyTestActivity.class);
+        assertEquals(R.mipmap.bdui, Practice.background(review.findViewById(R.id.five_select_2)));
+        review.findViewById(R.id.test_question_nextquestion).performClick();
+        assertEquals(R.mipmap.ddui, Practice.background(review.findViewById(R.id.seven_select_4)));
+        assertEquals(R.mipmap.acuo, Practice.background(review.findViewById(R.id.seven_select_1)));
+        assertFalse(review.findViewById(R.id.seven_select_1).isEnabled());
+
+        result.findViewById(R.id.result_one_more).performClick();
+        StudyTestActivity retake = Practice.next(result, StudyTestActivity.class);
+        TextView again = retake.findViewById(R.id.study_test_title);
+        waitFor(() -> "音符与休止符测试---第1/5题".contentEquals(again.getText()));
+
+        controller.restart().resume();
+        waitFor(() -> "B".contentEquals(((TextView) row(themes, 0).findViewById(R.id.study_type)).getText()));
+    }
+
+    /** The grade is the mean of the user's stored scores for the theme, in half-point steps from A+ down to D. */
+    @Test
+    public void gradesFollowTheStoredScores() throws Exception {
+        Practice.start("g1");
+        String form = "test_type=2&course_id=0&course_type_theme_id=";
+        Practice.post("/test/insertScore.do", "uid=g1&test_score=5&" + form + "1001");
+        Practice.post("/test/insertScore.do", "uid=g1&test_score=4&" + form + "1003");
+        Practice.post("/test/insertScore.do", "uid=g1&test_score=3&" + form + "1003");
+        Practice.post("/test/insertScore.do", "uid=g2&test_score=0&" + form + "1001");
+        Practice.post("/test/insertScore.do", "uid=g2&test_score=1&" + form + "1003");
+        String[][] expected = {{"g1", "A+", "B+"}, {"g2", "D", "C-"}};
+        for (String[] e : expected) {
+            ComprehensiveActivity themes = scores(e[0]).get();
+            assertEquals(e[1], ((TextView) row(themes, 0).findViewById(R.id.study_type)).getText().toString());
+            assertEquals(View.GONE, row(themes, 1).findViewById(R.id.study_type).getVisibility());
+            assertEquals(e[2], ((TextView) row(themes, 2).findViewById(R.id.study_type)).getText().toString());
+        }
+    }
+
+    /** The unlaunched detail screen loads a theme's questions into its list. */
+    @Test
+    public void comprehenDetailTestLoadsTheThemeQuestions() throws Exception {
+        Practice.start("d1");
+        ComprehenDetailTestActivity a = Robolectric.buildActivity(ComprehenDetailTestActivity.class,
+                new Intent().putExtra("course_type_theme_id", "1003")).setup().get();
+        java.lang.reflect.Field datas = ComprehenDetailTestActivity.class.getDeclaredField("datas");
+        datas.setAccessible(true);
+        waitFor(() -> datas.get(a) != null);
+        List<?> list = (List<?>) datas.get(a);
+        assertEquals(5, list.size());
+        assertEquals("12", ((com.ixrotra.bean.YueLiFree) list.get(0)).getTitle_type());
+    }
+}
