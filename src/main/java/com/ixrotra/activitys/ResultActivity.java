@@ -127,7 +127,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("uid", uid);
                 // test_type is always "2" and course_id is always "0". The course_id extra is not
-                // used.
+                // sent here; only the retake passes it on.
                 map.put("test_type", "2");
                 map.put("course_type_theme_id", course_type_theme_id);
                 // The score is the number of correct answers, 0 to 5. For example, 3 correct

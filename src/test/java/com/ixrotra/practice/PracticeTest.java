@@ -4,6 +4,7 @@ import static com.ixrotra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -87,11 +88,13 @@ public class PracticeTest {
         ListView rows = menu.findViewById(R.id.new_specific_content_listView);
         assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(null, 1, 1);
-        Intent video = org.robolectric.Shadows.shadowOf(menu).getNextStartedActivity();
+        Intent video = shadowOf(menu).getNextStartedActivity();
         assertEquals("com.ixrotra.activitys.VideoActivity", video.getComponent().getClassName());
         assertEquals("http://127.0.0.1/v.mp4", video.getStringExtra("url"));
         rows.performItemClick(null, 2, 2);
-        assertEquals("2", org.robolectric.Shadows.shadowOf(menu).getNextStartedActivity().getStringExtra("flag"));
+        StudyTestActivity packageTest = Practice.next(menu, StudyTestActivity.class);
+        TextView testTitle = packageTest.findViewById(R.id.study_test_title);
+        waitFor(() -> "乐理基础测试---第1/5题".contentEquals(testTitle.getText()));
         rows.performItemClick(null, 0, 0);
         StudyTestActivity test = Practice.next(menu, StudyTestActivity.class);
         TextView title = test.findViewById(R.id.study_test_title);
