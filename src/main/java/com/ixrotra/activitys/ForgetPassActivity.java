@@ -209,7 +209,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				protected Map<String, String> getParams()
 						throws AuthFailureError {
 					HashMap<String, String> map = new HashMap<String, String>();
-					String password = MD5Util.getMd5Value(MD5Util.getMd5Value(passWord+"PASSWORD_SALT_PLACEHOLDER"));
+					String password = MD5Util.getMd5Value(MD5Util.getMd5Value(passWord+"YOUR_PASSWORD_SALT"));
 					map.put("phoneNumber", phoneNumber);
 					map.put("password", password);
 					return map;

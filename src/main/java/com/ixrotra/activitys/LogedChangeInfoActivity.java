@@ -788,7 +788,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 		// Always the same file, IXROTRA/IMGYYEKT.png under external storage, so each new portrait
 		// overwrites the previous one.
 		File tmp = new File(Environment.getExternalStorageDirectory(), "IXROTRA");
-		return new File(tmp.getAbsolutePath() + "/IMG" + "IXROTRA" + ".png");
+		return new File(tmp.getAbsolutePath() + "/IMG" + "YYEKT" + ".png");
 	}
 
 	/**

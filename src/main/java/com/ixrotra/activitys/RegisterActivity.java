@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				protected Map<String, String> getParams() throws AuthFailureError {
 					Map<String,String> map = new HashMap<String,String>();// 密码加密
 
-					String tempStr = passWord + "PASSWORD_SALT_PLACEHOLDER";
+					String tempStr = passWord + "YOUR_PASSWORD_SALT";
 
 					String passString = MD5Util.getMd5Value(tempStr);
 					String getPwd = MD5Util.getMd5Value(passString);
