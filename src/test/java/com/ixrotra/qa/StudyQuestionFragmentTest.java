@@ -25,11 +25,13 @@ import com.ixrotra.activitys.PicDetail_QuesAndAnwser;
 import com.ixrotra.activitys.VideoActivity;
 import com.ixrotra.appliaciton.App;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,6 +46,7 @@ public class StudyQuestionFragmentTest {
 
     private StubServer server;
     private User me;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private PullToRefreshListView pull;
 
@@ -51,6 +54,12 @@ public class StudyQuestionFragmentTest {
     public void setUp() {
         server = TestSupport.server();
         me = Qa.user(server, "提问者");
+    }
+
+    /** Pausing stops the timed refresh, which would otherwise outlive the test. */
+    @After
+    public void tearDown() {
+        controller.pause();
     }
 
     @Test
@@ -160,7 +169,8 @@ public class StudyQuestionFragmentTest {
     /** Hosts the fragment as the study tab will and waits for {@code rows} questions. */
     private void show(int rows) {
         App.user_id = me.use_id;
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new StudyQuestionFragment()).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
