@@ -71,6 +71,8 @@ public class PracticeTest {
         }
         waitFor(() -> row(list, 2).findViewById(R.id.specific_content_img).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.specific_content_img_top).getVisibility());
+        content.findViewById(R.id.advice_study_quiz).performClick();
+        assertEquals("com.ixrotra.activitys.EditQuestionActivity", Practice.startedClass(content));
     }
 
     /** Row i of the section list; the first section is the list's header. */
