@@ -11,13 +11,13 @@ class ArtExamItemClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Course types 1 and 3 share one opener, 2 has its own, anything else uses the default.
-		String courseType=owner.courses.get(owner.position).getCourse_type();
+		String courseType=owner.courseList.get(owner.currentCourseIndex).getCourse_type();
 		if(courseType.equals("3")||courseType.equals("1")){
-			owner.openFirstTypeCourse(owner.position);
+			owner.openFirstTypeCourse(owner.currentCourseIndex);
 		}else if(courseType.equals("2")){
-			owner.openSecondTypeCourse(owner.position);
+			owner.openSecondTypeCourse(owner.currentCourseIndex);
 		}else{
-			owner.openDefaultCourse(owner.position);
+			owner.openDefaultCourse(owner.currentCourseIndex);
 		}
 	}
 

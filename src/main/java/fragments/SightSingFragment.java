@@ -81,7 +81,7 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
         // in initViews wraps this view, so inflation must come first.
         optionDifficulty = lInflater.inflate(
                 R.layout.study_sight_sing_popwindow_layout, container, false);
-		optionDifficulty.setOnTouchListener(new PopupTouchListener(this));// 为popwindow设置触摸监听
+		optionDifficulty.setOnTouchListener(new SightSingTouchListener(this));// 为popwindow设置触摸监听
 		initViews(fragmentView);
 		return fragmentView;
 	}
@@ -106,7 +106,7 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 				"正在刷新...");
 		singtSingStudyPulltorefresh.getLoadingLayoutProxy(true, false).setReleaseLabel(
 				"松开刷新...");
-		singtSingStudyPulltorefresh.setOnRefreshListener(new CourseRefreshListener(this));
+		singtSingStudyPulltorefresh.setOnRefreshListener(new SightSingRefreshListener(this));
 		// The adapter is given this same list instance.
 		adapter = new NewStudyAdapter(getActivity(), list);
 		singtSingStudyPulltorefresh.setAdapter(adapter);
@@ -231,8 +231,8 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 		userId = App.user_id;
 
 		// Method 1 is POST in Volley's Request.Method.
-		NewStudyRequest newStudyRequest = new NewStudyRequest(this, 1, url,
-				new CourseResponseListener(this), new CourseErrorListener(this));
+		SightSingParamsRequest newStudyRequest = new SightSingParamsRequest(this, 1, url,
+				new SightSingLoadHandler(this), new SightSingErrorListener(this));
 		requestQueue.add(newStudyRequest);
 	}
 

@@ -28,7 +28,7 @@ class SightSingLoadHandler implements Response.Listener<String> {
 	 */
 	public void applyCourses(String s){
 		// 首先清除上次的数据
-		owner.courses.clear();
+		owner.list.clear();
 		if (!s.equals("")) {
 			try {
 				JSONObject resultJSON;
@@ -43,10 +43,10 @@ class SightSingLoadHandler implements Response.Listener<String> {
 						courseContent.toString(), typeToken.getType());
 
 				//为界面绑定数据
-				owner.courses.addAll(courses);
+				owner.list.addAll(courses);
 				// 通知界面更新
 				owner.adapter.notifyDataSetChanged();
-				owner.courseGrid.onRefreshComplete();
+				owner.singtSingStudyPulltorefresh.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

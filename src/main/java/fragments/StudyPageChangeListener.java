@@ -16,7 +16,7 @@ class StudyPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	/**
-	 * Resets every tab to 18sp, then enlarges the selected one; assumes tab i matches page i and
+	 * Resets every tab to 18sp, then enlarges and checks the selected one; assumes tab i matches page i and
 	 * every child is a RadioButton.
 	 */
 	@Override
@@ -28,6 +28,7 @@ class StudyPageChangeListener implements ViewPager.OnPageChangeListener{
 		}
 		RadioButton radioButton=(RadioButton)owner.tabGroup.getChildAt(position);
 		radioButton.setTextSize(20f);
+		radioButton.setChecked(true);
 	}
 
 	@Override

@@ -24,8 +24,8 @@ class VideoRequest extends StringRequest {
         // subjectId is always "14". The other values are read from the fragment when Volley builds
         // the body.
         params.put("subjectId", "14");
-        params.put("classify", fragment.classify);
-        params.put("degree", fragment.degree);
+        params.put("classify", fragment.classifyId);
+        params.put("degree", fragment.difficultyId);
         return params;
     }
 }

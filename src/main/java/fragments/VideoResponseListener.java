@@ -28,7 +28,7 @@ class VideoResponseListener implements Response.Listener {
 
     public void parseNewCourses(String s) {
         // The list is cleared before the empty-body check, so an empty response leaves it empty.
-        fragment.courseList.clear();
+        fragment.courses.clear();
         if (!s.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
@@ -38,9 +38,9 @@ class VideoResponseListener implements Response.Listener {
                 TypeToken<List<NewCourse>> typeToken = new NewCourseListType(this);
                 Gson gson = new Gson();
                 List<NewCourse> message = gson.fromJson(jsonArray.toString(), typeToken.getType());
-                fragment.courseList.addAll(message);
-                fragment.courseAdapter.notifyDataSetChanged();
-                fragment.courseGridView.onRefreshComplete();
+                fragment.courses.addAll(message);
+                fragment.adapter.notifyDataSetChanged();
+                fragment.courseGrid.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -109,6 +109,8 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 	
 	 //储存分数
 	 private int coutScore;
+	 // Indexes of the questions answered right, whose points 上一题 takes back.
+	 private final java.util.Set<Integer> rightAnswers = new java.util.HashSet<Integer>();
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -331,8 +333,10 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 			 
 		case R.id.lianer_question_lastquestion:
 			current--;
-			// Takes away the same 7 points that the next button adds for a correct answer.
-			coutScore = coutScore-7;
+			// Takes away the 7 points that the next button added if this question was answered right.
+			if (rightAnswers.remove(current)) {
+				coutScore = coutScore-7;
+			}
 			// 初始化 选择按钮不能选择 以及 UI 信息
 			initPrimaryView();
 			
@@ -359,6 +363,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 			// until a radio button is checked on that question.
 			if (rightnumber == buttonChoice) {//用户选择的 选项和 答案相同  回答正确
 				coutScore = coutScore +7;
+				rightAnswers.add(current);
 			} 
 			
 			current++;
@@ -392,7 +397,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 				current = list.size()-1;
 				lianer_question_nextquestion.setText("完成");
 				String stringCount = "<font color=\"#aabb00\"><i><h1>"+coutScore+"</h1></i></font>";
-				show(current-1);
+				show(current);
 				
 				//展示成绩图片
 				if(coutScore<=70){

@@ -1,0 +1,54 @@
+package com.ixrotra.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrotra.R;
+import com.ixrotra.TestSupport;
+import com.ixrotra.activitys.FreeLianErActivity;
+import com.ixrotra.activitys.MusicTheoryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeLianErActivityTest {
+
+    /** The seed test has 14 questions whose right option is 1, 2, 3, 1, 2, 3 ... */
+    @Test
+    public void levelTestScoresRightAnswersAndOffersTheCourses() {
+        TestSupport.server();
+        FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class).setup().get();
+        TextView title = (TextView) a.findViewById(R.id.lianer_freetest_title);
+        TestSupport.waitFor(() -> title.getText().toString().endsWith("第1/14题"));
+        View next = a.findViewById(R.id.lianer_question_nextquestion);
+        int[] options = {R.id.lianer_freetest_select_1, R.id.lianer_freetest_select_2, R.id.lianer_freetest_select_3};
+
+        // A wrong answer, then back: no points to take back.
+        a.findViewById(options[2]).performClick();
+        next.performClick();
+        a.findViewById(R.id.lianer_question_lastquestion).performClick();
+        assertTrue(title.getText().toString().endsWith("第1/14题"));
+
+        for (int i = 0; i < 14; i++) {
+            a.findViewById(options[i % 3]).performClick();
+            next.performClick();
+        }
+        TextView score = (TextView) a.findViewById(R.id.lianer_freetest_countscorse_txt);
+        assertEquals("98", score.getText().toString().trim());
+        // The last question (picture options) stays on screen, not the one before it (text options).
+        assertEquals(View.GONE, a.findViewById(R.id.freetest_lianer_type).getVisibility());
+
+        a.findViewById(R.id.lianer_freetest_selectcourse_txt).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(MusicTheoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("LE", started.getStringExtra("claname"));
+    }
+}
