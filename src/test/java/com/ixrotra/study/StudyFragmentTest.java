@@ -1,0 +1,209 @@
+package com.ixrotra.study;
+
+import static com.ixrotra.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.ixrotra.Constants;
+import com.ixrotra.R;
+import com.ixrotra.TestSupport;
+import com.ixrotra.activitys.AdvancedLianErActivity;
+import com.ixrotra.activitys.FreeAuditionActivity;
+import com.ixrotra.activitys.NewCourseActivity;
+import com.ixrotra.activitys.PayActivity;
+import com.ixrotra.activitys.VideoActivity;
+import com.ixrotra.appliaciton.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import fragments.SightSingFragment;
+import fragments.StudyFragment;
+import fragments.YueLiFragment;
+import server.Order;
+import server.StubServer;
+
+/** The study tab as the app shows it (StudyFragment), and the subject lists' filters. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyFragmentTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+    private StubServer server;
+    private String user;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+        synchronized (server.store) {
+            user = "study-" + server.store.next("study-test");
+        }
+        App.user_id = user;
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE)
+                .edit().putString("use_id", user).commit();
+    }
+
+    /** A paid purchase of the store's package, valid for {@code days} more days (negative: ran out). */
+    private void own(String pacId, int days) {
+        synchronized (server.store) {
+            Order o = new Order();
+            o.orderId = user + "-" + pacId;
+            o.userId = user;
+            o.pacId = pacId;
+            o.name = server.store.packages.get(pacId).name;
+            o.price = server.store.packages.get(pacId).price;
+            o.paid = true;
+            o.orderTime = System.currentTimeMillis() - 400 * DAY;
+            o.timeout = System.currentTimeMillis() + days * DAY;
+            server.store.orders.put(o.orderId, o);
+        }
+    }
+
+    private static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return fragment;
+    }
+
+    private static ViewPager subjectPager(StudyFragment study) {
+        return (ViewPager) study.getView().findViewById(R.id.viewPager_studyStudyFragment);
+    }
+
+    private static View page(ViewPager pager, int position) {
+        pager.setCurrentItem(position);
+        waitFor(() -> true);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    @Test
+    public void swipingChecksThePagesTabSoItCanBeTappedBack() {
+        StudyFragment study = host(new StudyFragment());
+        ViewPager pager = (ViewPager) study.getView().findViewById(R.id.study_viewpager_studyFragment);
+        RadioButton studyTab = (RadioButton) study.getView().findViewById(R.id.study_studyFragment);
+        RadioButton questionTab = (RadioButton) study.getView().findViewById(R.id.question_studyFragment);
+        pager.setCurrentItem(1);
+        assertTrue(questionTab.isChecked());
+        studyTab.performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void mySubjectsAreTabsAfterTheArtExamAndOpenTheirCourses() {
+        own("1", 30);
+        own("5", 30);
+        own("8", 30);
+        own("11", 30);
+        StudyFragment study = host(new StudyFragment());
+        TabLayout tabs = (TabLayout) study.getView().findViewById(R.id.tabLayout_studyStudyFragment);
+        waitFor(() -> tabs.getTabCount() == 5);
+        String[] titles = {"艺考", "乐理", "练耳", "视唱", "视频讲义"};
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        int[] grids = {R.id.yueli_study_pulltorefresh, R.id.study_lianer_pulltorefresh, R.id.singt_sing_study_pulltorefresh,
+                R.id.video_study_pulltorefresh};
+        Class<?>[] opened = {NewCourseActivity.class, NewCourseActivity.class, FreeAuditionActivity.class, VideoActivity.class};
+        for (int i = 0; i < grids.length; i++) {
+            View page = page(subjectPager(study), i + 1);
+            AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) page.findViewById(grids[i])).getRefreshableView();
+            waitFor(() -> grid.getAdapter().getCount() == 1);
+            grid.performItemClick(null, 0, 0);
+            Intent started = shadowOf(study.getActivity()).getNextStartedActivity();
+            assertEquals(opened[i].getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void artExamListsMyCoursesOpensTheCurrentOneAndRenewsWhatRanOut() {
+        own("1", 30);
+        own("3", -2);
+        StudyFragment study = host(new StudyFragment());
+        waitFor(() -> subjectPager(study).getAdapter() != null);
+        View page = page(subjectPager(study), 0);
+        TextView current = (TextView) page.findViewById(R.id.course_name_artExamFragment);
+        waitFor(() -> current.getText().length() > 0);
+        assertEquals("乐理基础课", current.getText().toString());
+
+        page.findViewById(R.id.current_course_artExamFragment).performClick();
+        Intent opened = shadowOf(study.getActivity()).getNextStartedActivity();
+        assertEquals(AdvancedLianErActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("course_id"));
+
+        AdapterView<?> list = ((PullToRefreshAdapterViewBase<?>) page.findViewById(R.id.listView_artExamFragment)).getRefreshableView();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, rows.getCount());
+        View ranOut = rows.getView(1, null, list);
+        assertFalse(ranOut.findViewById(R.id.study_course_startstudye).isEnabled());
+        ranOut.findViewById(R.id.study_course_xufei).performClick();
+        waitFor(() -> shadowOf(study.getActivity()).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(study.getActivity()).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(server.store.packages.get("3").price, pay.getStringExtra("price"));
+        synchronized (server.store) {
+            assertEquals(user + "-3", server.store.orders.get(pay.getStringExtra("orderId")).oldOrderId);
+        }
+    }
+
+    /** Category and difficulty combine; choosing one keeps the other (notes/courses.md 4.1 codes). */
+    @Test
+    public void filtersCombineCategoryAndDifficulty() {
+        for (String pacId : new String[] {"1", "2", "3", "4", "8", "9"}) {
+            own(pacId, 30);
+        }
+        YueLiFragment yueLi = host(new YueLiFragment());
+        AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) yueLi.getView().findViewById(R.id.yueli_study_pulltorefresh)).getRefreshableView();
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+        choose(yueLi.getView(), R.id.yueli_difficulty, R.id.yueli_middle_rank);
+        waitFor(() -> grid.getAdapter().getCount() == 0);
+        choose(yueLi.getView(), R.id.yueli_difficulty, R.id.yueli_primary);
+        waitFor(() -> grid.getAdapter().getCount() == 1);
+
+        SightSingFragment sightSing = host(new SightSingFragment());
+        AdapterView<?> sightGrid = ((PullToRefreshAdapterViewBase<?>) sightSing.getView().findViewById(R.id.singt_sing_study_pulltorefresh)).getRefreshableView();
+        waitFor(() -> sightGrid.getAdapter().getCount() == 2);
+        choose(sightSing.getView(), R.id.singt_sing_difficulty, R.id.one_up_one_down);
+        waitFor(() -> sightGrid.getAdapter().getCount() == 1);
+        assertEquals("视唱一升一降", ((TextView) sightGrid.getAdapter().getView(0, null, sightGrid).findViewById(R.id.pacName)).getText());
+    }
+
+    private static void choose(View screen, int label, int option) {
+        screen.findViewById(label).performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(option).performClick();
+    }
+
+    @Test
+    public void unreachableServerShowsANetworkErrorToast() {
+        String address = Constants.USING_LIBRARY;
+        Constants.USING_LIBRARY = "http://127.0.0.1:1";
+        try {
+            host(new StudyFragment());
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Constants.USING_LIBRARY = address;
+        }
+    }
+}
