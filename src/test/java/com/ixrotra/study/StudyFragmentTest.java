@@ -36,12 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import fragments.SightSingFragment;
 import fragments.StudyFragment;
 import fragments.YueLiFragment;
+import server.CoursePackage;
 import server.Order;
 import server.StubServer;
 
@@ -87,6 +87,13 @@ public class StudyFragmentTest {
         return fragment;
     }
 
+    /** The study tab, once its first page (StudyStudyFragment) is made. */
+    private static StudyFragment hostStudy() {
+        StudyFragment study = host(new StudyFragment());
+        waitFor(() -> subjectPager(study) != null);
+        return study;
+    }
+
     private static ViewPager subjectPager(StudyFragment study) {
         return (ViewPager) study.getView().findViewById(R.id.viewPager_studyStudyFragment);
     }
@@ -111,20 +118,19 @@ public class StudyFragmentTest {
 
     @Test
     public void mySubjectsAreTabsAfterTheArtExamAndOpenTheirCourses() {
-        own("1", 30);
-        own("5", 30);
-        own("8", 30);
-        own("11", 30);
-        StudyFragment study = host(new StudyFragment());
+        for (String pacId : new String[] {"1", "2", "3", "4"}) {
+            own(pacId, 30);
+        }
+        StudyFragment study = hostStudy();
         TabLayout tabs = (TabLayout) study.getView().findViewById(R.id.tabLayout_studyStudyFragment);
         waitFor(() -> tabs.getTabCount() == 5);
-        String[] titles = {"艺考", "乐理", "练耳", "视唱", "视频讲义"};
+        String[] titles = {"艺考", "乐理", "练耳", "视频讲义", "视唱"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
         }
-        int[] grids = {R.id.yueli_study_pulltorefresh, R.id.study_lianer_pulltorefresh, R.id.singt_sing_study_pulltorefresh,
-                R.id.video_study_pulltorefresh};
-        Class<?>[] opened = {NewCourseActivity.class, NewCourseActivity.class, FreeAuditionActivity.class, VideoActivity.class};
+        int[] grids = {R.id.yueli_study_pulltorefresh, R.id.study_lianer_pulltorefresh, R.id.video_study_pulltorefresh,
+                R.id.singt_sing_study_pulltorefresh};
+        Class<?>[] opened = {NewCourseActivity.class, NewCourseActivity.class, VideoActivity.class, FreeAuditionActivity.class};
         for (int i = 0; i < grids.length; i++) {
             View page = page(subjectPager(study), i + 1);
             AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) page.findViewById(grids[i])).getRefreshableView();
@@ -139,7 +145,7 @@ public class StudyFragmentTest {
     public void artExamListsMyCoursesOpensTheCurrentOneAndRenewsWhatRanOut() {
         own("1", 30);
         own("3", -2);
-        StudyFragment study = host(new StudyFragment());
+        StudyFragment study = hostStudy();
         waitFor(() -> subjectPager(study).getAdapter() != null);
         View page = page(subjectPager(study), 0);
         TextView current = (TextView) page.findViewById(R.id.course_name_artExamFragment);
@@ -166,33 +172,55 @@ public class StudyFragmentTest {
         }
     }
 
-    /** Category and difficulty combine; choosing one keeps the other (notes/courses.md 4.1 codes). */
+    /**
+     * Category and difficulty combine, choosing one keeps the other, by the codes of each subject
+     * (乐理 音程和弦 2, 入门 1; 视唱 无升降 5, 一升一降 6). Two 乐理 packages of this test's own join the catalogue.
+     */
     @Test
     public void filtersCombineCategoryAndDifficulty() {
-        for (String pacId : new String[] {"1", "2", "3", "4", "8", "9"}) {
-            own(pacId, 30);
+        String[][] added = {{"t7-a", "1"}, {"t7-b", "2"}};
+        synchronized (server.store) {
+            for (String[] a : added) {
+                CoursePackage p = new CoursePackage();
+                p.pac_id = a[0];
+                p.name = a[0];
+                p.cla_id = "4";
+                p.subClassify = "2";
+                p.degree = a[1];
+                server.store.packages.put(p.pac_id, p);
+            }
         }
-        YueLiFragment yueLi = host(new YueLiFragment());
-        AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) yueLi.getView().findViewById(R.id.yueli_study_pulltorefresh)).getRefreshableView();
-        waitFor(() -> grid.getAdapter().getCount() == 4);
-        choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
-        choose(yueLi.getView(), R.id.yueli_difficulty, R.id.yueli_middle_rank);
-        waitFor(() -> grid.getAdapter().getCount() == 0);
-        choose(yueLi.getView(), R.id.yueli_difficulty, R.id.yueli_primary);
-        waitFor(() -> grid.getAdapter().getCount() == 1);
-
+        try {
+            for (String pacId : new String[] {"1", "4", "t7-a", "t7-b"}) {
+                own(pacId, 30);
+            }
+            YueLiFragment yueLi = host(new YueLiFragment());
+            AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) yueLi.getView().findViewById(R.id.yueli_study_pulltorefresh)).getRefreshableView();
+            waitFor(() -> grid.getAdapter().getCount() == 3);
+            choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            choose(yueLi.getView(), R.id.yueli_difficulty, R.id.yueli_introduction);
+            waitFor(() -> grid.getAdapter().getCount() == 1);
+            assertEquals("t7-a", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pacName)).getText());
+            choose(yueLi.getView(), R.id.yueli_category, R.id.quanbu);
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+        } finally {
+            synchronized (server.store) {
+                server.store.packages.keySet().removeAll(java.util.Arrays.asList("t7-a", "t7-b"));
+            }
+        }
         SightSingFragment sightSing = host(new SightSingFragment());
         AdapterView<?> sightGrid = ((PullToRefreshAdapterViewBase<?>) sightSing.getView().findViewById(R.id.singt_sing_study_pulltorefresh)).getRefreshableView();
-        waitFor(() -> sightGrid.getAdapter().getCount() == 2);
-        choose(sightSing.getView(), R.id.singt_sing_difficulty, R.id.one_up_one_down);
         waitFor(() -> sightGrid.getAdapter().getCount() == 1);
-        assertEquals("视唱一升一降", ((TextView) sightGrid.getAdapter().getView(0, null, sightGrid).findViewById(R.id.pacName)).getText());
+        choose(sightSing.getView(), R.id.singt_sing_difficulty, R.id.one_up_one_down);
+        waitFor(() -> sightGrid.getAdapter().getCount() == 0);
+        choose(sightSing.getView(), R.id.singt_sing_difficulty, R.id.no_up_down);
+        waitFor(() -> sightGrid.getAdapter().getCount() == 1);
     }
 
     private static void choose(View screen, int label, int option) {
         screen.findViewById(label).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(option).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
     }
 
     @Test

@@ -62,11 +62,11 @@ public class SubjectCourseTest {
     @Test
     public void subjectCourseNamedByClanameIsOrdered() {
         Intent intent = new Intent().putExtra("claname", "LE");
-        buys(Robolectric.buildActivity(MusicTheoryActivity.class, intent).setup().get(), "练耳音程和弦初级", "98");
+        buys(Robolectric.buildActivity(MusicTheoryActivity.class, intent).setup().get(), "练耳入门", "98");
     }
 
     @Test
     public void pianoImprovementCourseIsOrdered() {
-        buys(Robolectric.buildActivity(PianoActivity.class).setup().get(), "钢琴基本功提高法", "168");
+        buys(Robolectric.buildActivity(PianoActivity.class).setup().get(), "钢琴基础", "168");
     }
 }
