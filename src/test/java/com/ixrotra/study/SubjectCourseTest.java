@@ -2,6 +2,7 @@ package com.ixrotra.study;
 
 import static com.ixrotra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Order;
 import server.StubServer;
@@ -63,6 +65,19 @@ public class SubjectCourseTest {
     public void subjectCourseNamedByClanameIsOrdered() {
         Intent intent = new Intent().putExtra("claname", "LE");
         buys(Robolectric.buildActivity(MusicTheoryActivity.class, intent).setup().get(), "练耳入门", "98");
+    }
+
+    @Test
+    public void freeSubjectCourseIsBoughtAtOnce() {
+        Activity screen = Robolectric.buildActivity(MusicTheoryActivity.class, new Intent().putExtra("claname", "YL")).setup().get();
+        TextView buy = (TextView) screen.findViewById(R.id.buy_studySubject);
+        TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
+        waitFor(() -> "￥0".equals(price.getText().toString()));
+        assertEquals("立即购买", buy.getText().toString());
+        buy.performClick();
+        waitFor(() -> "已购买".equals(buy.getText().toString()));
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
