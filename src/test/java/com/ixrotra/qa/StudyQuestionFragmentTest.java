@@ -35,12 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import fragments.StudyQuestionFragment;
+import fragments.StudyFragment;
 import server.QaPaths;
 import server.StubServer;
 import server.User;
 
-/** The user's questions (StudyQuestionFragment, MyQuestionAdapter, MyQuestion_ItemAdapter). */
+/** The user's questions on the study tab's 问答 page (StudyQuestionFragment, MyQuestionAdapter, MyQuestion_ItemAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class StudyQuestionFragmentTest {
 
@@ -166,14 +166,16 @@ public class StudyQuestionFragmentTest {
         assertEquals("问题1", content(12));
     }
 
-    /** Hosts the fragment as the study tab will and waits for {@code rows} questions. */
+    /** Opens the study tab's 问答 page (StudyFragment) and waits for {@code rows} questions. */
     private void show(int rows) {
         App.user_id = me.use_id;
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new StudyQuestionFragment()).commit();
+                .add(android.R.id.content, new StudyFragment()).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.question_studyFragment).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.listView_studyQuestion) != null);
         pull = (PullToRefreshListView) activity.findViewById(R.id.listView_studyQuestion);
         TestSupport.waitFor(() -> adapter().getCount() == rows);
     }
