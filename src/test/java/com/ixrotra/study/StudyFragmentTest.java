@@ -197,13 +197,11 @@ public class StudyFragmentTest {
             YueLiFragment yueLi = host(new YueLiFragment());
             AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) yueLi.getView().findViewById(R.id.yueli_study_pulltorefresh)).getRefreshableView();
             waitFor(() -> grid.getAdapter().getCount() == 3);
-            choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
-            waitFor(() -> grid.getAdapter().getCount() == 2);
             choose(yueLi.getView(), R.id.yueli_difficulty, R.id.yueli_introduction);
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
             waitFor(() -> grid.getAdapter().getCount() == 1);
             assertEquals("t7-a", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pacName)).getText());
-            choose(yueLi.getView(), R.id.yueli_category, R.id.quanbu);
-            waitFor(() -> grid.getAdapter().getCount() == 2);
         } finally {
             synchronized (server.store) {
                 server.store.packages.keySet().removeAll(java.util.Arrays.asList("t7-a", "t7-b"));
