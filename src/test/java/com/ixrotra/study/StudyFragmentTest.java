@@ -173,7 +173,7 @@ public class StudyFragmentTest {
     }
 
     /**
-     * Category and difficulty combine, choosing one keeps the other, by the codes of each subject
+     * Category and difficulty combine (a category chosen keeps the difficulty), by the codes of each subject
      * (乐理 音程和弦 2, 入门 1; 视唱 无升降 5, 一升一降 6). Two 乐理 packages of this test's own join the catalogue.
      */
     @Test
