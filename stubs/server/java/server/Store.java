@@ -20,6 +20,8 @@ public class Store {
     public final Set<String> discountCodes = new LinkedHashSet<>();
     /** The last SMS code sent to each phone number. */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Course packages by pac_id, in catalogue order (data/store.json). */
+    public final Map<String, CoursePackage> packages = new LinkedHashMap<>();
     /** Messages posted to /addMessage. */
     public final List<Feedback> feedback = new ArrayList<>();
     /** Uploaded files by their path under /files/. */

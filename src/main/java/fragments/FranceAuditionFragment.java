@@ -1,0 +1,99 @@
+package fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixrotra.Constants;
+import com.ixrotra.R;
+import com.ixrotra.activitys.FreeAuditionActivity;
+import com.ixrotra.adapters.NewCourseAdapter;
+import com.ixrotra.appliaciton.App;
+import com.ixrotra.bean.NewCourseCenter;
+import com.ixrotra.utils.VolleyUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 免费试听: the packages open to a free audition; a tap starts the audition of the package's
+ * practice in FreeAuditionActivity (flag "1", the course list).
+ */
+public class FranceAuditionFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+    private final List<NewCourseCenter> courses = new ArrayList<>();
+    private NewCourseAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        GridView grid = (GridView) inflater.inflate(R.layout.fragment_france_audition, container, false);
+        adapter = new NewCourseAdapter(getActivity(), courses);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(this);
+        loadCourses();
+        return grid;
+    }
+
+    @Override
+    public String getTitle() {
+        return "免费试听";
+    }
+
+    private void loadCourses() {
+        final String userId = App.user_id;
+        VolleyUtils.getQueue(getActivity().getApplicationContext()).add(new StringRequest(1,
+                Constants.USING_LIBRARY + "/showPackage/queryFreeAuditionPackage", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                courses.clear();
+                try {
+                    String result = new JSONObject(response).getJSONArray("result").toString();
+                    courses.addAll(new Gson().<List<NewCourseCenter>>fromJson(result,
+                            new TypeToken<List<NewCourseCenter>>() {}.getType()));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("userId", userId);
+                return map;
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NewCourseCenter course = courses.get(position);
+        // The audition posts to this URL without a body, so the package goes in its query.
+        Intent intent = new Intent(getActivity(), FreeAuditionActivity.class);
+        intent.putExtra("flag", "1");
+        intent.putExtra("url", Constants.USING_LIBRARY + "/question/getQuestionByPacId.do?"
+                + Constants.PACID + "=" + course.getPac_id() + "&" + Constants.STUDY_TEST_TYPE + "=1");
+        intent.putExtra("course_id", course.getPac_id());
+        intent.putExtra("type", course.getName());
+        startActivity(intent);
+    }
+}
