@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import static server.StubServer.json;
 
-/** Packages come from data/store.json; a package shows buyStatus "1" to a user who bought it. */
+/** Packages come from data/store.json; a package shows buyStatus "1" to a user who bought it (Store.bought). */
 public class StorePaths {
 
     static class Data {
@@ -54,11 +54,7 @@ public class StorePaths {
 
     private static JsonObject shown(Store store, CoursePackage p, String userId) {
         JsonObject o = StubServer.GSON.toJsonTree(p).getAsJsonObject();
-        o.addProperty("buyStatus", bought(store, userId, p.pac_id) ? "1" : "0");
+        o.addProperty("buyStatus", store.bought(userId, p.pac_id) ? "1" : "0");
         return o;
-    }
-
-    private static boolean bought(Store store, String userId, String pacId) {
-        return false;
     }
 }
