@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 免费试听: the packages open to a free audition; a tap starts the audition of the package's
- * practice in FreeAuditionActivity (flag "1", the course list).
+ * 免费试听: the packages open to a free audition; a tap starts the free audition in
+ * FreeAuditionActivity (flag "1", the course list), which records the visit to the package.
  */
 public class FranceAuditionFragment extends BaseFragment implements AdapterView.OnItemClickListener {
     private final List<NewCourseCenter> courses = new ArrayList<>();
@@ -87,11 +87,9 @@ public class FranceAuditionFragment extends BaseFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewCourseCenter course = courses.get(position);
-        // The audition posts to this URL without a body, so the package goes in its query.
         Intent intent = new Intent(getActivity(), FreeAuditionActivity.class);
         intent.putExtra("flag", "1");
-        intent.putExtra("url", Constants.USING_LIBRARY + "/question/getQuestionByPacId.do?"
-                + Constants.PACID + "=" + course.getPac_id() + "&" + Constants.STUDY_TEST_TYPE + "=1");
+        intent.putExtra("url", Constants.USING_LIBRARY + "/question/getFreeAudition.do");
         intent.putExtra("course_id", course.getPac_id());
         intent.putExtra("type", course.getName());
         startActivity(intent);
