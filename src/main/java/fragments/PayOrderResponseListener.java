@@ -32,9 +32,9 @@ class PayOrderResponseListener implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A zero sum ("0", "0.0" or "0.00") is bought already: no payment screen opens and courses
-        // refresh at once.
-        if (!"0".equals(price) && !"0.0".equals(price) && !"0.00".equals(price)) {
+        // Only the exact string "0.00" counts as free: no payment screen opens and courses refresh
+        // at once. "0" or "0.0" still opens PayActivity.
+        if (!"0.00".equals(price)) {
             Intent intent = new Intent(fragment.getActivity(), PayActivity.class);
             intent.putExtra("orderId", orderId);
             intent.putExtra("price", price);

@@ -107,7 +107,7 @@ public class CourseStoreTest {
             assertEquals(names[i], ((TextView) item(grid).findViewById(R.id.pacName)).getText().toString());
         }
         AdapterView<?> yueLi = grid(store, GRIDS[0]);
-        assertEquals("¥0", ((TextView) item(yueLi).findViewById(R.id.pacPrice)).getText().toString());
+        assertEquals("¥0.00", ((TextView) item(yueLi).findViewById(R.id.pacPrice)).getText().toString());
         assertEquals(View.GONE, item(yueLi).findViewById(R.id.new_course_status).getVisibility());
         NewCourseCenter course = (NewCourseCenter) tap(store, yueLi).getSerializableExtra("Course");
         assertEquals("1", course.getPac_id());
