@@ -48,7 +48,8 @@ public class StorePaths {
         });
     }
 
-    private static boolean matches(String wanted, String value) {
+    /** A blank filter matches everything. */
+    static boolean matches(String wanted, String value) {
         return wanted.isEmpty() || wanted.equals(value);
     }
 

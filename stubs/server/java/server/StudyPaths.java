@@ -43,9 +43,9 @@ public class StudyPaths {
             for (CoursePackage p : store.packages.values()) {
                 if (!subjects.containsKey(p.cla_id) && store.bought(req.param("uid", ""), p.pac_id)) {
                     subjects.put(p.cla_id, json("baseClassifyId", p.cla_id, "classifyId", p.cla_id, "classifyId2", p.cla_id,
-                            "name", p.cla_name, "parentName", "", "parentImg", server.absolute(p.picture),
-                            "imgurl", server.absolute(p.picture), "isShow", "1", "status", "1",
-                            "wordoverview", p.summany, "videooverview", server.absolute(p.video_url)));
+                            "name", p.cla_name, "parentName", "", "parentImg", p.picture,
+                            "imgurl", p.picture, "isShow", "1", "status", "1",
+                            "wordoverview", p.summany, "videooverview", p.video_url));
                 }
             }
             return json("result", subjects.values());
@@ -56,14 +56,14 @@ public class StudyPaths {
             String user = req.param("userId", "");
             JsonArray course = new JsonArray();
             for (CoursePackage p : store.packages.values()) {
-                if (p.cla_id.equals(req.param("subjectId", "")) && match(req.param("classify", ""), p.subClassify)
-                        && match(req.param("degree", ""), p.degree) && store.bought(user, p.pac_id)) {
+                if (p.cla_id.equals(req.param("subjectId", "")) && StorePaths.matches(req.param("classify", ""), p.subClassify)
+                        && StorePaths.matches(req.param("degree", ""), p.degree) && store.bought(user, p.pac_id)) {
                     Order o = order(store, user, p.pac_id);
-                    course.add(json("pacId", p.pac_id, "pacName", p.name, "photo", server.absolute(p.photo),
-                            "photo2", server.absolute(p.picture), "claId", p.cla_id, "claName", p.cla_name,
+                    course.add(json("pacId", p.pac_id, "pacName", p.name, "photo", p.photo,
+                            "photo2", p.picture, "claId", p.cla_id, "claName", p.cla_name,
                             "classifyId", p.subClassify, "classifyName", p.subClassifyName, "degreeId", p.degree,
-                            "degreeName", p.degreeName, "degreeName2", p.degreeName, "video_url", server.absolute(p.video_url),
-                            "freeVideo", server.absolute(p.video_url), "score", "0", "course_validity", day(o.timeout),
+                            "degreeName", p.degreeName, "degreeName2", p.degreeName, "video_url", p.video_url,
+                            "freeVideo", p.video_url, "score", "0", "course_validity", day(o.timeout),
                             "createTime", day(o.orderTime)));
                 }
             }
@@ -89,8 +89,8 @@ public class StudyPaths {
                     continue;
                 }
                 courses.add(json("course_id", c.get("course_id"), "pac_id", c.get("pac_id"), "course_name", c.get("course_name"),
-                        "course_type", c.get("course_type"), "course_url", server.absolute(p.picture),
-                        "videoURL", server.absolute(p.video_url), "course_validity", day(o.timeout),
+                        "course_type", c.get("course_type"), "course_url", p.picture,
+                        "videoURL", p.video_url, "course_validity", day(o.timeout),
                         "course_progress", String.valueOf(progress(store, practice, uid, c.get("course_id"))),
                         "course_property", "0", "showName", c.get("course_name")));
                 if (o.timeout < System.currentTimeMillis()) {
@@ -117,10 +117,10 @@ public class StudyPaths {
             Map<String, String> cls = data.classes.get(req.param("claname", ""));
             JsonArray results = new JsonArray();
             for (CoursePackage p : store.packages.values()) {
-                if (cls != null && p.cla_id.equals(cls.get("cla_id")) && match(cls.getOrDefault("subClassify", ""), p.subClassify)) {
+                if (cls != null && p.cla_id.equals(cls.get("cla_id")) && StorePaths.matches(cls.getOrDefault("subClassify", ""), p.subClassify)) {
                     results.add(json("pacId", Integer.valueOf(p.pac_id), "name", p.name, "price", new BigDecimal(p.price),
-                            "summany", p.summany, "teachtarget", p.teachtarget, "photo", server.absolute(p.photo),
-                            "freeVideoURL", server.absolute(p.video_url),
+                            "summany", p.summany, "teachtarget", p.teachtarget, "photo", p.photo,
+                            "freeVideoURL", p.video_url,
                             "buyStatus", store.bought(req.param("uid", ""), p.pac_id) ? 1 : 0));
                 }
             }
@@ -142,11 +142,6 @@ public class StudyPaths {
             }
             return json("results", results);
         });
-    }
-
-    /** An empty filter matches everything. */
-    private static boolean match(String filter, String value) {
-        return filter.isEmpty() || filter.equals(value);
     }
 
     /** The user's latest paid first purchase of the package (renewals extend it), or null. */
