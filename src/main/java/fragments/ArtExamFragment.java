@@ -136,12 +136,10 @@ public class ArtExamFragment extends BaseFragment implements View.OnClickListene
                 params.put("ordersum", pack.getRenewPrice());
                 params.put("pname", pack.getName());
                 requestQueue.add(new ArtExamMapRequest(this, Request.Method.POST,
-                        Constants.USING_LIBRARY + RENEW_PATH, new PayOrderResponseListener2(this),
+                        Constants.USING_LIBRARY + "/order/renewOrder", new PayOrderResponseListener2(this),
                         new ArtExamNoopErrorListener(this), params));
                 return;
             }
         }
     }
-
-    static final String RENEW_PATH = "/order/renewOrder";
 }

@@ -21,14 +21,12 @@ import com.ixrotra.bean.NewCourseCenter;
  */
 final class CourseCenterTabs {
 
-    /** Every store tab loads its packages here, filtered by userId, subjectId, classify, degree. */
-    static final String PACKAGES = "/showPackage/queryAllPackageByCondition";
-
     private CourseCenterTabs() {
     }
 
+    /** Every store tab loads its packages here, filtered by userId, subjectId, classify, degree. */
     static String url() {
-        return Constants.USING_LIBRARY + PACKAGES;
+        return Constants.USING_LIBRARY + "/showPackage/queryAllPackageByCondition";
     }
 
     /** Pull from the top only, with the study grids' labels. */
