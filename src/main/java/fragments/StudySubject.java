@@ -77,9 +77,6 @@ public class StudySubject extends Fragment implements View.OnClickListener {
     }
 
     void showCourses(int index) {
-        if (courseList.size() <= index) {
-            return;
-        }
         CommonCourse course = courseList.get(index);
         packId = String.valueOf(course.getPacId());
         subjectName = course.getName();
