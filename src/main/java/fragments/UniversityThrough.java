@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +32,6 @@ public class UniversityThrough extends BaseFragment {
     AreaAdapter_UniversityThrough areaView;
     List<University_University> universityList = new ArrayList<University_University>();
     UniversityAdapter_UniversityThrough universityView;
-    private RequestQueue queue;
 
     @Override
     public String getTitle() {
@@ -49,8 +47,7 @@ public class UniversityThrough extends BaseFragment {
         areas.setOnItemClickListener(new UniversityItemClickListener(this));
         universityView = new UniversityAdapter_UniversityThrough(getContext(), universityList, "0");
         ((PullToRefreshListView) view.findViewById(R.id.university_UniversityThrough)).setAdapter(universityView);
-        queue = VolleyUtils.getQueue(getContext());
-        queue.add(new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/university/queryArea.do",
+        VolleyUtils.getQueue(getContext()).add(new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/university/queryArea.do",
                 new UniversityAreaResponseListener(this), new UniversityRequestErrorListener(this)));
         return view;
     }
@@ -59,7 +56,7 @@ public class UniversityThrough extends BaseFragment {
      * Asks for the universities of the area with this id.
      */
     public void loadUniversities(String bigClasses) {
-        queue.add(new UniversityClassesRequest(this, Request.Method.POST,
+        VolleyUtils.getQueue(getContext()).add(new UniversityClassesRequest(this, Request.Method.POST,
                 Constants.USING_LIBRARY + "/university/queryUniversity.do",
                 new UniversityDataResponseListener(this), new UniversityErrorListener(this), bigClasses));
     }
