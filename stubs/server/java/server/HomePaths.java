@@ -45,8 +45,7 @@ public class HomePaths {
         // bigClasses: an area's proId, or empty for every university.
         server.route("/university/queryUniversity.do", req -> {
             String area = req.param("bigClasses", "");
-            return json("result", area.isEmpty() ? where(data.universities, null, null)
-                    : where(data.universities, "proId", area));
+            return json("result", area.isEmpty() ? data.universities : where(data.universities, "proId", area));
         });
 
         // collegeType: the list the teachers are recommended in.
@@ -54,11 +53,11 @@ public class HomePaths {
                 req -> json("result", where(data.teachers, "collegeType", req.param("collegeType", ""))));
     }
 
-    /** The items whose {@code key} has {@code value} (every item when key is null). */
+    /** The items whose {@code key} has {@code value}. */
     private static JsonArray where(JsonObject[] items, String key, String value) {
         JsonArray result = new JsonArray();
         for (JsonObject item : items) {
-            if (key == null || item.get(key).getAsString().equals(value)) {
+            if (item.get(key).getAsString().equals(value)) {
                 result.add(item);
             }
         }
