@@ -131,7 +131,6 @@ public class CourseScreensTest {
         Button next = a.findViewById(R.id.nextQuestion_FreeAuditionActivity);
         assertFalse(previous.isEnabled());
         controller.pause().resume();
-        waitFor(() -> true);
         answer.performClick();
         assertEquals(R.mipmap.pause_freetest, Practice.background(answer));
         standard.performClick();

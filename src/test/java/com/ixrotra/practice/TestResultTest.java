@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixrotra.R;
+import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.ComprehenDetailTestActivity;
 import com.ixrotra.activitys.ComprehensiveActivity;
 import com.ixrotra.activitys.ResultActivity;
@@ -51,8 +52,8 @@ public class TestResultTest {
      */
     @Test
     public void themeTestScoresReviewsAndRetakes() {
-        StubServer server = Practice.start("t1");
         ActivityController<ComprehensiveActivity> controller = scores("t1");
+        StubServer server = TestSupport.server();
         ComprehensiveActivity themes = controller.get();
         assertEquals(View.GONE, row(themes, 0).findViewById(R.id.study_type).getVisibility());
         assertFalse(row(themes, 1).findViewById(R.id.study_comepre_if_test).isEnabled());
