@@ -40,8 +40,7 @@ public class AccountPaths {
             if (u == null) {
                 return json("status", "03", "msg", "该账号尚未注册");
             }
-            String password = req.param("password", "");
-            if (password.isEmpty() || !password.equals(u.password)) {
+            if (!req.param("password", "").equals(u.password)) {
                 return json("status", "01", "msg", "密码错误");
             }
             String device = req.param("deviceToken", "");
@@ -123,8 +122,7 @@ public class AccountPaths {
         // discount code the server doesn't know are left as they were.
         server.route("/user/updateUser.do", req -> {
             User u = store.user(req.param("use_id"));
-            String sex = req.param("sex");
-            if (u == null || sex != null && !sex.equals("1") && !sex.equals("0")) {
+            if (u == null) {
                 return json("status", "01", "msg", "修改失败");
             }
             u.sex = sent(req, "sex", u.sex);

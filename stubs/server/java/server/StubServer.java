@@ -56,16 +56,9 @@ public class StubServer {
 
     /** A parsed request: parameters from the query string and the form or multipart body. */
     public static class Req {
-        public final String method;
-        public final String path;
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, List<Upload>> files = new LinkedHashMap<>();
         int status = 200;
-
-        Req(String method, String path) {
-            this.method = method;
-            this.path = path;
-        }
 
         /** The first value of a parameter, or null when it wasn't sent. */
         public String param(String name) {
@@ -77,11 +70,6 @@ public class StubServer {
         public String param(String name, String absent) {
             String value = param(name);
             return value == null || value.trim().isEmpty() ? absent : value.trim();
-        }
-
-        public List<String> params(String name) {
-            List<String> values = params.get(name);
-            return values == null ? Collections.<String>emptyList() : values;
         }
 
         /** The first file sent under a part name, or null. */
@@ -215,7 +203,7 @@ public class StubServer {
                 sendFile(ex, path);
                 return;
             }
-            Req req = parse(ex, path);
+            Req req = parse(ex);
             Handler handler = routes.get(path);
             Object answer;
             if (handler == null) {
@@ -278,23 +266,19 @@ public class StubServer {
         if (p.endsWith(".mp3")) return "audio/mpeg";
         if (p.endsWith(".m4a")) return "audio/mp4";
         if (p.endsWith(".mp4")) return "video/mp4";
-        if (p.endsWith(".html")) return "text/html; charset=UTF-8";
         return "application/octet-stream";
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
         }
     }
 
-    private static Req parse(HttpExchange ex, String path) throws IOException {
-        Req req = new Req(ex.getRequestMethod(), path);
+    private static Req parse(HttpExchange ex) throws IOException {
+        Req req = new Req();
         parseForm(req, ex.getRequestURI().getRawQuery(), "UTF-8");
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());
