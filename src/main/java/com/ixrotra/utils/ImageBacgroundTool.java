@@ -3,7 +3,7 @@ package com.ixrotra.utils;
 import android.app.Activity;
 
 /**
- * Background-image helper of a screen. The screens only create it; it has no other member yet.
+ * Background-image helper of a screen. The screens only create it.
  */
 public class ImageBacgroundTool {
 
