@@ -9,16 +9,8 @@ import android.util.AttributeSet;
  */
 public class GridView extends android.widget.GridView {
 
-	public GridView(Context context) {
-		super(context);
-	}
-
 	public GridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

@@ -22,10 +22,6 @@ public class RateTextCircularProgressBar extends FrameLayout {
 	private int max = 100;
 	private int progress;
 
-	public RateTextCircularProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RateTextCircularProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		circularProgressBar = new CircularProgressBar(context);
