@@ -1,6 +1,5 @@
 package com.ixrotra.activitys;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -27,7 +26,7 @@ import billing.PayService;
  * Shows an order (extras orderId, price, name) and pays it through the payment service. A paid
  * order is reported to the server, which checks the payment with the service and marks it paid.
  */
-public class PayActivity extends Activity implements View.OnClickListener {
+public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 	private String orderId, price;
 	private TextView pay_status;
