@@ -20,8 +20,8 @@ import static server.StubServer.json;
 /**
  * An order is bought at once when its sum is zero, else it waits unpaid until the payment service
  * (billing.PayService) has the sum paid. Paying gives the package's days of validity; renewing
- * adds them to what is left. Packages come from the catalogue's data (practice.json, store.json):
- * each object with pacId (or pac_id), name and price.
+ * adds them to what is left. Packages come from the catalogue's data (store.json): each object
+ * with pacId (or pac_id), name and price.
  */
 public class OrderPaths {
 
@@ -29,13 +29,7 @@ public class OrderPaths {
 
     static void register(StubServer server) {
         Store store = server.store;
-        for (String file : new String[] {"practice", "store"}) {
-            try {
-                collect(StubServer.data(file, JsonElement.class), store.packs, server);
-            } catch (IllegalStateException noFile) {
-                // that area's catalogue isn't there
-            }
-        }
+        collect(StubServer.data("store", JsonElement.class), store.packs, server);
 
         // userId, pacId → orderNum, orderSum, name.
         server.route("/order/commitSingleOrder", req -> {
