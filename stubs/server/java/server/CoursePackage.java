@@ -20,4 +20,6 @@ public class CoursePackage {
     public String video_url = "";
     /** Listed in the free-audition tab. */
     public boolean freeAudition;
+    /** Days of validity that buying gives. */
+    public int days = 365;
 }

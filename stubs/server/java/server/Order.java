@@ -19,13 +19,4 @@ public class Order {
     public long orderTime;
     /** End of validity; 0 until paid. */
     public long timeout;
-
-    /** A package for sale, as orders need it. */
-    public static class Pack {
-        public String pacId = "";
-        public String name = "";
-        public String price = "0";
-        public String photo = "";
-        public int days = 365;
-    }
 }

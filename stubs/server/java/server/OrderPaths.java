@@ -2,7 +2,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -11,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import billing.PayService;
 
@@ -20,8 +18,7 @@ import static server.StubServer.json;
 /**
  * An order is bought at once when its sum is zero, else it waits unpaid until the payment service
  * (billing.PayService) has the sum paid. Paying gives the package's days of validity; renewing
- * adds them to what is left. Packages come from the catalogue's data (store.json): each object
- * with pacId (or pac_id), name and price.
+ * adds them to what is left. Packages are the store's (Store.packages).
  */
 public class OrderPaths {
 
@@ -29,15 +26,13 @@ public class OrderPaths {
 
     static void register(StubServer server) {
         Store store = server.store;
-        collect(StubServer.data("store", JsonElement.class), store.packs, server);
-
         // userId, pacId → orderNum, orderSum, name.
         server.route("/order/commitSingleOrder", req -> {
-            Order.Pack pack = store.packs.get(req.param("pacId", ""));
+            CoursePackage pack = store.packages.get(req.param("pacId", ""));
             if (store.user(req.param("userId")) == null || pack == null) {
                 return json("status", "01", "msg", pack == null ? "课程包不存在" : "用户不存在");
             }
-            Order o = order(store, req.param("userId"), pack.pacId, pack.name, pack.price, pack.photo, pack.days);
+            Order o = order(store, req.param("userId"), pack.pac_id, pack.name, pack.price, pack.photo, pack.days);
             if (zero(o.price)) {
                 pay(store, o);
             }
@@ -132,40 +127,5 @@ public class OrderPaths {
 
     private static boolean zero(String price) {
         return new BigDecimal(price).signum() == 0;
-    }
-
-    /** Every object of the catalogue with pacId (or pac_id), name and price is a package. */
-    private static void collect(JsonElement e, Map<String, Order.Pack> packs, StubServer server) {
-        if (e.isJsonArray()) {
-            for (JsonElement child : e.getAsJsonArray()) {
-                collect(child, packs, server);
-            }
-        } else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            String id = text(o, "pacId") != null ? text(o, "pacId") : text(o, "pac_id");
-            String price = text(o, "price");
-            if (id != null && text(o, "name") != null && price != null && price.matches("\\d+(\\.\\d+)?")
-                    && !packs.containsKey(id)) {
-                Order.Pack p = new Order.Pack();
-                p.pacId = id;
-                p.name = text(o, "name");
-                p.price = price;
-                String photo = text(o, "photo") != null ? text(o, "photo") : text(o, "picture");
-                p.photo = photo == null ? "" : server.absolute(photo);
-                String days = text(o, "days");
-                if (days != null && days.matches("[1-9]\\d{0,4}")) {
-                    p.days = Integer.parseInt(days);
-                }
-                packs.put(id, p);
-            }
-            for (Map.Entry<String, JsonElement> child : o.entrySet()) {
-                collect(child.getValue(), packs, server);
-            }
-        }
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
     }
 }

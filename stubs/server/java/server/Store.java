@@ -26,8 +26,6 @@ public class Store {
     public final List<Feedback> feedback = new ArrayList<>();
     /** Orders by orderId, in the order made (OrderPaths). */
     public final Map<String, Order> orders = new LinkedHashMap<>();
-    /** Packages for sale by pacId, for orders (OrderPaths reads them from the catalogue's data). */
-    public final Map<String, Order.Pack> packs = new LinkedHashMap<>();
     /** Questions with their answers, in the order asked. */
     public final List<QaPaths.Question> questions = new ArrayList<>();
     /** Practice: visits (/record/addRecord.do), completion records and test scores, as the parameters sent. */

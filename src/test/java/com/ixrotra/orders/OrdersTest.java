@@ -37,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import billing.PayService;
+import server.CoursePackage;
 import server.Order;
 import server.StubServer;
 
@@ -51,12 +52,12 @@ public class OrdersTest {
         server = TestSupport.server();
         synchronized (server.store) {
             for (String price : new String[] {"0", "0.0", "0.00", "30", "99"}) {
-                Order.Pack p = new Order.Pack();
-                p.pacId = "t6-" + price;
+                CoursePackage p = new CoursePackage();
+                p.pac_id = "t6-" + price;
                 p.name = "课程" + price;
                 p.price = price;
                 p.days = 30;
-                server.store.packs.put(p.pacId, p);
+                server.store.packages.put(p.pac_id, p);
             }
         }
         String phone = "1396" + String.format("%07d", server.store.next("orders-test"));
