@@ -31,9 +31,9 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after fifteen seconds (the login check polls every ten). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -41,7 +41,7 @@ public final class TestSupport {
                     return;
                 }
                 if (System.currentTimeMillis() > end) {
-                    fail("condition not met within ten seconds");
+                    fail("condition not met within fifteen seconds");
                 }
                 Thread.sleep(20);
             }

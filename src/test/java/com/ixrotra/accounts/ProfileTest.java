@@ -41,6 +41,7 @@ import com.ixrotra.activitys.LogedChangePassActivity;
 import com.ixrotra.activitys.Suggestion_FeedBack_Activity;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.services.ReadStatusService;
+import com.ixrotra.utils.VolleyUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -238,13 +239,22 @@ public class ProfileTest {
     public void accountInUseElsewhereForcesTheOpenScreenToLogIn() throws Exception {
         loggedIn("13900000015");
         AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
-        Steps.post("/push/push.do", "uid", config().getString("use_id", ""), "cellnumber", "13900000015",
-                "action", "logout", "deviceToken", "dev-other");
-
         ServiceController<ReadStatusService> service = Robolectric.buildService(ReadStatusService.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReadStatusService.class)).create();
         Steps.device(service.get(), "dev-13900000015");
+        int[] checks = {0};
+        VolleyUtils.getQueue(about).addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/login_register/check.do")) {
+                checks[0]++;
+            }
+        });
         service.startCommand(0, 1);
+        TestSupport.waitFor(() -> checks[0] == 1);
+        assertTrue(App.flag);
+
+        // Another phone takes the account while the service is polling; its next check logs this one out.
+        Steps.post("/push/push.do", "uid", config().getString("use_id", ""), "cellnumber", "13900000015",
+                "action", "logout", "deviceToken", "dev-other");
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog kicked = ShadowAlertDialog.getLatestAlertDialog();
