@@ -69,8 +69,13 @@ public class ArtExamFragment extends BaseFragment implements View.OnClickListene
         courseListView.setOnRefreshListener(new ArtExamRefreshListener(this));
         courseAdapter = new StudyAdapter(getActivity(), courseList, this);
         courseListView.setAdapter(courseAdapter);
-        loadCourses(Constants.USING_LIBRARY + "/courseCenter/courseCenterList.do");
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadCourses(Constants.USING_LIBRARY + "/courseCenter/courseCenterList.do");
     }
 
     @Override

@@ -47,7 +47,6 @@ public class StudyQuestionFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_study_question, container, false);
 		requestQueue = VolleyUtils.getQueue(getActivity().getApplicationContext());
-		uid = App.user_id;
 		questions = new ArrayList<Question_Study>();
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer1 = new MediaPlayer();
@@ -55,15 +54,17 @@ public class StudyQuestionFragment extends Fragment {
 		listView = (PullToRefreshListView) view.findViewById(R.id.listView_studyQuestion);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new StudyQuestionRefreshListener(this));
-		adapter = new MyQuestionAdapter(getActivity(), questions, requestQueue, uid, mediaPlayer, mediaPlayer1);
-		listView.setAdapter(adapter);
-		loadQuestions();
 		return view;
 	}
 
+	/** Reads the current user each time the page comes back, so a login shows that user's questions. */
 	@Override
 	public void onResume() {
 		super.onResume();
+		uid = App.user_id;
+		adapter = new MyQuestionAdapter(getActivity(), questions, requestQueue, uid, mediaPlayer, mediaPlayer1);
+		listView.setAdapter(adapter);
+		requestQuestions();
 		timer = new Timer();
 		timer.schedule(new StudyQuestionRefreshTask(this), REFRESH_PERIOD, REFRESH_PERIOD);
 	}

@@ -38,6 +38,13 @@ public class StudyStudyFragment extends Fragment {
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_studyStudyFragment);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager_studyStudyFragment);
+        return view;
+    }
+
+    /** 回到页面时按当前账号重新加载，登录或购买后的小课随即显示 */
+    @Override
+    public void onResume() {
+        super.onResume();
         // 账号拥有的小课
         VolleyUtils.getQueue(getActivity().getApplicationContext()).add(new StringRequest(Request.Method.POST,
                 Constants.USING_LIBRARY + "/courseCenter/smallCourseList.do",
@@ -49,6 +56,5 @@ public class StudyStudyFragment extends Fragment {
                 return map;
             }
         });
-        return view;
     }
 }

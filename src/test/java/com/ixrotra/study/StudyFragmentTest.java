@@ -6,14 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -21,14 +25,19 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.ixrotra.Constants;
+import com.ixrotra.MainActivity;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.AdvancedLianErActivity;
+import com.ixrotra.activitys.CourseCenterActivity;
+import com.ixrotra.activitys.DetailPayCourseActivity;
 import com.ixrotra.activitys.FreeAuditionActivity;
+import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.activitys.NewCourseActivity;
 import com.ixrotra.activitys.PayActivity;
 import com.ixrotra.activitys.VideoActivity;
 import com.ixrotra.appliaciton.App;
+import com.ixrotra.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import fragments.SightSingFragment;
@@ -43,7 +53,9 @@ import fragments.StudyFragment;
 import fragments.YueLiFragment;
 import server.CoursePackage;
 import server.Order;
+import server.QaPaths;
 import server.StubServer;
+import server.User;
 
 /** The study tab as the app shows it (StudyFragment), and the subject lists' filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +226,73 @@ public class StudyFragmentTest {
         waitFor(() -> sightGrid.getAdapter().getCount() == 0);
         choose(sightSing.getView(), R.id.singt_sing_difficulty, R.id.no_up_down);
         waitFor(() -> sightGrid.getAdapter().getCount() == 1);
+    }
+
+    /** Opened logged out, 学习 shows 艺考 alone; back from a login, then from a free buy in the store, it shows what the account owns. */
+    @Test
+    public void comingBackAfterLoginOrABuyShowsWhatTheAccountNowOwns() {
+        App.user_id = "";
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
+        String phone;
+        synchronized (server.store) {
+            User u = new User();
+            u.use_id = user;
+            u.phonenumber = phone = String.format("137%08d", server.store.next("study-phone"));
+            u.password = MD5Util.getMd5Value(MD5Util.getMd5Value("study123" + "YOUR_PASSWORD_SALT"));
+            server.store.users.put(user, u);
+            QaPaths.Question q = new QaPaths.Question();
+            q.qus_id = server.store.next("question");
+            q.uid = user;
+            q.content = "怎样听辨大三和弦？";
+            server.store.questions.add(q);
+        }
+        own("2", 30);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.study_MainActivity).performClick();
+        waitFor(() -> main.get().findViewById(R.id.viewPager_studyStudyFragment) != null);
+        TabLayout tabs = (TabLayout) main.get().findViewById(R.id.tabLayout_studyStudyFragment);
+        ViewPager subjects = (ViewPager) main.get().findViewById(R.id.viewPager_studyStudyFragment);
+        waitFor(() -> subjects.getAdapter() != null && page(subjects, 0) != null
+                && page(subjects, 0).findViewById(R.id.empty_hint_artExamFragment).getVisibility() == View.VISIBLE);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(0, rows(main.get().findViewById(R.id.listView_studyQuestion)));
+
+        main.pause();
+        LogActivity log = Robolectric.setupActivity(LogActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) log.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("dev-" + phone);
+        ((EditText) log.findViewById(R.id.mime_log_phone)).setText(phone);
+        ((EditText) log.findViewById(R.id.mime_log_password)).setText("study123");
+        log.findViewById(R.id.mime_login).performClick();
+        waitFor(log::isFinishing);
+        main.resume();
+        waitFor(() -> tabs.getTabCount() == 2 && rows(main.get().findViewById(R.id.listView_studyQuestion)) == 1
+                && artExamRows(subjects) == 1);
+        assertEquals("练耳", tabs.getTabAt(1).getText().toString());
+
+        main.pause();
+        Activity store = Robolectric.setupActivity(CourseCenterActivity.class);
+        AdapterView<?> grid = ((PullToRefreshAdapterViewBase<?>) store.findViewById(R.id.yueli_study_pulltorefresh)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        Activity detail = Robolectric.buildActivity(DetailPayCourseActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        TextView buy = (TextView) detail.findViewById(R.id.course_buyStatus);
+        buy.performClick();
+        waitFor(() -> "去学习".equals(buy.getText().toString()));
+        main.resume();
+        waitFor(() -> tabs.getTabCount() == 3 && artExamRows(subjects) == 2);
+        assertEquals("乐理", tabs.getTabAt(1).getText().toString());
+    }
+
+    private static int artExamRows(ViewPager subjects) {
+        View page = page(subjects, 0);
+        return page == null ? -1 : rows(page.findViewById(R.id.listView_artExamFragment));
+    }
+
+    /** The rows of a pull-to-refresh list, without its loading header and footer. */
+    private static int rows(View pull) {
+        ListAdapter list = ((PullToRefreshAdapterViewBase<?>) pull).getRefreshableView().getAdapter();
+        return list == null ? -1 : ((HeaderViewListAdapter) list).getWrappedAdapter().getCount();
     }
 
     private static void choose(View screen, int label, int option) {
