@@ -1,6 +1,7 @@
 package fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixrotra.R;
+import com.ixrotra.activitys.FreeLianErActivity;
 import com.ixrotra.adapters.NewCourseAdapter;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.NewCourseCenter;
@@ -52,6 +54,10 @@ public class LianErCourseFragment extends BaseFragment implements View.OnClickLi
         difficultyLabel = (TextView) view.findViewById(R.id.lianer_difficulty);
         difficultyLabel.setOnClickListener(this);
         anchor = view.findViewById(R.id.lianer_study_relative);
+        // The free level test; the study tab's 练耳 page shares this layout and keeps it hidden.
+        View freeTest = view.findViewById(R.id.lianer_free_test);
+        freeTest.setVisibility(View.VISIBLE);
+        freeTest.setOnClickListener(this);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.study_lianer_pulltorefresh);
         CourseCenterTabs.setupGrid(gridView, new LianErCourseRefreshListener(this), this);
         adapter = new NewCourseAdapter(getActivity(), courses);
@@ -79,6 +85,9 @@ public class LianErCourseFragment extends BaseFragment implements View.OnClickLi
                 return;
             case R.id.lianer_difficulty:
                 CourseCenterTabs.toggle(difficultyPopup, categoryPopup, anchor);
+                return;
+            case R.id.lianer_free_test:
+                startActivity(new Intent(getActivity(), FreeLianErActivity.class));
                 return;
             case R.id.quanbu: categoryId = ""; break;
             case R.id.interval: categoryId = "13"; break;

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrotra.MainActivity;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
+import com.ixrotra.activitys.CourseCenterActivity;
 import com.ixrotra.activitys.FreeLianErActivity;
 import com.ixrotra.activitys.MusicTheoryActivity;
 
@@ -21,11 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FreeLianErActivityTest {
 
-    /** The seed test has 14 questions whose right option is 1, 2, 3, 1, 2, 3 ... */
+    /**
+     * Reached from the course center's 练耳 tab. The seed test has 14 questions whose right option is
+     * 1, 2, 3, 1, 2, 3 ...
+     */
     @Test
     public void levelTestScoresRightAnswersAndOffersTheCourses() {
         TestSupport.server();
-        FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.courseCenter).performClick();
+        Activity store = Robolectric.buildActivity(CourseCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TabLayout) store.findViewById(R.id.coursecenterActivity_bar)).getTabAt(1).select();
+        TestSupport.waitFor(() -> store.findViewById(R.id.lianer_free_test) != null);
+        TextView entry = (TextView) store.findViewById(R.id.lianer_free_test);
+        assertEquals("练耳测试", entry.getText().toString());
+        entry.performClick();
+        FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
         TextView title = (TextView) a.findViewById(R.id.lianer_freetest_title);
         TestSupport.waitFor(() -> title.getText().toString().endsWith("第1/14题"));
         View next = a.findViewById(R.id.lianer_question_nextquestion);
@@ -49,6 +64,9 @@ public class FreeLianErActivityTest {
         a.findViewById(R.id.lianer_freetest_selectcourse_txt).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(MusicTheoryActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("LE", started.getStringExtra("claname"));
+        Activity course = Robolectric.buildActivity(MusicTheoryActivity.class, started).setup().get();
+        TextView price = (TextView) course.findViewById(R.id.price_studySubject);
+        TestSupport.waitFor(() -> "￥98".equals(price.getText().toString()));
+        assertEquals("练耳入门", ((TextView) course.findViewById(R.id.name_studySubject)).getText().toString());
     }
 }

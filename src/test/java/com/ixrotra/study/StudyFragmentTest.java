@@ -151,6 +151,8 @@ public class StudyFragmentTest {
             Intent started = shadowOf(study.getActivity()).getNextStartedActivity();
             assertEquals(opened[i].getName(), started.getComponent().getClassName());
         }
+        // The course center's entry to the free level test stays hidden on the study tab's 练耳 page.
+        assertEquals(View.GONE, page(subjectPager(study), 2).findViewById(R.id.lianer_free_test).getVisibility());
     }
 
     @Test
