@@ -1,5 +1,6 @@
 package fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
+import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.CommonCourse;
 import com.ixrotra.utils.VolleyUtils;
@@ -70,6 +72,11 @@ public class PianoImprove extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A logged-out user is sent to login, as DetailPayCourseActivity's buy does.
+        if (App.user_id.equals("")) {
+            startActivity(new Intent(getActivity(), LogActivity.class));
+            return;
+        }
         requestQueue.add(new PianoImproveParamsRequest(this, Request.Method.POST,
                 Constants.USING_LIBRARY + "/order/commitSingleOrder",
                 new PianoImproveOrderHandler(this), new PianoImproveErrorDetailListener(this)));

@@ -1,6 +1,7 @@
 package fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
+import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.CommonCourse;
 import com.ixrotra.utils.VolleyUtils;
@@ -91,6 +93,11 @@ public class StudySubject extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         uid = App.user_id;
+        // A logged-out user is sent to login, as DetailPayCourseActivity's buy does.
+        if (uid.equals("")) {
+            startActivity(new Intent(getActivity(), LogActivity.class));
+            return;
+        }
         requestQueue.add(new StudySubjectPackRequest(this, Request.Method.POST,
                 Constants.USING_LIBRARY + "/order/commitSingleOrder",
                 new PayOrderResponseListener(this), new PayOrderErrorListener(this)));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
+import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.activitys.MusicTheoryActivity;
 import com.ixrotra.activitys.PayActivity;
 import com.ixrotra.activitys.PianoActivity;
@@ -83,5 +84,17 @@ public class SubjectCourseTest {
     @Test
     public void pianoImprovementCourseIsOrdered() {
         buys(Robolectric.buildActivity(PianoActivity.class).setup().get(), "钢琴基础", "168");
+    }
+
+    @Test
+    public void aLoggedOutBuyOpensLoginAndNoOrder() {
+        App.user_id = "";
+        Activity screen = Robolectric.buildActivity(PianoActivity.class).setup().get();
+        TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
+        waitFor(() -> price.getText().length() > 0);
+        screen.findViewById(R.id.buy_studySubject).performClick();
+        waitFor(() -> true);
+        assertEquals(LogActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
