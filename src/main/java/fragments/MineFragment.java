@@ -407,7 +407,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			MyLog.d("ttt", "apptrue" + App.isTrue);
 			if (App.isTrue && unusualReceiver == null) {
 				getActivity().startService(new Intent(getActivity(), ReadStatusService.class));
-				getActivity().registerReceiver(unusualReceiver = new UnusualReceiver(), new IntentFilter("com.ixrotra.broadcastreceiver"));
+				unusualReceiver = new UnusualReceiver();
+				getActivity().registerReceiver(unusualReceiver, new IntentFilter("com.ixrotra.broadcastreceiver"));
 			}
 			headImage.setEnabled(true);
 			mimiePersonLinearlayout.setVisibility(View.VISIBLE);

@@ -41,8 +41,10 @@ import com.ixrotra.widgets.MyDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 乐理免费测试 练耳测试 Activity
@@ -110,7 +112,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 	 //储存分数
 	 private int coutScore;
 	 // Indexes of the questions answered right, whose points 上一题 takes back.
-	 private final java.util.Set<Integer> rightAnswers = new java.util.HashSet<Integer>();
+	 private final Set<Integer> rightAnswers = new HashSet<Integer>();
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -896,7 +896,11 @@ public class StudyTestActivity extends BaseActivity implements
                     // The choice is kept at its question's index when the user moves forward, so
                     // answering a question again after going back replaces its answer.
                     if (userAnswer != null) {
-                        if (current < userAnswer.size()) userAnswer.set(current, userAns); else userAnswer.add(userAns);
+                        if (current < userAnswer.size()) {
+                            userAnswer.set(current, userAns);
+                        } else {
+                            userAnswer.add(userAns);
+                        }
                     }
                     current++;
                     initState();

@@ -53,7 +53,10 @@ public class WebViewActivity extends BaseActivity {
 		 */
 		Intent intent = getIntent();
 		String cmd = intent.getStringExtra("from");
-		if (cmd.startsWith("master_")) cmd = "teacher" + cmd.substring(7).toUpperCase(); // MasterStyle's names
+		// MasterStyle's names
+		if (cmd.startsWith("master_")) {
+			cmd = "teacher" + cmd.substring(7).toUpperCase();
+		}
 		// Callers must always pass a "from" extra, because switching on a null String throws
 		// NullPointerException.
 		switch (cmd) {

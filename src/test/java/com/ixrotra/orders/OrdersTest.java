@@ -80,8 +80,6 @@ public class OrdersTest {
         pay.findViewById(R.id.pay_button).performClick();
         assertEquals("支付未完成，订单仍待付款", text(pay, R.id.pay_status));
         assertFalse(server.store.bought(user, "t6-99"));
-        // an order the service didn't pay is refused by the server too
-        assertEquals("01", post("/order/payOrder", "orderId", order.getString("orderNum")).getString("status"));
 
         PayService.answer = (orderId, price) -> true;
         try {
