@@ -12,9 +12,9 @@ import java.util.Map;
 
 public class PracticePaths {
 
-    /** data/practice.json; the study and store areas read its packages, courses and chapters too. */
+    /** data/practice.json; the study area reads its courses, chapters, units and sections too. */
     public static class Catalogue {
-        public List<Map<String, String>> packages, courses, chapters, units, sections;
+        public List<Map<String, String>> courses, chapters, units, sections;
         public List<JsonObject> questions;
     }
 
@@ -23,7 +23,8 @@ public class PracticePaths {
             "quesUrl1", "quesUrl2", "quesUrl3", "ansURL1", "ansURL2", "ansURL3", "ansURL4", "ansText1", "ansText2",
             "ansText3", "ansText4", "answerHidden", "questionHidden1", "questionHidden2", "heardTxt"};
 
-    static void register(StubServer server) {
+    /** Registers the paths and gives the catalogue they serve. */
+    static Catalogue register(StubServer server) {
         Catalogue c = StubServer.data("practice", Catalogue.class);
         Store store = server.store;
         server.route("/courseCenter/courseCenterChapter.do", req -> results(server,
@@ -98,6 +99,7 @@ public class PracticePaths {
                     "courseTypePlateUrl", server.absolute(p.get("video_url")), "oneOnOneBuyStatus", "0",
                     "oneOnOneCourseId", "", "oneOnOneCourseSurplusDate", "", "oneOnOneCourseSurplusTimes", "0");
         });
+        return c;
     }
 
     /**

@@ -88,14 +88,6 @@ public class StubServer {
         public void status(int code) {
             status = code;
         }
-
-        void add(Map<String, List<String>> map, String name, String value) {
-            List<String> values = map.get(name);
-            if (values == null) {
-                map.put(name, values = new ArrayList<>());
-            }
-            values.add(value);
-        }
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -121,9 +113,9 @@ public class StubServer {
         StubServer server = new StubServer(port);
         AccountPaths.register(server);
         QaPaths.register(server);
-        PracticePaths.register(server);
+        PracticePaths.Catalogue practice = PracticePaths.register(server);
         OrderPaths.register(server);
-        StudyPaths.register(server);
+        StudyPaths.register(server, practice);
         StorePaths.register(server);
         HomePaths.register(server);
         server.http.start();
@@ -307,7 +299,7 @@ public class StubServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset);
-            req.add(req.params, name, value);
+            req.params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
         }
     }
 
@@ -347,13 +339,9 @@ public class StubServer {
             byte[] content = Arrays.copyOfRange(body, from, end);
             if (name != null) {
                 if (filename != null) {
-                    List<Upload> list = req.files.get(name);
-                    if (list == null) {
-                        req.files.put(name, list = new ArrayList<>());
-                    }
-                    list.add(new Upload(filename, partType, content));
+                    req.files.computeIfAbsent(name, k -> new ArrayList<>()).add(new Upload(filename, partType, content));
                 } else {
-                    req.add(req.params, name, new String(content, StandardCharsets.UTF_8));
+                    req.params.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
                 }
             }
             at = end + 2; // at the next "--boundary"

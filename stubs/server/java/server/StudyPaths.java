@@ -29,13 +29,13 @@ public class StudyPaths {
 
     static class Data {
         Map<String, Map<String, String>> classes;
-        Map<String, String>[] freeQuestions;
+        List<Map<String, String>> freeQuestions;
     }
 
-    static void register(StubServer server) {
+    /** {@code practice}: the catalogue PracticePaths serves. */
+    static void register(StubServer server, PracticePaths.Catalogue practice) {
         Store store = server.store;
         Data data = StubServer.data("study", Data.class);
-        PracticePaths.Catalogue practice = StubServer.data("practice", PracticePaths.Catalogue.class);
 
         // uid: one entry per subject of the user's valid packages, in catalogue order.
         server.route("/courseCenter/smallCourseList.do", req -> {
@@ -128,20 +128,8 @@ public class StudyPaths {
         });
 
         // userId ("0" when logged out), typeId (11 练耳): the free level test of that type.
-        server.route("/question/ZJfreeQuestion.do", req -> {
-            JsonArray results = new JsonArray();
-            for (Map<String, String> q : data.freeQuestions) {
-                if (q.get("typeId").equals(req.param("typeId", ""))) {
-                    JsonObject o = new JsonObject();
-                    for (String key : QUESTION_KEYS) {
-                        String value = q.getOrDefault(key, "");
-                        o.addProperty(key, key.toLowerCase().contains("url") ? server.absolute(value) : value);
-                    }
-                    results.add(o);
-                }
-            }
-            return json("results", results);
-        });
+        server.route("/question/ZJfreeQuestion.do", req -> PracticePaths.results(server,
+                PracticePaths.select(data.freeQuestions, "typeId", req.param("typeId", "")), QUESTION_KEYS));
     }
 
     /** The user's latest paid first purchase of the package (renewals extend it), or null. */
@@ -170,15 +158,11 @@ public class StudyPaths {
     private static int progress(Store store, PracticePaths.Catalogue c, String uid, String courseId) {
         int all = 0;
         int done = 0;
-        for (Map<String, String> chapter : c.chapters) {
-            for (Map<String, String> unit : c.units) {
-                for (Map<String, String> s : c.sections) {
-                    if (chapter.get("course_id").equals(courseId)
-                            && unit.get("course_type_plate_id").equals(chapter.get("course_type_plate_id"))
-                            && s.get("course_type_theme_id").equals(unit.get("course_type_theme_id"))) {
-                        all++;
-                        done += PracticePaths.finished(store, uid, s.get("course_type_section_id")) ? 1 : 0;
-                    }
+        for (Map<String, String> chapter : PracticePaths.select(c.chapters, "course_id", courseId)) {
+            for (Map<String, String> unit : PracticePaths.select(c.units, "course_type_plate_id", chapter.get("course_type_plate_id"))) {
+                for (Map<String, String> s : PracticePaths.select(c.sections, "course_type_theme_id", unit.get("course_type_theme_id"))) {
+                    all++;
+                    done += PracticePaths.finished(store, uid, s.get("course_type_section_id")) ? 1 : 0;
                 }
             }
         }
