@@ -6,16 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.volley.Request;
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.adapters.UniversityAdapter_UniversityThrough;
 import com.ixrotra.bean.University_University;
+import com.ixrotra.utils.JsonTools;
 import com.ixrotra.utils.VolleyUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +47,6 @@ public class ArtExamHeadline extends BaseFragment {
      * An answer without "result" gives an empty list.
      */
     public List<University_University> parseUniversities(String json) {
-        try {
-            String result = new JSONObject(json).getJSONArray("result").toString();
-            return new Gson().fromJson(result, new UniversityListTypeToken(this).getType());
-        } catch (JSONException e) {
-            return new ArrayList<University_University>();
-        }
+        return JsonTools.list(json, "result", new UniversityListTypeToken(this).getType());
     }
 }

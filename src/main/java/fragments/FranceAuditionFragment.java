@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
@@ -20,10 +19,8 @@ import com.ixrotra.activitys.FreeAuditionActivity;
 import com.ixrotra.adapters.NewCourseAdapter;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.NewCourseCenter;
+import com.ixrotra.utils.JsonTools;
 import com.ixrotra.utils.VolleyUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,13 +57,8 @@ public class FranceAuditionFragment extends BaseFragment implements AdapterView.
             @Override
             public void onResponse(String response) {
                 courses.clear();
-                try {
-                    String result = new JSONObject(response).getJSONArray("result").toString();
-                    courses.addAll(new Gson().<List<NewCourseCenter>>fromJson(result,
-                            new TypeToken<List<NewCourseCenter>>() {}.getType()));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                courses.addAll(JsonTools.<NewCourseCenter>list(response, "result",
+                        new TypeToken<List<NewCourseCenter>>() {}.getType()));
                 adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {

@@ -1,7 +1,6 @@
 package fragments;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,7 @@ import com.android.volley.RequestQueue;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.adapters.HaveShopAdapter;
+import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.HaveShoped;
 import com.ixrotra.utils.VolleyUtils;
 
@@ -49,7 +49,7 @@ public class HavaedPayFragment extends BaseFragment implements View.OnClickListe
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在续费...");
         requestQueue = VolleyUtils.getQueue(getActivity());
-        userId = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getString("use_id", "");
+        userId = App.getUserId(getActivity());
         return view;
     }
 

@@ -12,16 +12,13 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.gson.Gson;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.CommonCourse;
+import com.ixrotra.utils.JsonTools;
 import com.ixrotra.utils.VolleyUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,13 +66,7 @@ public class StudySubject extends Fragment implements View.OnClickListener {
     }
 
     List<CommonCourse> parseCourses(String s) {
-        try {
-            return new Gson().fromJson(new JSONObject(s).getJSONArray("results").toString(),
-                    new CommonCourseListType(this).getType());
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return new ArrayList<CommonCourse>();
-        }
+        return JsonTools.list(s, "results", new CommonCourseListType(this).getType());
     }
 
     void showCourses(int index) {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
@@ -15,10 +14,8 @@ import com.ixrotra.adapters.AreaAdapter_UniversityThrough;
 import com.ixrotra.adapters.UniversityAdapter_UniversityThrough;
 import com.ixrotra.bean.Area_University;
 import com.ixrotra.bean.University_University;
+import com.ixrotra.utils.JsonTools;
 import com.ixrotra.utils.VolleyUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,20 +59,10 @@ public class UniversityThrough extends BaseFragment {
     }
 
     public List<Area_University> parseAreas(String json) {
-        try {
-            String result = new JSONObject(json).getJSONArray("result").toString();
-            return new Gson().fromJson(result, new AreaUniversityListType(this).getType());
-        } catch (JSONException e) {
-            return new ArrayList<Area_University>();
-        }
+        return JsonTools.list(json, "result", new AreaUniversityListType(this).getType());
     }
 
     public List<University_University> parseUniversities(String json) {
-        try {
-            String result = new JSONObject(json).getJSONArray("result").toString();
-            return new Gson().fromJson(result, new UniversityListType(this).getType());
-        } catch (JSONException e) {
-            return new ArrayList<University_University>();
-        }
+        return JsonTools.list(json, "result", new UniversityListType(this).getType());
     }
 }

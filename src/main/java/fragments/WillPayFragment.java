@@ -1,6 +1,5 @@
 package fragments;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.activitys.PayActivity;
 import com.ixrotra.adapters.WillShopAdapter;
+import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.WillShop;
 import com.ixrotra.utils.VolleyUtils;
 import com.ixrotra.widgets.LoadingDialog;
@@ -53,7 +53,7 @@ public class WillPayFragment extends BaseFragment implements View.OnClickListene
         willShopAdapter = new WillShopAdapter(getActivity(), willShops, this);
         willShopListView.setAdapter(willShopAdapter);
         requestQueue = VolleyUtils.getQueue(getActivity());
-        userId = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getString("use_id", "");
+        userId = App.getUserId(getActivity());
         return view;
     }
 

@@ -1200,7 +1200,10 @@ public class StudyTestActivity extends BaseActivity implements
      * 每次点击下一题，点击上一题时进场状态的初始化。
      */
     private void initState() {
-        if (flag.equals("3")) rightnumber = datas.get(current).getRightAnswer();
+        // Review marks are drawn for the question now shown, whichever way the user moved to it.
+        if (flag.equals("3")) {
+            rightnumber = datas.get(current).getRightAnswer();
+        }
         // Each call resets one option row, and null stands for a slot that row does not have; row
         // twelve, for example, has only two options. In flag "3" these calls also draw the review
         // marks from rightnumber and userAnswer.

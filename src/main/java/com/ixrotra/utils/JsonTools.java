@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,17 +22,21 @@ public class JsonTools {
 	 * Never null; a reply that can't be read gives an empty list.
 	 */
 	public static List<YueLiFree> getYueLiFree(String json) {
-		List<YueLiFree> list = null;
+		return list(json, "results", new TypeToken<List<YueLiFree>>() {
+		}.getType());
+	}
+
+	/**
+	 * The array under {@code key} of a reply, read by Gson as {@code type} (a list type); an empty
+	 * list when the reply has no such array.
+	 */
+	public static <T> List<T> list(String json, String key, Type type) {
 		try {
-			JSONArray array = new JSONObject(json).getJSONArray("results");
-			list = new Gson().fromJson(array.toString(), new TypeToken<List<YueLiFree>>() {
-			}.getType());
+			JSONArray array = new JSONObject(json).getJSONArray(key);
+			return new Gson().fromJson(array.toString(), type);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new ArrayList<T>();
 		}
-		if (list == null) {
-			list = new ArrayList<YueLiFree>();
-		}
-		return list;
 	}
 }
