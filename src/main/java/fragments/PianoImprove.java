@@ -11,18 +11,14 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.google.gson.Gson;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.appliaciton.App;
 import com.ixrotra.bean.CommonCourse;
+import com.ixrotra.utils.JsonTools;
 import com.ixrotra.utils.VolleyUtils;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,13 +52,7 @@ public class PianoImprove extends Fragment implements View.OnClickListener {
     }
 
     List<CommonCourse> parseCourses(String s) {
-        try {
-            return new Gson().fromJson(new JSONObject(s).getJSONArray("results").toString(),
-                    new PianoImproveCourseTypeToken(this).getType());
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return new ArrayList<CommonCourse>();
-        }
+        return JsonTools.list(s, "results", new PianoImproveCourseTypeToken(this).getType());
     }
 
     void setBuyStatus(int buyStatus) {
@@ -72,8 +62,10 @@ public class PianoImprove extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A logged-out user is sent to login, as DetailPayCourseActivity's buy does.
-        if (App.user_id.equals("")) {
+        // Read on each click, so an order made after logging in carries the user. A logged-out
+        // user is sent to login, as DetailPayCourseActivity's buy does.
+        userId = App.user_id;
+        if (userId.equals("")) {
             startActivity(new Intent(getActivity(), LogActivity.class));
             return;
         }

@@ -87,7 +87,8 @@ public class SubjectCourseTest {
     }
 
     @Test
-    public void aLoggedOutBuyOpensLoginAndNoOrder() {
+    public void aLoggedOutBuyOpensLoginAndNoOrderThenOrdersOnceLoggedIn() {
+        String user = App.user_id;
         App.user_id = "";
         Activity screen = Robolectric.buildActivity(PianoActivity.class).setup().get();
         TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
@@ -96,5 +97,8 @@ public class SubjectCourseTest {
         waitFor(() -> true);
         assertEquals(LogActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(screen).getNextStartedActivity());
+        // Back from logging in, the same screen orders for that user.
+        App.user_id = user;
+        buys(screen, "钢琴基础", "168");
     }
 }
