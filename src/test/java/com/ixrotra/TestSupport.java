@@ -3,14 +3,36 @@ package com.ixrotra;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrotra.activitys.LogActivity;
+import com.ixrotra.utils.MD5Util;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
 
-/** Shared by the tests: one replacement server on a free loopback port, and waiting on the main looper. */
+/**
+ * Shared by the tests: one replacement server on a free loopback port, waiting on the main looper,
+ * posting to the server and logging in as the app does.
+ */
 public final class TestSupport {
 
     private static StubServer server;
@@ -48,5 +70,51 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text a screen's text view shows. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Posts a form to the server, as the app's requests do, and returns the answer. */
+    public static String post(String path, String... pairs) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The password as the login screens send and the server keeps it. */
+    public static String hash(String password) {
+        return MD5Util.getMd5Value(MD5Util.getMd5Value(password + "YOUR_PASSWORD_SALT"));
+    }
+
+    /** Lets the screen (or service) read {@code id} as this phone's device id. */
+    public static void device(Context context, String id) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+    }
+
+    /** Logs in through the login screen on device {@code deviceId}, waiting for the answer. */
+    public static LogActivity login(String phone, String password, String deviceId) {
+        server();
+        LogActivity log = Robolectric.setupActivity(LogActivity.class);
+        device(log, deviceId);
+        ((EditText) log.findViewById(R.id.mime_log_phone)).setText(phone);
+        ((EditText) log.findViewById(R.id.mime_log_password)).setText(password);
+        ShadowToast.reset();
+        log.findViewById(R.id.mime_login).performClick();
+        waitFor(() -> log.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return log;
     }
 }

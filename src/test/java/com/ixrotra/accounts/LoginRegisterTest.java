@@ -1,9 +1,10 @@
 package com.ixrotra.accounts;
 
+import static com.ixrotra.TestSupport.hash;
+import static com.ixrotra.TestSupport.login;
+import static com.ixrotra.TestSupport.text;
 import static com.ixrotra.accounts.Steps.clickForToast;
 import static com.ixrotra.accounts.Steps.config;
-import static com.ixrotra.accounts.Steps.hash;
-import static com.ixrotra.accounts.Steps.login;
 import static com.ixrotra.accounts.Steps.smsCode;
 import static com.ixrotra.accounts.Steps.toast;
 import static com.ixrotra.accounts.Steps.type;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ixrotra.Constants;
 import com.ixrotra.R;
@@ -40,10 +40,6 @@ public class LoginRegisterTest {
     @Before
     public void setUp() {
         TestSupport.server();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Asks for the SMS code on the register/forgot-password screen and waits for the countdown. */

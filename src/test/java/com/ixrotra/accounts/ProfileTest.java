@@ -1,9 +1,10 @@
 package com.ixrotra.accounts;
 
+import static com.ixrotra.TestSupport.hash;
+import static com.ixrotra.TestSupport.login;
+import static com.ixrotra.TestSupport.text;
 import static com.ixrotra.accounts.Steps.clickForToast;
 import static com.ixrotra.accounts.Steps.config;
-import static com.ixrotra.accounts.Steps.hash;
-import static com.ixrotra.accounts.Steps.login;
 import static com.ixrotra.accounts.Steps.type;
 import static com.ixrotra.accounts.Steps.user;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
@@ -66,10 +66,6 @@ public class ProfileTest {
     private static void loggedIn(String phone) throws Exception {
         Steps.register(phone, "oldpass1");
         assertTrue(login(phone, "oldpass1", "dev-" + phone).isFinishing());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens a row's edit dialog, types the value and confirms it. */
@@ -241,7 +237,7 @@ public class ProfileTest {
         AboutUsActivity about = Robolectric.setupActivity(AboutUsActivity.class);
         ServiceController<ReadStatusService> service = Robolectric.buildService(ReadStatusService.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReadStatusService.class)).create();
-        Steps.device(service.get(), "dev-13900000015");
+        TestSupport.device(service.get(), "dev-13900000015");
         int[] checks = {0};
         VolleyUtils.getQueue(about).addRequestFinishedListener(request -> {
             if (request.getUrl().endsWith("/login_register/check.do")) {
@@ -253,7 +249,7 @@ public class ProfileTest {
         assertTrue(App.flag);
 
         // Another phone takes the account while the service is polling; its next check logs this one out.
-        Steps.post("/push/push.do", "uid", config().getString("use_id", ""), "cellnumber", "13900000015",
+        TestSupport.post("/push/push.do", "uid", config().getString("use_id", ""), "cellnumber", "13900000015",
                 "action", "logout", "deviceToken", "dev-other");
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());

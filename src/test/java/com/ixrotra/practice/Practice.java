@@ -17,10 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,14 +101,5 @@ final class Practice {
     /** The resource a view's background was made from. */
     static int background(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
-    }
-
-    /** Posts a form to the server as the app would. */
-    static void post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -111,12 +111,11 @@ public class TestResultTest {
     @Test
     public void gradesFollowTheStoredScores() throws Exception {
         Practice.start("g1");
-        String form = "test_type=2&course_id=0&course_type_theme_id=";
-        Practice.post("/test/insertScore.do", "uid=g1&test_score=5&" + form + "1001");
-        Practice.post("/test/insertScore.do", "uid=g1&test_score=4&" + form + "1003");
-        Practice.post("/test/insertScore.do", "uid=g1&test_score=3&" + form + "1003");
-        Practice.post("/test/insertScore.do", "uid=g2&test_score=0&" + form + "1001");
-        Practice.post("/test/insertScore.do", "uid=g2&test_score=1&" + form + "1003");
+        String[][] scores = {{"g1", "5", "1001"}, {"g1", "4", "1003"}, {"g1", "3", "1003"}, {"g2", "0", "1001"}, {"g2", "1", "1003"}};
+        for (String[] s : scores) {
+            TestSupport.post("/test/insertScore.do", "uid", s[0], "test_score", s[1], "test_type", "2", "course_id", "0",
+                    "course_type_theme_id", s[2]);
+        }
         String[][] expected = {{"g1", "A+", "B+"}, {"g2", "D", "C-"}};
         for (String[] e : expected) {
             ComprehensiveActivity themes = scores(e[0]).get();

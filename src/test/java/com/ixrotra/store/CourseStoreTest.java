@@ -1,5 +1,6 @@
 package com.ixrotra.store;
 
+import static com.ixrotra.TestSupport.text;
 import static com.ixrotra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,10 +86,6 @@ public class CourseStoreTest {
         Activity store = Robolectric.buildActivity(CourseCenterActivity.class).setup().get();
         Intent intent = tap(store, grid(store, GRIDS[tab]));
         return Robolectric.buildActivity(DetailPayCourseActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +13,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
@@ -32,12 +29,10 @@ import com.ixrotra.activitys.AdvancedLianErActivity;
 import com.ixrotra.activitys.CourseCenterActivity;
 import com.ixrotra.activitys.DetailPayCourseActivity;
 import com.ixrotra.activitys.FreeAuditionActivity;
-import com.ixrotra.activitys.LogActivity;
 import com.ixrotra.activitys.NewCourseActivity;
 import com.ixrotra.activitys.PayActivity;
 import com.ixrotra.activitys.VideoActivity;
 import com.ixrotra.appliaciton.App;
-import com.ixrotra.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,7 +235,7 @@ public class StudyFragmentTest {
             User u = new User();
             u.use_id = user;
             u.phonenumber = phone = String.format("137%08d", server.store.next("study-phone"));
-            u.password = MD5Util.getMd5Value(MD5Util.getMd5Value("study123" + "YOUR_PASSWORD_SALT"));
+            u.password = TestSupport.hash("study123");
             server.store.users.put(user, u);
             QaPaths.Question q = new QaPaths.Question();
             q.qus_id = server.store.next("question");
@@ -260,13 +255,7 @@ public class StudyFragmentTest {
         assertEquals(0, rows(main.get().findViewById(R.id.listView_studyQuestion)));
 
         main.pause();
-        LogActivity log = Robolectric.setupActivity(LogActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) log.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("dev-" + phone);
-        ((EditText) log.findViewById(R.id.mime_log_phone)).setText(phone);
-        ((EditText) log.findViewById(R.id.mime_log_password)).setText("study123");
-        log.findViewById(R.id.mime_login).performClick();
-        waitFor(log::isFinishing);
+        assertTrue(TestSupport.login(phone, "study123", "dev-" + phone).isFinishing());
         main.resume();
         waitFor(() -> tabs.getTabCount() == 2 && rows(main.get().findViewById(R.id.listView_studyQuestion)) == 1
                 && artExamRows(subjects) == 1);
