@@ -24,8 +24,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.sun.net.httpserver.HttpServer;
 
 import server.StubServer;
 
@@ -36,6 +40,8 @@ import server.StubServer;
 public final class TestSupport {
 
     private static StubServer server;
+    private static HttpServer relay;
+    private static final Map<String, String> faults = new ConcurrentHashMap<>();
 
     private TestSupport() {
     }
@@ -51,6 +57,51 @@ public final class TestSupport {
         }
         Constants.USING_LIBRARY = server.baseUrl();
         return server;
+    }
+
+    /**
+     * Points the app at a loopback relay that answers {@code path} with {@code body}, as a faulty server
+     * would, and hands every other request on to the replacement server; {@link #server()} points it back.
+     */
+    public static void faulty(String path, String body) throws IOException {
+        String target = server().baseUrl();
+        if (relay == null) {
+            relay = HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+            relay.createContext("/", ex -> {
+                String fault = faults.get(ex.getRequestURI().getPath());
+                byte[] answer;
+                int status = 200;
+                if (fault != null) {
+                    answer = fault.getBytes("UTF-8");
+                } else {
+                    HttpURLConnection c = (HttpURLConnection) new URL(target + ex.getRequestURI()).openConnection();
+                    c.setRequestMethod(ex.getRequestMethod());
+                    String type = ex.getRequestHeaders().getFirst("Content-Type");
+                    if (type != null) {
+                        c.setRequestProperty("Content-Type", type);
+                    }
+                    if ("POST".equals(ex.getRequestMethod())) {
+                        c.setDoOutput(true);
+                        try (InputStream in = ex.getRequestBody(); OutputStream out = c.getOutputStream()) {
+                            in.transferTo(out);
+                        }
+                    }
+                    status = c.getResponseCode();
+                    try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+                        answer = in.readAllBytes();
+                    }
+                }
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+                ex.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(answer);
+                }
+            });
+            relay.start();
+        }
+        faults.clear();
+        faults.put(path, body);
+        Constants.USING_LIBRARY = "http://127.0.0.1:" + relay.getAddress().getPort();
     }
 
     /** Runs the main looper until the condition holds; fails after fifteen seconds (the login check polls every ten). */
