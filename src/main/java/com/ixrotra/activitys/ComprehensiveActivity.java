@@ -57,7 +57,7 @@ public class ComprehensiveActivity extends BaseActivity implements
 	private TextView piano_comprehensive_title;
 	/**
 	 * Tracks whether the next tap on the intro image shows the dialog (true) or cancels it
-	 * (false).
+	 * (false). A dialog closed another way (its image, a touch outside) shows again at once.
 	 */
 	private boolean flag = true;
 	private MyDialog dialog;
@@ -180,7 +180,7 @@ public class ComprehensiveActivity extends BaseActivity implements
 		switch (id) {
 		case R.id.study_comprehensive_intro:
 			// Alternates between showing and cancelling on each tap of the intro image.
-			if (flag) {
+			if (flag || !dialog.isShowing()) {
 				dialog.show();
 				flag = false;
 			} else {

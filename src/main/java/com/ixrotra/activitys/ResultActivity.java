@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
@@ -102,8 +103,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Fire-and-forget submission. Both callbacks are empty, so a failed upload is neither retried
-     * nor shown to the user.
+     * Fire-and-forget submission. A failed upload is not retried; it is only shown to the user.
      */
     public void doPost(String url) {
         // 1 = POST
@@ -118,6 +118,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -171,8 +171,16 @@ public class StudyTestActivity extends BaseActivity implements
             mDownloadDir.mkdirs();
         }
         // Files here are named only by question index (0.mp3, 1.mp3, ...), so a file from an
-        // earlier question set would carry the same name as one of this set's files.
-        DataCleanManager.deleteFolderFile(mDownloadDir.getAbsolutePath(), true);
+        // earlier question set would carry the same name as one of this set's files. Only those
+        // index-named files are removed; the user's own files in the folder stay.
+        File[] oldAudio = mDownloadDir.listFiles();
+        if (oldAudio != null) {
+            for (File file : oldAudio) {
+                if (file.getName().matches("\\d+\\.mp3")) {
+                    DataCleanManager.deleteFolderFile(file.getAbsolutePath(), true);
+                }
+            }
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(this);
         lMediaPlayer = new MediaPlayer();
@@ -242,15 +250,15 @@ public class StudyTestActivity extends BaseActivity implements
             showTxt();
             downImg();
             downAudio(datas);
-            // Review mode treats index 4 as the last question. Indexes 1 to 3 enable both buttons;
-            // index 4 disables next and labels it 交卷.
-            if (current > 0 && current < 4) {
+            // Review mode treats the last index of datas as the last question. Indexes between
+            // enable both buttons; the last one disables next and labels it 交卷.
+            if (current > 0 && current < datas.size() - 1) {
                 test_question_lastquestion.setEnabled(true);
                 test_question_lastquestion.setBackgroundResource(R.mipmap.freetstlastbac);
                 test_question_nextquestion.setBackgroundResource(R.mipmap.freetestnextbac);
                 test_question_nextquestion.setEnabled(true);
             }
-            if (current == 4) {
+            if (current == datas.size() - 1) {
                 test_question_nextquestion.setEnabled(false);
                 test_question_nextquestion.setBackgroundResource(R.mipmap.norlnextbac);
                 test_question_nextquestion.setText("交卷");
@@ -877,13 +885,13 @@ public class StudyTestActivity extends BaseActivity implements
                 if (flag.equals("3")) {
                     current++;
                     initState();
-                    if (current > 0 && current < 4) {
+                    if (current > 0 && current < datas.size() - 1) {
                         test_question_lastquestion.setEnabled(true);
                         test_question_lastquestion.setBackgroundResource(R.mipmap.freetstlastbac);
                         test_question_nextquestion.setBackgroundResource(R.mipmap.freetestnextbac);
                         test_question_nextquestion.setEnabled(true);
                     }
-                    if (current == 4) {
+                    if (current == datas.size() - 1) {
                         test_question_nextquestion.setEnabled(false);
                         test_question_nextquestion.setBackgroundResource(R.mipmap.norlnextbac);
                         test_question_nextquestion.setText("交卷");

@@ -87,7 +87,9 @@ public class ComprehensiveAdapter extends BaseAdapter {
             viewHolder.study_comepre_if_test.setTextColor(csl);
         }
         // The evaluation code "0" hides the grade. Codes "1" to "9" map in order to A+ through C-,
-        // so "4" shows B+. Any other value, including "10", shows D.
+        // so "4" shows B+. Any other value, including "10", shows D. The grade is shown again
+        // first, since a recycled view may come from a row that hid it.
+        viewHolder.study_type.setVisibility(View.VISIBLE);
         if (isctprecourse.equals("0")){
 
             viewHolder.study_type.setVisibility(View.GONE);

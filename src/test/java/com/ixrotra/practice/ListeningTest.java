@@ -51,10 +51,17 @@ public class ListeningTest {
         assertEquals(R.mipmap.lianernor, Practice.background(a.findViewById(R.id.study_test_biaozhun_img)));
     }
 
-    /** A listening set downloads each question's audio into Download, then plays it after its lead-in (NEEDBZY "0" and "1"). */
+    /**
+     * A listening set downloads each question's audio into Download, then plays it after its lead-in (NEEDBZY "0" and "1");
+     * the user's own files there stay.
+     */
     @Test
-    public void audioIsDownloadedThenPlayedThreeTimes() {
+    public void audioIsDownloadedThenPlayedThreeTimes() throws Exception {
         Practice.start("");
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        File mine = new File(dir, "歌曲.mp3");
+        dir.mkdirs();
+        java.nio.file.Files.write(mine.toPath(), new byte[]{1, 2, 3});
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -67,7 +74,7 @@ public class ListeningTest {
         StudyTestActivity a = Robolectric.buildActivity(StudyTestActivity.class, intent).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
-        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertEquals(3, mine.length());
         assertEquals(8044, new File(dir, "0.mp3").length());
         assertEquals(8044, new File(dir, "1.mp3").length());
         assertEquals(View.VISIBLE, a.findViewById(R.id.study_test_play_linearlay).getVisibility());

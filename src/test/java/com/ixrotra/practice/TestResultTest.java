@@ -3,9 +3,11 @@ package com.ixrotra.practice;
 import static com.ixrotra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.ixrotra.activitys.ComprehenDetailTestActivity;
 import com.ixrotra.activitys.ComprehensiveActivity;
 import com.ixrotra.activitys.ResultActivity;
 import com.ixrotra.activitys.StudyTestActivity;
+import com.ixrotra.bean.YueLiFree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +126,40 @@ public class TestResultTest {
             assertEquals(e[1], ((TextView) row(themes, 0).findViewById(R.id.study_type)).getText().toString());
             assertEquals(View.GONE, row(themes, 1).findViewById(R.id.study_type).getVisibility());
             assertEquals(e[2], ((TextView) row(themes, 2).findViewById(R.id.study_type)).getText().toString());
+            ListView list = themes.findViewById(R.id.piano_comprehensive_listView);
+            View reused = list.getAdapter().getView(2, row(themes, 1), list); // row 1's view, its grade hidden
+            assertEquals(View.VISIBLE, reused.findViewById(R.id.study_type).getVisibility());
+        }
+    }
+
+    /** A review steps up to the last question of a test of any length, where next turns to 交卷 and stops. */
+    @Test
+    public void reviewEndsAtTheTestsLastQuestion() {
+        Practice.start("");
+        for (int size : new int[]{3, 6}) {
+            ArrayList<YueLiFree> data = new ArrayList<>();
+            ArrayList<String> answers = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                YueLiFree q = new YueLiFree();
+                q.setTitle_type("5");
+                q.setRightAnswer("1");
+                q.setQuesUrl1("");
+                q.setQuesUrl2("");
+                q.setQuesUrl3("");
+                data.add(q);
+                answers.add("2");
+            }
+            Intent intent = new Intent().putExtra("flag", "3").putExtra("checkwhich", "1")
+                    .putExtra("course_type_theme_name", "音程").putExtra("data", data).putExtra("ans", answers);
+            StudyTestActivity review = Robolectric.buildActivity(StudyTestActivity.class, intent).setup().get();
+            Button next = review.findViewById(R.id.test_question_nextquestion);
+            for (int i = 2; i < size; i++) {
+                assertTrue(next.isEnabled());
+                next.performClick();
+            }
+            assertEquals("音程测试成绩---第" + size + "/" + size + "题", ((TextView) review.findViewById(R.id.study_test_title)).getText().toString());
+            assertFalse(next.isEnabled());
+            assertEquals("交卷", next.getText().toString());
         }
     }
 
