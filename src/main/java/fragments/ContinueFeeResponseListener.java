@@ -39,12 +39,13 @@ class ContinueFeeResponseListener implements com.android.volley.Response.Listene
                     intent.putExtra("orderId", fragment.orderId);
                     fragment.startActivity(intent);
                 }
-                // Reached from both branches. If data is null or parsing throws, the dialog is not
-                // cancelled here.
+                // Reached from both branches. If data is null, the dialog is not cancelled here.
                 fragment.progressDialog.cancel();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            fragment.progressDialog.cancel();
+            Toast.makeText(fragment.getActivity(), "网络请求失败", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -31,14 +31,14 @@ class HavedPayResponseListener implements com.android.volley.Response.Listener {
     public void parseHaveShopedList(String json) {
         MyLog.d("ttt", "请求已经得到数据" + json);
         try {
-            // Cleared inside the try before parsing. After a JSON error the list is empty but the
-            // views and adapter are left as they were.
-            fragment.shopedList.clear();
+            // Cleared once the reply has parsed. After a JSON error the list, views and adapter are
+            // left as they were.
             JSONObject jsonObject = new JSONObject(json);
             JSONArray result = jsonObject.getJSONArray("3");
             HaveShopedTypeToken token = new HaveShopedTypeToken(this);
             Gson gson = new Gson();
             List<HaveShoped> list = gson.fromJson(result.toString(), token.getType());
+            fragment.shopedList.clear();
             for (HaveShoped h : list) {
                 fragment.shopedList.add(h);
             }

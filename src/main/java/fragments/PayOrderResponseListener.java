@@ -30,7 +30,10 @@ class PayOrderResponseListener implements Response.Listener {
             orderId = jsonObject.getString("orderNum");
             price = jsonObject.getString("orderSum");
         } catch (JSONException e) {
+            // A reply that is no order (malformed, or an error) opens no payment screen.
             e.printStackTrace();
+            Toast.makeText(fragment.getContext(), "网络请求失败", Toast.LENGTH_LONG).show();
+            return;
         }
         // Only the exact string "0.00" counts as free: no payment screen opens and courses refresh
         // at once. "0" or "0.0" still opens PayActivity.

@@ -122,8 +122,8 @@ public class DetailPayCourseActivity extends FragmentActivity implements
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						// If the JSON cannot be parsed, or a key is missing, both values stay null
-						// and the payment branch runs.
+						// If the JSON cannot be parsed, or a key is missing (an error reply), the
+						// failure is shown and no payment screen opens.
 						String orderNum = null, orderSum = null;
 						try {
 							JSONObject jsonObject = new JSONObject(response);
@@ -131,6 +131,9 @@ public class DetailPayCourseActivity extends FragmentActivity implements
 							orderSum = jsonObject.getString("orderSum");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "网络请求失败",
+									Toast.LENGTH_LONG).show();
+							return;
 						}
 						// A zero total is matched as text, so only "0", "0.00" and "0.0" count as
 						// free. A value such as "0.000" or "0.10" opens PayActivity instead.
@@ -218,6 +221,12 @@ public class DetailPayCourseActivity extends FragmentActivity implements
 					intent.putExtra("pacId", pac_id);
 					intent.putExtra("pacName", title);
 					intent.putExtra("video_url", video_url);
+				}
+				// A type with no screen of its own opens nothing.
+				if (intent == null) {
+					Toast.makeText(getApplicationContext(), "服务器数据有误",
+							Toast.LENGTH_LONG).show();
+					break;
 				}
 				startActivity(intent);
 			} else {

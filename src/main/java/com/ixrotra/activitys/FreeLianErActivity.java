@@ -327,6 +327,10 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 			myDialog.show();
 			break;
 		case R.id.lianer_freetest_start:
+			// Before the questions have arrived, or when none came, there is nothing to play yet.
+			if (list == null || list.size() == 0) {
+				break;
+			}
 			// 播放测试题 语音文件
 			playAudio(list.get(current).getNeedbzy());
 			// 播放以后不能再播放
@@ -362,11 +366,15 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 		case R.id.lianer_question_nextquestion://下一题
 			 
 			// buttonChoice belongs to the current question because the next button stays disabled
-			// until a radio button is checked on that question.
+			// until a radio button is checked on that question. Each question counts once: finishing
+			// again after the results scores the last question by its new answer.
 			if (rightnumber == buttonChoice) {//用户选择的 选项和 答案相同  回答正确
-				coutScore = coutScore +7;
-				rightAnswers.add(current);
-			} 
+				if (rightAnswers.add(current)) {
+					coutScore = coutScore +7;
+				}
+			} else if (rightAnswers.remove(current)) {
+				coutScore = coutScore-7;
+			}
 			
 			current++;
 			// 初始化 选择按钮不能选择 以及 UI 信息
@@ -734,8 +742,8 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 	
 	/**
 	 * Sends the request asynchronously on the shared queue. On success it replaces list, starts
-	 * the audio downloads and shows question 0. On error it only shows a toast, and list keeps its
-	 * previous value.
+	 * the audio downloads and shows question 0; a reply without questions leaves list empty and
+	 * shows the error toast. On error it only shows a toast, and list keeps its previous value.
 	 */
 	private void downPrimayData(){
 		// 初始化 StringRequest
@@ -747,6 +755,11 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 					public void onResponse(String result) {
 						// 解析 获得题目信息
 						list = JsonTools.getYueLiFree(result);
+						// A reply without questions (malformed, or an error) reads as an empty list.
+						if (list.size() == 0) {
+							Toast.makeText(FreeLianErActivity.this, Constants.NO_INTERNET_ERROR, Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// Downloads start before the first question is drawn. Playback does not
 						// depend on them, because playAudio streams from the URL.
 						downAudio(list);

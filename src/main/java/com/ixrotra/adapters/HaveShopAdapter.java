@@ -105,9 +105,12 @@ public class HaveShopAdapter extends BaseAdapter {
         viewHolder.mimie_shop_addprice.setTag(position);
 
         // The launcher icon serves as both the placeholder and the error image while the photo
-        // loads.
+        // loads. A recycled row first drops the photo request of the row it showed before.
         ImageLoader imageLoader = VolleyUtils.getLoader(context);
-        imageLoader.get(list.get(position).getPhoto2(), ImageLoader.getImageListener(viewHolder.mime_myshop_have_img,
+        if (viewHolder.photoRequest != null) {
+            viewHolder.photoRequest.cancelRequest();
+        }
+        viewHolder.photoRequest = imageLoader.get(list.get(position).getPhoto2(), ImageLoader.getImageListener(viewHolder.mime_myshop_have_img,
             R.mipmap.ic_launcher, R.mipmap.ic_launcher));
 
         return convertView;
@@ -116,6 +119,7 @@ public class HaveShopAdapter extends BaseAdapter {
     class ViewHolder {
         ImageView mime_myshop_have_img;
         TextView mime_shop_name, mimie_shop_time, mimie_shop_price, mimie_shop_addprice;
+        ImageLoader.ImageContainer photoRequest;
     };
 
 }

@@ -17,8 +17,12 @@ import android.widget.TextView;
 
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
+import com.ixrotra.activitys.DetailPayCourseActivity;
 import com.ixrotra.activitys.MyShoppingActivity;
 import com.ixrotra.activitys.PayActivity;
+import com.ixrotra.appliaciton.App;
+import com.ixrotra.bean.NewCourseCenter;
+import com.ixrotra.utils.VolleyUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,8 +140,21 @@ public class OrdersTest {
             before.put(o.orderId, o.timeout);
         }
 
-        Activity activity = Robolectric.buildActivity(MyShoppingActivity.class).setup().get();
+        ActivityController<MyShoppingActivity> screen = Robolectric.buildActivity(MyShoppingActivity.class).setup();
+        Activity activity = screen.get();
         ListView list = activity.findViewById(R.id.havaed_pay_list);
+        waitFor(() -> list.getChildCount() == 4);
+        // A reload whose reply is no cart keeps the rows.
+        int[] loads = {0};
+        VolleyUtils.getQueue(activity).addRequestFinishedListener(r -> loads[0] += r.getClass().getSimpleName().equals("HavedPayRequest") ? 1 : 0);
+        TestSupport.faulty("/cart/showCart", "<html>");
+        try {
+            screen.pause().resume();
+            waitFor(() -> loads[0] == 1);
+        } finally {
+            TestSupport.server();
+        }
+        list.requestLayout();
         waitFor(() -> list.getChildCount() == 4);
         // newest first: 30, then the free ones
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.mimie_shop_time)).getText().toString().startsWith("有效期至："));
@@ -156,6 +174,21 @@ public class OrdersTest {
             if (o.userId.equals(user) && o.price.startsWith("0")) {
                 assertEquals(before.get(o.orderId) + 30L * 24 * 3600 * 1000, o.timeout);
             }
+        }
+    }
+
+    @Test
+    public void packageDetailShowsAnOrderErrorAndAnUnknownTypeOpensNothing() {
+        NewCourseCenter course = new NewCourseCenter();
+        course.setPac_id("t6-none");
+        course.setCla_name("钢琴");
+        App.user_id = user;
+        for (String[] step : new String[][] {{"0", "网络请求失败"}, {"1", "服务器数据有误"}}) {
+            course.setBuyStatus(step[0]);
+            Activity detail = Robolectric.buildActivity(DetailPayCourseActivity.class, new Intent().putExtra("Course", course)).setup().get();
+            detail.findViewById(R.id.course_buyStatus).performClick();
+            waitFor(() -> step[1].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, shadowOf(detail).getNextStartedActivity());
         }
     }
 

@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrotra.Constants;
 import com.ixrotra.MainActivity;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeLianErActivityTest {
@@ -60,6 +62,13 @@ public class FreeLianErActivityTest {
         assertEquals("98", score.getText().toString().trim());
         // The last question (picture options) stays on screen, not the one before it (text options).
         assertEquals(View.GONE, a.findViewById(R.id.freetest_lianer_type).getVisibility());
+        // Finishing again scores the last question once, by its new answer.
+        a.findViewById(options[13 % 3]).performClick();
+        next.performClick();
+        assertEquals("98", score.getText().toString().trim());
+        a.findViewById(options[0]).performClick();
+        next.performClick();
+        assertEquals("91", score.getText().toString().trim());
 
         a.findViewById(R.id.lianer_freetest_selectcourse_txt).performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
@@ -68,5 +77,27 @@ public class FreeLianErActivityTest {
         TextView price = (TextView) course.findViewById(R.id.price_studySubject);
         TestSupport.waitFor(() -> "￥98".equals(price.getText().toString()));
         assertEquals("练耳入门", ((TextView) course.findViewById(R.id.name_studySubject)).getText().toString());
+    }
+
+    /** 播放 with no questions, none having come (unreachable server) or a reply holding none, plays nothing. */
+    @Test
+    public void startWithoutQuestionsPlaysNothing() throws Exception {
+        try {
+            for (String reply : new String[] {null, "<html>"}) {
+                if (reply == null) {
+                    Constants.USING_LIBRARY = "http://127.0.0.1:1";
+                } else {
+                    TestSupport.faulty("/question/ZJfreeQuestion.do", reply);
+                }
+                ShadowToast.reset();
+                FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class).setup().get();
+                TestSupport.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+                View start = a.findViewById(R.id.lianer_freetest_start);
+                start.performClick();
+                assertTrue(start.isEnabled());
+            }
+        } finally {
+            TestSupport.server();
+        }
     }
 }

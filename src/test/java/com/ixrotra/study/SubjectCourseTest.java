@@ -82,6 +82,21 @@ public class SubjectCourseTest {
     }
 
     @Test
+    public void anOrderErrorOpensNoPayment() throws Exception {
+        Activity screen = Robolectric.buildActivity(MusicTheoryActivity.class, new Intent().putExtra("claname", "LE")).setup().get();
+        TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
+        waitFor(() -> price.getText().length() > 0);
+        TestSupport.faulty("/order/commitSingleOrder", "{\"status\":\"01\",\"msg\":\"失败\"}");
+        try {
+            screen.findViewById(R.id.buy_studySubject).performClick();
+            waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void pianoImprovementCourseIsOrdered() {
         buys(Robolectric.buildActivity(PianoActivity.class).setup().get(), "钢琴基础", "168");
     }
