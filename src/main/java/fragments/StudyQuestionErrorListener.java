@@ -1,5 +1,7 @@
 package fragments;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -11,10 +13,12 @@ class StudyQuestionErrorListener implements Response.ErrorListener{
 	}
 
 	/**
-	 * Nothing is shown or logged; getStackTrace only returns the trace array.
+	 * Tells the user and ends the list's refresh; getStackTrace only returns the trace array.
 	 */
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		error.getStackTrace();
+		Toast.makeText(owner.listView.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+		owner.listView.onRefreshComplete();
 	}
 }

@@ -332,9 +332,9 @@ public class EditQuestionActivity extends BaseActivity implements
                     // dot yields the whole string, which matches no branch below and adds nothing.
                     extension = uri.toString().substring(
                             uri.toString().lastIndexOf(".") + 1).toLowerCase();
-                    // mp4 and m4a picks are treated as video, replacing any earlier video and its
-                    // saved thumbnail.
-                    if ("mp4".equals(extension) | "m4a".equals(extension)) {
+                    // mp4 picks are treated as video, replacing any earlier video and its saved
+                    // thumbnail; m4a is audio, which has no frame, and adds nothing here.
+                    if ("mp4".equals(extension)) {
                         // 将视频路径传给输入集合去发送
                         videoPath = uri.getPath();
                         // 创建缩略图

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
@@ -99,14 +100,18 @@ public class OneQuestionAllAnwserActivity extends BaseActivity implements View.O
                             lv.onRefreshComplete();
                         } catch (JSONException e) {
                             // On bad JSON or a missing results key the list keeps its previous
-                            // rows.
+                            // rows and the refresh ends.
                             e.printStackTrace();
+                            Toast.makeText(OneQuestionAllAnwserActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                            lv.onRefreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 volleyError.getStackTrace();
+                Toast.makeText(OneQuestionAllAnwserActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                lv.onRefreshComplete();
             }
         }) {
             @Override

@@ -235,7 +235,10 @@ public class MyQuestionAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					// The animated drawable must be set before getDrawable() can be cast to
-					// AnimationDrawable.
+					// AnimationDrawable. The row that played last stops its animation first.
+					if(animationDrawable != null){
+						animationDrawable.stop();
+					}
 					voice_quesAndAnwser.setImageResource(R.drawable.voice_anim);
 					animationDrawable = (AnimationDrawable)voice_quesAndAnwser.getDrawable();
 					animationDrawable.start();
@@ -254,6 +257,8 @@ public class MyQuestionAdapter extends BaseAdapter{
 						});
 					} catch (IOException e) {
 						e.printStackTrace();
+						animationDrawable.stop();
+						voice_quesAndAnwser.setImageResource(R.mipmap.voice3);
 					}
 					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -290,10 +295,11 @@ public class MyQuestionAdapter extends BaseAdapter{
 		}
 		
 		final String []video_urls=list.get(position).getVideo_urls();
-		// Index 0 holds the playable video URL and index 1 the thumbnail image.
+		// Index 0 holds the playable video URL and index 1 the thumbnail image; without a
+		// thumbnail a null path shows the placeholder.
 		if(list.get(position).getVideo_urls().length>0){
 			video_question_quesAndAnwser.setVisibility(View.VISIBLE);
-			Picasso.with(context).load(video_urls[1]).placeholder(R.mipmap.video_quesdefault).error(R.mipmap.video_quesdefault).into(video_picture_quesAndAnwser);
+			Picasso.with(context).load(video_urls.length>1 ? video_urls[1] : null).placeholder(R.mipmap.video_quesdefault).error(R.mipmap.video_quesdefault).into(video_picture_quesAndAnwser);
 		}else{
 			video_question_quesAndAnwser.setVisibility(View.GONE);
 		}
@@ -312,7 +318,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// The single shared dialog has no row of its own, so the pending delete target is
-				// kept in these fields until the confirm button reads them.
+				// kept in these fields until the confirm button reads its qus_id.
 				qus_id = list.get(position).getQus_id();
 				currentPosition = position;
 				dialog.show();
@@ -370,6 +376,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		positivebutton_dialog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final int id = qus_id;
 				StringRequest request = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/answer_question/deleteQuestion", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -378,10 +385,17 @@ public class MyQuestionAdapter extends BaseAdapter{
 							String results = jsonObject.getString("msg");
 							Toast.makeText(context,results, Toast.LENGTH_LONG).show();
 							dialog.cancel();
-							// The row is removed by the stored index once the reply parses as JSON
-							// with a "msg" field, whatever that message says; a JSON error leaves
-							// the list and dialog as they are.
-							list.remove(currentPosition);
+							// Only the server's success ("00") removes a row, and only the row of
+							// the question this request deleted; a JSON error leaves the list and
+							// dialog as they are.
+							if ("00".equals(jsonObject.getString("status"))) {
+								for (int i = 0; i < list.size(); i++) {
+									if (list.get(i).getQus_id() == id) {
+										list.remove(i);
+										break;
+									}
+								}
+							}
 							notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -397,7 +411,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 					protected Map<String, String> getParams() throws AuthFailureError {
 						Map<String, String> map = new HashMap<>();
 						map.put("uid", uid);
-						map.put("qus_id", String.valueOf(qus_id));
+						map.put("qus_id", String.valueOf(id));
 						return map;
 					}
 				};

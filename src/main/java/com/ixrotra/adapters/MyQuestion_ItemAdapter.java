@@ -182,6 +182,9 @@ public class MyQuestion_ItemAdapter extends BaseAdapter{
 			holder.audio_question_Item_listView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// the row that played last stops its animation before the shared field moves on
+					if(animationDrawable!=null)
+						animationDrawable.stop();
 					holder.voice_Item_listView.setImageResource(R.drawable.voice_anim);
 					animationDrawable = (AnimationDrawable)holder
 							.voice_Item_listView.getDrawable();
@@ -201,6 +204,8 @@ public class MyQuestion_ItemAdapter extends BaseAdapter{
 						
 					} catch (IOException e) {
 						e.printStackTrace();
+						animationDrawable.stop();
+						holder.voice_Item_listView.setImageResource(R.mipmap.voice3);
 					}
 					 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -238,11 +243,11 @@ public class MyQuestion_ItemAdapter extends BaseAdapter{
 		else 
 			holder.audio_question_Item_listView.setVisibility(View.GONE);
 		// video_urls[0] is the URL passed to VideoActivity, and video_urls[1] is the one loaded
-		// into the row's preview image.
+		// into the row's preview image; without it a null path shows the placeholder.
 		final String[] video_urls = datas[position].getVideo_urls();
 		if(datas[position].getVideo_urls().length>0){
 			holder.video_question_Item_listView.setVisibility(View.VISIBLE);
-			Picasso.with(context).load(video_urls[1]).placeholder(R.mipmap.video_quesdefault).error(R.mipmap.video_quesdefault).into(holder.video_picture_Item_listView);
+			Picasso.with(context).load(video_urls.length>1 ? video_urls[1] : null).placeholder(R.mipmap.video_quesdefault).error(R.mipmap.video_quesdefault).into(holder.video_picture_Item_listView);
 		}
 		else 
 			holder.video_question_Item_listView.setVisibility(View.GONE);

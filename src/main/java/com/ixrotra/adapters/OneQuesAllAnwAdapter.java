@@ -112,6 +112,10 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
         if (user_head_url != null && !user_head_url.equals("")) {
             Picasso.with(context).load(user_head_url).resize(60, 60)
                     .placeholder(R.mipmap.wotouxiang4).error(R.mipmap.wotouxiang4).into(holder.user_icon_quesAndAnwser);
+        } else {
+            // A recycled row may still show, or be loading, the previous item's avatar.
+            Picasso.with(context).cancelRequest(holder.user_icon_quesAndAnwser);
+            holder.user_icon_quesAndAnwser.setImageResource(R.mipmap.wotouxiang4);
         }
         holder.username_quesAndAnwser.setText(list.get(position).getUser_name());
         holder.creattime_quesAndAnwser
@@ -168,7 +172,10 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
                         audioPath = audio_urls[0].substring(0,audio_urls[0].lastIndexOf("+"));
                     }
                     // The animated icon runs while the clip plays, and onCompletion puts the
-                    // static icon back.
+                    // static icon back. The row that played last stops its animation first.
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                    }
                     holder.voice_quesAndAnwser.setImageResource(R.drawable.voice_anim);
                     animationDrawable = (AnimationDrawable) holder.voice_quesAndAnwser.getDrawable();
                     animationDrawable.start();
@@ -187,6 +194,8 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        animationDrawable.stop();
+                        holder.voice_quesAndAnwser.setImageResource(R.mipmap.voice3);
                     }
                     // This listener is replaced on every tap, so it always refers to the row
                     // tapped last.
@@ -236,7 +245,8 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
         final String video_urls[] = list.get(position).getVideo_urls();
         if (list.get(position).getVideo_urls().length > 0) {
             holder.video_question_quesAndAnwser.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(video_urls[1]).resize(300,300).placeholder
+            // Index 1 is the thumbnail; without one, a null path shows the placeholder.
+            Picasso.with(context).load(video_urls.length > 1 ? video_urls[1] : null).resize(300,300).placeholder
                     (R.mipmap.normallogo).error(R.mipmap.normallogo).into(holder.video_picture_quesAndAnwser);
 
         } else {

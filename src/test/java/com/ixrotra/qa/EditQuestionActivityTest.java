@@ -116,6 +116,13 @@ public class EditQuestionActivityTest {
     }
 
     @Test
+    public void anAudioFilePickedFromTheGalleryIsNoVideo() throws IOException {
+        open(me.use_id, null);
+        pick(R.id.photo_EditQuestionActivity, Uri.fromFile(file("song.m4a", new byte[]{1, 2, 3})));
+        assertFalse(activity.findViewById(R.id.video_question_EditQuestionActivity).isShown());
+    }
+
+    @Test
     public void aFailedUploadSaysSoAndStays() {
         open(null, null);
         type("没有登录");

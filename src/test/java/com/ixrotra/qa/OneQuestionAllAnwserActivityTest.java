@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.EditQuestionActivity;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.QaPaths;
 import server.StubServer;
@@ -36,13 +39,9 @@ public class OneQuestionAllAnwserActivityTest {
         User asker = Qa.user(server, "提问者");
         QaPaths.Question q = Qa.ask(server, asker, "怎样练习音准？");
         Qa.answer(server, q, server.store.user("2"), "每天唱音阶。");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneQuestionAllAnwserActivity.class)
-                .putExtra("qus_id", q.qus_id)
-                .putExtra("question", new Gson().fromJson(StubServer.GSON.toJson(q), Question_Study.class));
-        OneQuestionAllAnwserActivity activity =
-                Robolectric.buildActivity(OneQuestionAllAnwserActivity.class, intent).setup().get();
+        OneQuestionAllAnwserActivity activity = open(q);
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listView_oneQuestionAllAnwser);
-        ListAdapter rows = ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(pull);
         TestSupport.waitFor(() -> rows.getCount() == 2);
         assertEquals("提问者", ((TextView) activity.findViewById(R.id.userName_oneQuesAllAnw)).getText().toString());
         assertEquals("怎样练习音准？", text(rows, 0));
@@ -57,6 +56,41 @@ public class OneQuestionAllAnwserActivityTest {
         Intent answer = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditQuestionActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(q.qus_id, answer.getIntExtra("qus_id", -1));
+    }
+
+    @Test
+    public void aVideoWithoutThumbnailStillShows() {
+        StubServer server = TestSupport.server();
+        QaPaths.Question q = Qa.ask(server, Qa.user(server, "提问者"), "只有视频");
+        q.video_urls.add(server.absolute("/media/video.mp4"));
+        PullToRefreshListView pull = (PullToRefreshListView) open(q).findViewById(R.id.listView_oneQuestionAllAnwser);
+        View row = rows(pull).getView(0, null, pull.getRefreshableView());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.video_question_quesAndAnwser).getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndEnds() {
+        StubServer server = TestSupport.server();
+        PullToRefreshListView pull = (PullToRefreshListView) open(Qa.ask(server, Qa.user(server, "提问者"), "问题"))
+                .findViewById(R.id.listView_oneQuestionAllAnwser);
+        Constants.USING_LIBRARY = "http://127.0.0.1:1";
+        try {
+            Qa.pull(pull, true);
+            TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        } finally {
+            TestSupport.server();
+        }
+    }
+
+    private static OneQuestionAllAnwserActivity open(QaPaths.Question q) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneQuestionAllAnwserActivity.class)
+                .putExtra("qus_id", q.qus_id)
+                .putExtra("question", new Gson().fromJson(StubServer.GSON.toJson(q), Question_Study.class));
+        return Robolectric.buildActivity(OneQuestionAllAnwserActivity.class, intent).setup().get();
+    }
+
+    private static ListAdapter rows(PullToRefreshListView pull) {
+        return ((HeaderViewListAdapter) pull.getRefreshableView().getAdapter()).getWrappedAdapter();
     }
 
     private static String text(ListAdapter rows, int position) {

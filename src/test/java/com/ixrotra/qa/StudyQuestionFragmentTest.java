@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.EditQuestionActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import fragments.StudyFragment;
@@ -130,6 +132,48 @@ public class StudyQuestionFragmentTest {
         TestSupport.waitFor(() -> adapter().getCount() == 1);
         assertFalse(server.store.questions.contains(q));
         assertEquals("留下", text(row(0), R.id.text_question_quesAndAnwser));
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheRowTheServerDeleted() throws java.io.IOException {
+        for (String content : new String[]{"一", "二", "三", "四"}) {
+            Qa.ask(server, me, content);
+        }
+        show(4);
+        row(0).findViewById(R.id.delete_study).performClick();
+        View confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.positivebutton_dialog_doublebutton);
+        TestSupport.faulty("/answer_question/deleteQuestion", "{\"status\":\"01\",\"msg\":\"删除失败\"}");
+        try {
+            confirm.performClick();
+            TestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals(4, adapter().getCount());
+        int toasts = ShadowToast.shownToastCount();
+        row(0).findViewById(R.id.delete_study).performClick();
+        confirm.performClick();
+        confirm.performClick();
+        row(2).findViewById(R.id.delete_study).performClick();
+        confirm.performClick();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == toasts + 3);
+        assertEquals(2, adapter().getCount());
+        assertEquals("三", content(0));
+        assertEquals("一", content(1));
+    }
+
+    @Test
+    public void aFailedRefreshSaysSoAndEnds() {
+        Qa.ask(server, me, "问题");
+        show(1);
+        Constants.USING_LIBRARY = "http://127.0.0.1:1";
+        try {
+            Qa.pull(pull, true);
+            TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        } finally {
+            TestSupport.server();
+        }
     }
 
     @Test
