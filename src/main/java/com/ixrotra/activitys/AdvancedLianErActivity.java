@@ -30,6 +30,7 @@ import com.ixrotra.bean.SecondContent;
 import com.ixrotra.bean.SecondLianer;
 import com.ixrotra.utils.VolleyUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class AdvancedLianErActivity extends BaseActivity implements View.OnClick
         child6 = new ArrayList<SecondContent>();
         setContentView(R.layout.activity_advanced_lian_er);
         SharedPreferences sharedPreferences = this.getSharedPreferences("config", MODE_PRIVATE);
-        uid = sharedPreferences.getString("use_id",null);
+        uid = sharedPreferences.getString("use_id","");
         advice_lianer_back = (RelativeLayout) findViewById(R.id.advice_lianer_back);
 
         advice_lianer_back.setOnClickListener(this);
@@ -528,6 +529,12 @@ public class AdvancedLianErActivity extends BaseActivity implements View.OnClick
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 }

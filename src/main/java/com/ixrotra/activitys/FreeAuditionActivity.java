@@ -97,15 +97,14 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each time the screen comes to the front, it restarts at the first item, with 上一题 off and
-		// the players that onPause released made again. sum stays 1 until a response replaces it
-		// with the list size.
-		current = 0;
-		sum = 1;
-		previousQuestion_FreeAuditionActivity.setEnabled(false);
-		if (list != null) {
-			sum = list.size();
-			downImage(current);
+		// Until the list has arrived the screen is at the first item, with 上一题 off; sum stays 1
+		// until a response replaces it with the list size. Once it is there, the item shown stays
+		// and the players that onPause released are made again for it.
+		if (list == null) {
+			current = 0;
+			sum = 1;
+			previousQuestion_FreeAuditionActivity.setEnabled(false);
+		} else {
 			initMediaPlayer();
 		}
 	}
@@ -237,6 +236,10 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 				try {
 					JSONObject object = new JSONObject(response);
 					JSONArray array = object.getJSONArray("results");
+					// A reply without questions leaves nothing to show or play.
+					if (array.length() == 0) {
+						return;
+					}
 					TypeToken<List<AuditionFree>>ts = new TypeToken<List<AuditionFree>>(){};
 					Gson gs = new Gson();
 					// A JSONException leaves list and sum as they were, and only the stack trace
@@ -279,6 +282,10 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					JSONArray array = jsonObject.getJSONArray("results");
+					// A reply without questions leaves nothing to show or play.
+					if (array.length() == 0) {
+						return;
+					}
 					TypeToken<List<AuditionFree>>ts = new TypeToken<List<AuditionFree>>(){};
 					Gson gs = new Gson();
 					list = gs.fromJson(array.toString(), ts.getType());
@@ -353,6 +360,12 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onClick(View view) {
+		// Until the questions have arrived (or when their request failed) there are no players:
+		// only back and the dialog's button do anything.
+		if (mediaPlayer2 == null && view.getId() != R.id.back_activity_free_audition
+				&& view.getId() != R.id.button_dialog_singlebutton) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.back_activity_free_audition:
 			finish();

@@ -19,6 +19,7 @@ import com.gv.ixrotra.handler.KeyEventHandler;
 import com.ixrotra.R;
 import com.ixrotra.adapters.NewSmallCourseAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,13 @@ public class NewCourseActivity extends Activity implements View.OnClickListener 
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     @Override

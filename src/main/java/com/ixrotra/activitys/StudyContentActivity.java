@@ -77,8 +77,8 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
         title = intent.getStringExtra("name");
         course_type = intent.getStringExtra("course_type");
         SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
-        // The uid is null when "use_id" was never saved, and is sent as-is in the request.
-        uid = sp.getString("use_id", null);
+        // The uid is "" when "use_id" was never saved, as App.getUserId reads it.
+        uid = sp.getString("use_id", "");
         // The response is delivered after onCreate returns, so initView has created datas and the
         // list by the time onResponse uses them.
         initDate(Constants.USING_LIBRARY + "/courseCenter/courseCenterSection");
@@ -129,6 +129,10 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
                             JSONObject o = new JSONObject(s);
 
                             JSONArray array = o.getJSONArray("results");
+                            // A unit without sections has no first section for the header: nothing is shown.
+                            if (array.length() == 0) {
+                                return;
+                            }
                             TypeToken<List<SpecificContent>> typeToken = new TypeToken<List<SpecificContent>>() {
                             };
                             Gson gson = new Gson();
@@ -149,8 +153,10 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
                             if (s1.equals("0")) {
                                 specific_content_back_top.setEnabled(false);
                                 txtTop.setTextColor(0xff888888);
-                            } else
+                            } else {
                                 specific_content_back_top.setEnabled(true);
+                                txtTop.setTextColor(0xff333333);
+                            }
                             if (s2.equals("0"))
                                 imgTop.setVisibility(View.GONE);
                             else

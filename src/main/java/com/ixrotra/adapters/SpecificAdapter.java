@@ -64,13 +64,15 @@ public class SpecificAdapter extends BaseAdapter {
         // bind because views are recycled.
         v.specific_content_back.setTag(position);
         v.specific_content_txt.setText(datas.get(position).getCourse_type_section_name());
-        // An enabled flag of "0" makes the section untappable and turns its text gray. The flag
+        // An enabled flag of "0" makes the section untappable and turns its text gray; any other
+        // value gives back the layout's #333333, which a recycled row may have lost. The flag
         // must not be null.
         if(datas.get(position).getCourse_type_section_enabled().equals("0")){
             v.specific_content_back.setEnabled(false);
             v.specific_content_txt.setTextColor(Color.GRAY);
         }else {
             v.specific_content_back.setEnabled(true);
+            v.specific_content_txt.setTextColor(0xff333333);
         }
         // A finished flag of "0" hides the marker image, and any other value shows it.
         if(datas.get(position).getCourse_type_section_finished().equals("0")){

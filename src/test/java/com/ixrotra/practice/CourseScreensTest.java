@@ -3,6 +3,7 @@ package com.ixrotra.practice;
 import static com.ixrotra.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +16,22 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixrotra.Constants;
 import com.ixrotra.R;
+import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.AdvancedLianErActivity;
 import com.ixrotra.activitys.DetailPinaoActivity;
 import com.ixrotra.activitys.FreeAuditionActivity;
 import com.ixrotra.activitys.PianoTestActivity;
+import com.ixrotra.activitys.StudyContentActivity;
 import com.ixrotra.bean.SecondContent;
+import com.ixrotra.utils.VolleyUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +96,32 @@ public class CourseScreensTest {
         assertEquals("com.ixrotra.activitys.EditQuestionActivity", Practice.startedClass(a));
     }
 
+    /** A unit's sections load for a logged-out user too; a unit without sections opens empty. */
+    @Test
+    public void unitSections() throws Exception {
+        Practice.start("cs1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("use_id").commit();
+        ListView loggedOut = sections().findViewById(R.id.specific_content_listView);
+        waitFor(() -> loggedOut.getAdapter() != null && loggedOut.getAdapter().getCount() == 3);
+
+        int[] answered = {0};
+        VolleyUtils.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(r -> answered[0]++);
+        TestSupport.faulty("/courseCenter/courseCenterSection", "{\"results\":[]}");
+        try {
+            ListView empty = sections().findViewById(R.id.specific_content_listView);
+            waitFor(() -> answered[0] == 1);
+            assertNull(empty.getAdapter());
+        } finally {
+            TestSupport.server();
+        }
+    }
+
+    private static StudyContentActivity sections() {
+        Intent intent = new Intent().putExtra("pac_id", "1").putExtra("unitId", "1001")
+                .putExtra("name", "音符与休止符").putExtra("course_type", "1");
+        return Robolectric.buildActivity(StudyContentActivity.class, intent).setup().get();
+    }
+
     /** A piano chapter opens its detail with the teaching target, the video and 提问; both screens record the visit. */
     @Test
     public void pianoChapterDetail() {
@@ -111,7 +143,7 @@ public class CourseScreensTest {
         assertEquals("com.ixrotra.activitys.EditQuestionActivity", Practice.startedClass(detail));
     }
 
-    /** Sight-singing practice: answer images, 标准音 and answer audio, previous and next, players made again after a pause, the finish dialog; the free audition list records the visit. */
+    /** Sight-singing practice: answer images, 标准音 and answer audio, previous and next, players made again after a pause on the item shown, the finish dialog; the free audition list records the visit. */
     @Test
     public void sightSingingAndFreeAudition() {
         StubServer server = Practice.start("fa1");
@@ -130,14 +162,14 @@ public class CourseScreensTest {
         Button standard = a.findViewById(R.id.standard_button_activity_free_audition);
         Button next = a.findViewById(R.id.nextQuestion_FreeAuditionActivity);
         assertFalse(previous.isEnabled());
-        controller.pause().resume();
-        answer.performClick();
-        assertEquals(R.mipmap.pause_freetest, Practice.background(answer));
         standard.performClick();
         assertEquals(Color.GRAY, standard.getCurrentTextColor());
         next.performClick();
+        controller.pause().resume();
         assertEquals(View.VISIBLE, img2.getVisibility());
         assertTrue(previous.isEnabled());
+        answer.performClick();
+        assertEquals(R.mipmap.pause_freetest, Practice.background(answer));
         previous.performClick();
         assertFalse(previous.isEnabled());
         next.performClick();
@@ -153,5 +185,29 @@ public class CourseScreensTest {
         FreeAuditionActivity free = Robolectric.buildActivity(FreeAuditionActivity.class, intent).setup().get();
         View first = free.findViewById(R.id.freetest_auditon_ans_imag2);
         waitFor(() -> first.getVisibility() == View.GONE && visited(server, "fa1", "2", 1));
+    }
+
+    /** A package without questions opens without them, and its buttons do nothing but back. */
+    @Test
+    public void freeAuditionWithoutQuestions() throws Exception {
+        Practice.start("fa2");
+        int[] answered = {0};
+        VolleyUtils.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(r -> answered[0]++);
+        TestSupport.faulty("/question/getQuestionByPacId.do", "{\"results\":[]}");
+        try {
+            Intent intent = new Intent().putExtra("flag", "2").putExtra("pacId", "4").putExtra("type", "视唱")
+                    .putExtra("url", Constants.USING_LIBRARY + "/question/getQuestionByPacId.do");
+            FreeAuditionActivity a = Robolectric.buildActivity(FreeAuditionActivity.class, intent).setup().get();
+            waitFor(() -> answered[0] == 1);
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_singlebutton).performClick();
+            for (int id : new int[] {R.id.anwser_button_activity_free_audition, R.id.standard_button_activity_free_audition,
+                    R.id.nextQuestion_FreeAuditionActivity, R.id.previousQuestion_FreeAuditionActivity}) {
+                a.findViewById(id).performClick();
+            }
+            a.findViewById(R.id.back_activity_free_audition).performClick();
+            assertTrue(a.isFinishing());
+        } finally {
+            TestSupport.server();
+        }
     }
 }
