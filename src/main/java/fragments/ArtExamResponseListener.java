@@ -44,8 +44,8 @@ class ArtExamResponseListener implements Response.Listener {
             try {
                 //展示已经拥有的课程
                 JSONObject jsonObject = new JSONObject(s);
-                // A missing "course" or "pack" key throws JSONException, and nothing after that
-                // point runs.
+                // A missing "course" or "pack" key throws JSONException, and no course is
+                // added.
                 JSONArray array = jsonObject.getJSONArray("course");
                 TypeToken<List<Courses>> typeToken = new CoursesListType(this);
                 Gson gson = new Gson();
@@ -58,41 +58,40 @@ class ArtExamResponseListener implements Response.Listener {
                 // Courses are added only after both arrays parse, so a missing "pack" key leaves
                 // courseList empty.
                 fragment.courseList.addAll(courses);
-
-
-                if (fragment.courseList == null || fragment.courseList.size() == 0) {
-                    fragment.currentCourseLayout.setVisibility(View.GONE);
-                    fragment.emptyView.setVisibility(View.VISIBLE);
-                    fragment.emptyHintView.setVisibility(View.VISIBLE);
-                    fragment.courseListView.setVisibility(View.GONE);
-                } else {
-                    fragment.currentCourseLayout.setVisibility(View.VISIBLE);
-                    fragment.emptyView.setVisibility(View.GONE);
-                    fragment.emptyHintView.setVisibility(View.GONE);
-                    fragment.courseListView.setVisibility(View.VISIBLE);
-                }
-
-                //显示属性为1的课程信息
-                for (int i = 0; i < fragment.courseList.size(); i++) {
-                    Courses courses1 = fragment.courseList.get(i);
-                    if (courses1.getCourse_property().equals("1")) {
-                        fragment.currentCourseIndex = i;
-                        fragment.courseNameText.setText(courses1.getCourse_name());
-                        fragment.validityText.setText("有效期至:" + courses1.getCourse_validity());
-                        Picasso.with(fragment.context.getApplicationContext()).load(courses1.getCourse_url()).into(fragment.courseImage);
-                        fragment.progressView.setMax(100);
-                        fragment.progressView.getCircularProgressBar().setCircleWidth(2f);//设置圈圈宽度
-                        // Progress is read against a maximum of 100; a non-integer string throws
-                        // NumberFormatException, which is not caught here.
-                        fragment.progressView.setProgress(Integer.parseInt(courses1.getCourse_progress()));
-                    }
-                }
-                fragment.courseAdapter.notifyDataSetChanged();
-                fragment.courseListView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
         }
+
+
+        if (fragment.courseList == null || fragment.courseList.size() == 0) {
+            fragment.currentCourseLayout.setVisibility(View.GONE);
+            fragment.emptyView.setVisibility(View.VISIBLE);
+            fragment.emptyHintView.setVisibility(View.VISIBLE);
+            fragment.courseListView.setVisibility(View.GONE);
+        } else {
+            fragment.currentCourseLayout.setVisibility(View.VISIBLE);
+            fragment.emptyView.setVisibility(View.GONE);
+            fragment.emptyHintView.setVisibility(View.GONE);
+            fragment.courseListView.setVisibility(View.VISIBLE);
+        }
+
+        //显示属性为1的课程信息
+        for (int i = 0; i < fragment.courseList.size(); i++) {
+            Courses courses1 = fragment.courseList.get(i);
+            if (courses1.getCourse_property().equals("1")) {
+                fragment.currentCourseIndex = i;
+                fragment.courseNameText.setText(courses1.getCourse_name());
+                fragment.validityText.setText("有效期至:" + courses1.getCourse_validity());
+                Picasso.with(fragment.context.getApplicationContext()).load(courses1.getCourse_url()).into(fragment.courseImage);
+                fragment.progressView.setMax(100);
+                fragment.progressView.getCircularProgressBar().setCircleWidth(2f);//设置圈圈宽度
+                // Progress is read against a maximum of 100; a non-integer string throws
+                // NumberFormatException, which is not caught here.
+                fragment.progressView.setProgress(Integer.parseInt(courses1.getCourse_progress()));
+            }
+        }
+        fragment.courseAdapter.notifyDataSetChanged();
+        fragment.courseListView.onRefreshComplete();
     }
 }

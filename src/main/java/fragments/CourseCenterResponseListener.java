@@ -36,11 +36,11 @@ class CourseCenterResponseListener implements com.android.volley.Response.Listen
                 // plain maps.
                 List<NewCourseCenter> list = new Gson().fromJson(result.toString(), token.getType());
                 fragment.courses.addAll(list);
-                fragment.adapter.notifyDataSetChanged();
-                fragment.courseGrid.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        fragment.adapter.notifyDataSetChanged();
+        fragment.courseGrid.onRefreshComplete();
     }
 }

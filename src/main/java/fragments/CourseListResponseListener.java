@@ -36,11 +36,11 @@ class CourseListResponseListener implements com.android.volley.Response.Listener
                 // maps.
                 List<NewCourse> list = new Gson().fromJson(course.toString(), token.getType());
                 fragment.courses.addAll(list);
-                fragment.adapter.notifyDataSetChanged();
-                fragment.courseGrid.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        fragment.adapter.notifyDataSetChanged();
+        fragment.courseGrid.onRefreshComplete();
     }
 }

@@ -32,6 +32,7 @@ import com.ixrotra.adapters.AdPagerAdapter_Home_fragment;
 import com.ixrotra.bean.AdDetail;
 import com.ixrotra.utils.VolleyUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 							 Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getActivity().getApplicationContext());
+		requestQueue = VolleyUtils.getQueue(getActivity().getApplicationContext());
         // bindViews must come first: loadIconBitmaps and the click handlers use the views it
         // finds.
         bindViews();
@@ -397,6 +398,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(id);
         Bitmap pbitmap = BitmapFactory.decodeStream(is,null,opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return pbitmap;
     }
 }

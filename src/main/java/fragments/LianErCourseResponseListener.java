@@ -33,11 +33,11 @@ class LianErCourseResponseListener implements Response.Listener {
                 List<NewCourseCenter> courses = new Gson().fromJson(rows.toString(), new NewCourseCenterListToken(this).getType());
                 // Items are added in place, so the fragment keeps the same list object.
                 this.fragment.courses.addAll(courses);
-                this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.gridView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        this.fragment.adapter.notifyDataSetChanged();
+        this.fragment.gridView.onRefreshComplete();
     }
 }

@@ -27,6 +27,8 @@ class LianErResponseListener implements Response.Listener {
         // it empty.
         this.fragment.courses.clear();
         if (response.equals("")) {
+            this.fragment.adapter.notifyDataSetChanged();
+            this.fragment.gridView.onRefreshComplete();
             return;
         }
         try {
@@ -35,11 +37,11 @@ class LianErResponseListener implements Response.Listener {
             List<NewCourse> courses = new Gson().fromJson(rows.toString(), new NewCourseListToken(this).getType());
             // Items are added in place, so the fragment keeps the same list object.
             this.fragment.courses.addAll(courses);
-            this.fragment.adapter.notifyDataSetChanged();
-            this.fragment.gridView.onRefreshComplete();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        this.fragment.adapter.notifyDataSetChanged();
+        this.fragment.gridView.onRefreshComplete();
 
     }
 }

@@ -89,16 +89,23 @@ public class MessageFragment extends Fragment {
         }
 
         @JavascriptInterface
-        public void share(String url) {
-            // The same url is used as the share text, title and target.
-            final SHARE_MEDIA[] displaylist = new SHARE_MEDIA[] {
-                    SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE };
-            new ShareAction(MessageFragment.this.getActivity())
-                    .setDisplayList(displaylist)
-                    .withText(url)
-                    .withTitle(url)
-                    .withTargetUrl(url)
-                    .open();
+        public void share(final String url) {
+            // The page calls this on the WebView's bridge thread; the share panel opens on the main
+            // thread.
+            MessageFragment.this.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The same url is used as the share text, title and target.
+                    final SHARE_MEDIA[] displaylist = new SHARE_MEDIA[] {
+                            SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE };
+                    new ShareAction(MessageFragment.this.getActivity())
+                            .setDisplayList(displaylist)
+                            .withText(url)
+                            .withTitle(url)
+                            .withTargetUrl(url)
+                            .open();
+                }
+            });
         }
     }
 }

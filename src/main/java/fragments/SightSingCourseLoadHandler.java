@@ -44,12 +44,12 @@ class SightSingCourseLoadHandler implements Response.Listener<String> {
 
 				//为界面绑定数据
 				owner.courses.addAll(courses);
-				// 通知界面更新
-				owner.adapter.notifyDataSetChanged();
-				owner.courseGrid.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		// 通知界面更新
+		owner.adapter.notifyDataSetChanged();
+		owner.courseGrid.onRefreshComplete();
 	}
 }

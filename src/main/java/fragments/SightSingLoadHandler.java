@@ -44,12 +44,12 @@ class SightSingLoadHandler implements Response.Listener<String> {
 
 				//为界面绑定数据
 				owner.list.addAll(courses);
-				// 通知界面更新
-				owner.adapter.notifyDataSetChanged();
-				owner.singtSingStudyPulltorefresh.onRefreshComplete();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		// 通知界面更新
+		owner.adapter.notifyDataSetChanged();
+		owner.singtSingStudyPulltorefresh.onRefreshComplete();
 	}
 }

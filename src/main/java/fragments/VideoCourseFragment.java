@@ -89,7 +89,9 @@ public class VideoCourseFragment extends BaseFragment implements View.OnClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }));
     }

@@ -32,18 +32,18 @@ class VideoCourseResponseListener implements Response.Listener {
             try {
                 JSONObject jsonObject = new JSONObject(s);
                 // This listener reads the "result" key. If it is missing, JSONException skips the
-                // add and the adapter update.
+                // add.
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 TypeToken<List<NewCourseCenter>> typeToken = new NewCourseCenterListType(this);
                 Gson gson = new Gson();
                 List<NewCourseCenter> message = gson.fromJson(jsonArray.toString(), typeToken.getType());
                 fragment.courseList.addAll(message);
-                fragment.courseAdapter.notifyDataSetChanged();
-                fragment.courseGridView.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        fragment.courseAdapter.notifyDataSetChanged();
+        fragment.courseGridView.onRefreshComplete();
     }
 }

@@ -32,19 +32,19 @@ class VideoResponseListener implements Response.Listener {
         if (!s.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(s);
-                // This listener reads "course", not "result". If the key is missing, nothing after
-                // this line runs.
+                // This listener reads "course", not "result". If the key is missing, no course is
+                // added.
                 JSONArray jsonArray = jsonObject.getJSONArray("course");
                 TypeToken<List<NewCourse>> typeToken = new NewCourseListType(this);
                 Gson gson = new Gson();
                 List<NewCourse> message = gson.fromJson(jsonArray.toString(), typeToken.getType());
                 fragment.courses.addAll(message);
-                fragment.adapter.notifyDataSetChanged();
-                fragment.courseGrid.onRefreshComplete();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        fragment.adapter.notifyDataSetChanged();
+        fragment.courseGrid.onRefreshComplete();
     }
 }

@@ -63,6 +63,8 @@ public class NewCourseAdapter extends BaseAdapter {
         // Entries whose class name equals this literal hide the degree badge.
         if ("视唱".equals(newCourseCenter.getCla_name())) {
             holder.new_study_primary.setVisibility(View.GONE);
+        } else {
+            holder.new_study_primary.setVisibility(View.VISIBLE);
         }
         String buyStatus = newCourseCenter.getBuyStatus();
         // Only the exact value "0" hides the purchase-status icon. Any other value, null included,

@@ -60,6 +60,8 @@ public class NewStudyAdapter extends BaseAdapter {
         // Entries whose class name equals this literal hide the degree badge.
         if ("视唱".equals(newCourse.getClaName())) {
             holder.new_study_primary.setVisibility(View.GONE);
+        } else {
+            holder.new_study_primary.setVisibility(View.VISIBLE);
         }
         holder.pacName.setText(newCourse.getPacName());
         // Each of the four degree names selects its own badge image.

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import server.Order;
 import server.StubServer;
@@ -137,6 +141,69 @@ public class CourseStoreTest {
         assertEquals("4", audition.getStringExtra("course_id"));
         assertEquals("视唱入门", audition.getStringExtra("type"));
         assertEquals(Constants.USING_LIBRARY + "/question/getFreeAudition.do", audition.getStringExtra("url"));
+    }
+
+    /** A row of 视唱, which shows no degree badge, shows it again when the grid reuses it for another subject's package. */
+    @Test
+    public void aReusedRowShowsTheDegreeBadgeOfItsNewPackage() {
+        synchronized (server.store) {
+            server.store.packages.get("2").freeAudition = true;
+        }
+        try {
+            Activity store = Robolectric.buildActivity(CourseCenterActivity.class).setup().get();
+            AdapterView<?> grid = grid(store, R.id.france_audition_grid);
+            waitFor(() -> grid.getAdapter().getCount() == 2);
+            View row = grid.getAdapter().getView(1, null, grid);
+            assertEquals(View.GONE, row.findViewById(R.id.new_study_primary).getVisibility());
+            assertEquals(View.VISIBLE, grid.getAdapter().getView(0, row, grid).findViewById(R.id.new_study_primary).getVisibility());
+        } finally {
+            synchronized (server.store) {
+                server.store.packages.get("2").freeAudition = false;
+            }
+        }
+    }
+
+    /** A pull-down refresh answered with an empty body or malformed JSON empties each tab's grid and ends the refresh. */
+    @Test
+    public void aRefreshAnsweredEmptyOrMalformedEmptiesTheGridAndEndsTheRefresh() throws IOException {
+        Activity store = Robolectric.buildActivity(CourseCenterActivity.class).setup().get();
+        for (int id : GRIDS) {
+            grid(store, id);
+        }
+        try {
+            for (String body : new String[] {"", "<html>"}) {
+                for (int id : GRIDS) {
+                    assertEquals(1, refresh(store.findViewById(id)));
+                }
+                TestSupport.faulty("/showPackage/queryAllPackageByCondition", body);
+                for (int id : GRIDS) {
+                    assertEquals(0, refresh(store.findViewById(id)));
+                }
+                TestSupport.server();
+            }
+        } finally {
+            TestSupport.server();
+        }
+    }
+
+    /** Pulls the grid down, waits for the refresh to end and returns the rows the grid shows, which its adapter holds. */
+    private static int refresh(View view) {
+        PullToRefreshAdapterViewBase<?> pull = (PullToRefreshAdapterViewBase<?>) view;
+        pull(pull);
+        assertTrue(pull.isRefreshing());
+        waitFor(() -> !pull.isRefreshing());
+        AdapterView<?> grid = pull.getRefreshableView();
+        assertEquals(grid.getAdapter().getCount(), grid.getCount());
+        return grid.getCount();
+    }
+
+    /** Pulls a list down as a finger does, past its loading header, and lets go. */
+    public static void pull(View list) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, 52},
+                {MotionEvent.ACTION_MOVE, 2000}, {MotionEvent.ACTION_UP, 2000}}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, 10 + e[1], 0));
+        }
     }
 
     @Test

@@ -33,6 +33,8 @@ import com.ixrotra.activitys.NewCourseActivity;
 import com.ixrotra.activitys.PayActivity;
 import com.ixrotra.activitys.VideoActivity;
 import com.ixrotra.appliaciton.App;
+import com.ixrotra.store.CourseStoreTest;
+import com.ixrotra.utils.VolleyUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import fragments.ArtExamFragment;
+import fragments.LianErFragment;
 import fragments.SightSingFragment;
 import fragments.StudyFragment;
+import fragments.VideoFragment;
 import fragments.YueLiFragment;
 import server.CoursePackage;
 import server.Order;
@@ -275,15 +282,52 @@ public class StudyFragmentTest {
         assertEquals("乐理", tabs.getTabAt(1).getText().toString());
     }
 
+    /** A pull-down refresh answered with an empty body or malformed JSON empties each subject's list and 艺考's, and ends the refresh. */
+    @Test
+    public void aRefreshAnsweredEmptyOrMalformedEmptiesTheListAndEndsTheRefresh() throws Exception {
+        for (String pacId : new String[] {"1", "2", "3", "4"}) {
+            own(pacId, 30);
+        }
+        Fragment[] pages = {new YueLiFragment(), new LianErFragment(), new SightSingFragment(), new VideoFragment(), new ArtExamFragment()};
+        int[] lists = {R.id.yueli_study_pulltorefresh, R.id.study_lianer_pulltorefresh, R.id.singt_sing_study_pulltorefresh,
+                R.id.video_study_pulltorefresh, R.id.listView_artExamFragment};
+        try {
+            for (int i = 0; i < pages.length; i++) {
+                View pull = host(pages[i]).getView().findViewById(lists[i]);
+                waitFor(() -> rows(pull) > 0);
+                int shown = rows(pull);
+                for (String body : new String[] {"", "<html>"}) {
+                    assertEquals(shown, refresh(pull));
+                    TestSupport.faulty(i < 4 ? "/courseCenter/newCourseCenterList.do" : "/courseCenter/courseCenterList.do", body);
+                    assertEquals(0, refresh(pull));
+                    TestSupport.server();
+                }
+            }
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals(View.GONE, pages[4].getView().findViewById(R.id.current_course_artExamFragment).getVisibility());
+    }
+
+    /** Pulls the list down, waits for the refresh to end and returns the rows it shows, which its adapter holds. */
+    private static int refresh(View pull) {
+        CourseStoreTest.pull(pull);
+        assertTrue(((PullToRefreshAdapterViewBase<?>) pull).isRefreshing());
+        waitFor(() -> !((PullToRefreshAdapterViewBase<?>) pull).isRefreshing());
+        AdapterView<?> list = ((PullToRefreshAdapterViewBase<?>) pull).getRefreshableView();
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        return rows(pull);
+    }
+
     private static int artExamRows(ViewPager subjects) {
         View page = page(subjects, 0);
         return page == null ? -1 : rows(page.findViewById(R.id.listView_artExamFragment));
     }
 
-    /** The rows of a pull-to-refresh list, without its loading header and footer. */
+    /** The rows of a pull-to-refresh list or grid, without a list's loading header and footer. */
     private static int rows(View pull) {
         ListAdapter list = ((PullToRefreshAdapterViewBase<?>) pull).getRefreshableView().getAdapter();
-        return list == null ? -1 : ((HeaderViewListAdapter) list).getWrappedAdapter().getCount();
+        return list == null ? -1 : list instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list).getWrappedAdapter().getCount() : list.getCount();
     }
 
     private static void choose(View screen, int label, int option) {
@@ -296,6 +340,14 @@ public class StudyFragmentTest {
         String address = Constants.USING_LIBRARY;
         Constants.USING_LIBRARY = "http://127.0.0.1:1";
         try {
+            // A 练耳 list left before its request fails shows no toast (and doesn't crash).
+            AtomicBoolean failed = new AtomicBoolean();
+            VolleyUtils.getQueue(RuntimeEnvironment.getApplication()).addRequestFinishedListener(request -> failed.set(true));
+            LianErFragment lianEr = host(new LianErFragment());
+            lianEr.getFragmentManager().beginTransaction().remove(lianEr).commit();
+            lianEr.getFragmentManager().executePendingTransactions();
+            waitFor(failed::get);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
             host(new StudyFragment());
             waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
