@@ -100,6 +100,15 @@ public class CourseScreensTest {
     @Test
     public void unitSections() throws Exception {
         Practice.start("cs1");
+        TestSupport.post("/question/getTestQuestion.do", "uid", "cs1", "course_type_point_id", "10001");
+        TestSupport.post("/comleteRecord/insertComleteRecord.do", "uid", "cs1", "code", "1");
+        ListView list = sections().findViewById(R.id.specific_content_listView);
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(2, null, list); // a section not yet open: gray
+        assertEquals(Color.GRAY, ((TextView) row.findViewById(R.id.specific_content_txt)).getCurrentTextColor());
+        row = list.getAdapter().getView(1, row, list); // the same row reused for an open one
+        assertEquals(0xff333333, ((TextView) row.findViewById(R.id.specific_content_txt)).getCurrentTextColor());
+
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("use_id").commit();
         ListView loggedOut = sections().findViewById(R.id.specific_content_listView);
         waitFor(() -> loggedOut.getAdapter() != null && loggedOut.getAdapter().getCount() == 3);
