@@ -16,7 +16,7 @@ class ArtExamErrorListener implements com.android.volley.Response.ErrorListener 
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG) != null) {
+        if (fragment.isAdded() && Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG) != null) {
             Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG).show();
         }
     }

@@ -1,6 +1,7 @@
 package fragments;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.ixrotra.activitys.PayActivity;
@@ -20,8 +21,8 @@ class PianoImproveOrderHandler implements Response.Listener<String> {
 	}
 	
 	/**
-	 * Opens payment for a new order. If parsing fails, orderId or price stay null and are still
-	 * passed on.
+	 * Opens payment for a new order. A reply that is no order (malformed, or an error) opens no
+	 * payment screen.
 	 */
 	public void openPayActivity(String orderStr) {
 		String orderId = null;
@@ -32,6 +33,8 @@ class PianoImproveOrderHandler implements Response.Listener<String> {
 			price = jo.getString("orderSum");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			Toast.makeText(owner.getContext(), "网络请求失败", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// 创建Intent
 		Intent intent = new Intent(owner.getActivity(), PayActivity.class);

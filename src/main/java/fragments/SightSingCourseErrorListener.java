@@ -15,7 +15,7 @@ class SightSingCourseErrorListener implements Response.ErrorListener{
 		}
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			if(Toast.makeText(owner.getActivity(), "网络错误", Toast.LENGTH_LONG)!=null){
+			if(owner.isAdded() && Toast.makeText(owner.getActivity(), "网络错误", Toast.LENGTH_LONG)!=null){
 				Toast.makeText(owner.getActivity(), "网络错误", Toast.LENGTH_LONG).show();
 			}
 		}

@@ -1,5 +1,7 @@
 package fragments;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -60,6 +62,8 @@ class StudyQuestionLoadHandler implements Response.Listener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(owner.listView.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
+			owner.listView.onRefreshComplete();
 		}
 	}
 }

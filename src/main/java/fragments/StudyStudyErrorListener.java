@@ -16,7 +16,9 @@ class StudyStudyErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Only a long toast is shown; the pager keeps the pages it already had.
-        Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+        // Only a long toast is shown, while the fragment is shown; the pager keeps the pages it already had.
+        if (fragment.isAdded()) {
+            Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG).show();
+        }
     }
 }

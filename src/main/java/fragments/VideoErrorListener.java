@@ -15,7 +15,7 @@ class VideoErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        if (Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG) != null) {
+        if (fragment.isAdded() && Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG) != null) {
             // Network failures only show a long toast; the grid keeps the courses it already had.
             Toast.makeText(fragment.getActivity(), "网络错误", Toast.LENGTH_LONG).show();
         }

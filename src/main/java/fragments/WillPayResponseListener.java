@@ -34,8 +34,6 @@ class WillPayResponseListener implements Response.Listener {
             fragment.loadingDialog.cancel();
         }
         try {
-            // The list is cleared inside the try, so a parse failure leaves it empty.
-            fragment.willShops.clear();
             //json解析
             JSONObject jsonObject = new JSONObject(s);
             // Only the array under key "4" is read; other keys in the body are ignored.
@@ -44,6 +42,8 @@ class WillPayResponseListener implements Response.Listener {
                     WillShopListType(this);
             Gson gson = new Gson();
             List<WillShop> graduateCanShop = gson.fromJson(jsonArray.toString(), typeToken.getType());
+            // Cleared once the reply has parsed, so a parse failure leaves the list and views as they were.
+            fragment.willShops.clear();
             // Items are appended in response order, one by one.
             for (Iterator iterator = graduateCanShop.iterator(); iterator.hasNext(); ) {
                 WillShop willShop = (WillShop) iterator.next();
