@@ -75,9 +75,10 @@ public class PracticeTest {
         assertEquals("com.ixrotra.activitys.EditQuestionActivity", Practice.startedClass(content));
     }
 
-    /** Row i of the section list; the first section is the list's header. */
+    /** The part of row i of the section list that takes the tap; the first section is the list's header. */
     private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
+        View row = list.getAdapter().getView(i, null, list);
+        return i == 0 ? row : row.findViewById(R.id.specific_content_back);
     }
 
     /** The package menu opens practice, the handout video and the test by class and category name. */
