@@ -400,7 +400,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				Context.MODE_PRIVATE);
 		final String realName = preferences.getString("realname", null);
 		final String phoneNumber = preferences.getString("phonenumber", null);
-		final String headUrl = preferences.getString("head", null);
+		final String headUrl = preferences.getString("head", "null");
 		user_id = preferences.getString("use_id", null);
 
 		if (phoneNumber != null) {

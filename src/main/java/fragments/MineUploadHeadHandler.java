@@ -1,6 +1,7 @@
 package fragments;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixrotra.utils.MyLog;
@@ -11,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the avatar upload reply: the server's msg field is stored as the head preference, then
- * the user view refreshes.
+ * Handles the avatar upload reply: on success the server's msg field is stored as the head
+ * preference, then the user view refreshes; a failure's msg is only shown.
  */
 class MineUploadHeadHandler extends AsyncHttpResponseHandler{
 	final MineFragment owner;
@@ -41,7 +42,7 @@ class MineUploadHeadHandler extends AsyncHttpResponseHandler{
 	}
 
 	/**
-	 * A failure reply that has a body is treated like success, so its msg is still stored.
+	 * A failure reply's msg is the server's error, so it is shown and the head preference stays.
 	 */
 	@Override
 	public void onFailure(int stateCode, Header[] headers, byte[] responseBody,
@@ -55,11 +56,8 @@ class MineUploadHeadHandler extends AsyncHttpResponseHandler{
 			
 			String msg=jo.getString("msg");
 			
-	 		SharedPreferences.Editor editor=owner.preferences.edit();
-	 		editor.putString("head", msg);
-	 		editor.commit();
+			Toast.makeText(owner.getContext(), msg, Toast.LENGTH_LONG).show();
 			MyLog.d("ttt", "头像上传失败");
-			owner.refreshUserState();
 		} catch (JSONException e) {
 			
 			e.printStackTrace();

@@ -52,8 +52,9 @@ public class AccountPaths {
             return json("status", "00", "msg", "登录成功", "results", results(u));
         });
 
-        // cellnumber, mark. No SMS can be sent here: the code goes back in msg, which the app
-        // compares with what the user types.
+        // cellnumber, mark. No SMS can be sent here: the code goes to the server's console instead
+        // and is kept for the phone, for register.do, updatePwd.do and push.do to check; msg only
+        // says it went.
         server.route("/login_register/sendCode.do", req -> {
             String phone = req.param("cellnumber", "");
             if (!phone.matches(PHONE)) {
@@ -61,11 +62,13 @@ public class AccountPaths {
             }
             String code = String.format("%06d", random.nextInt(1000000));
             store.smsCodes.put(phone, code);
-            return json("status", "00", "msg", code);
+            System.out.println("SMS to " + phone + ": " + code);
+            return json("status", "00", "msg", "验证码已发送");
         });
 
-        // uid, cellnumber, action=logout, deviceToken of the new device. No push service here:
-        // the account is bound to the new device, so the old one's check.do answers "01".
+        // uid, cellnumber, action=logout, deviceToken of the new device, code (the SMS code sent
+        // to cellnumber). No push service here: the account is bound to the new device, so the
+        // old one's check.do answers "01".
         server.route("/push/push.do", req -> {
             User u = store.user(req.param("uid"));
             if (u == null || !u.phonenumber.equals(req.param("cellnumber", ""))) {
@@ -74,15 +77,22 @@ public class AccountPaths {
             if (!"logout".equals(req.param("action"))) {
                 return json("status", "01", "msg", "未知操作");
             }
+            if (!req.param("code", "").equals(store.smsCodes.get(u.phonenumber))) {
+                return json("status", "01", "msg", "请输入正确的验证码");
+            }
+            store.smsCodes.remove(u.phonenumber);
             u.deviceToken = req.param("deviceToken", "");
             return json("status", "00", "msg", "成功");
         });
 
-        // cellnumber, password, promoCode (optional).
+        // cellnumber, password, code (the SMS code sent to cellnumber), promoCode (optional).
         server.route("/login_register/register.do", req -> {
             String phone = req.param("cellnumber", "");
             String password = req.param("password", "");
             String promo = req.param("promoCode", "");
+            if (!req.param("code", "").equals(store.smsCodes.get(phone))) {
+                return json("status", "01", "msg", "请输入正确验证码");
+            }
             if (store.userByPhone(phone) != null) {
                 return json("status", "-1", "msg", "该手机号码已经注册");
             }
@@ -92,6 +102,7 @@ public class AccountPaths {
             if (!promo.isEmpty() && !store.discountCodes.contains(promo)) {
                 return json("status", "02", "msg", "优惠码错误");
             }
+            store.smsCodes.remove(phone);
             User u = new User();
             do {
                 u.use_id = String.valueOf(store.next("user"));
@@ -106,13 +117,20 @@ public class AccountPaths {
             return json("status", "00", "msg", "注册成功");
         });
 
-        // phoneNumber, password (forgotten password, or changed while logged in).
+        // phoneNumber, password, and the proof: code (forgotten password: the SMS code sent to
+        // phoneNumber) or oldPassword (changed while logged in: the old password's hash).
         server.route("/user/updatePwd.do", req -> {
-            User u = store.userByPhone(req.param("phoneNumber", ""));
+            String phone = req.param("phoneNumber", "");
+            User u = store.userByPhone(phone);
             String password = req.param("password", "");
+            if (!req.param("code", "").equals(store.smsCodes.get(phone))
+                    && (u == null || !u.password.equals(req.param("oldPassword")))) {
+                return json("status", "01", "msg", "请输入正确的短信验证码");
+            }
             if (u == null || password.isEmpty()) {
                 return json("status", "01", "msg", "修改密码失败");
             }
+            store.smsCodes.remove(phone);
             u.password = password;
             return json("status", "00", "msg", "修改成功");
         });
@@ -155,14 +173,13 @@ public class AccountPaths {
             return json("status", "00", "msg", "成功");
         });
 
-        // Multipart: uid, file annex. msg is the portrait's URL. The app stores msg as the
-        // portrait even from a failed upload, so a failure answers the one on record.
+        // Multipart: uid, file annex. msg is the portrait's URL; a failure's msg is the error.
         server.route("/user/updateHead.do", req -> {
             User u = store.user(req.param("uid"));
             StubServer.Upload annex = req.file("annex");
             if (u == null || annex == null || annex.bytes.length == 0) {
                 req.status(400);
-                return json("status", "01", "msg", u == null ? "null" : u.head);
+                return json("status", "01", "msg", "头像上传失败");
             }
             u.head = server.saveFile(annex);
             return json("status", "00", "msg", u.head);

@@ -100,39 +100,6 @@ public class AuthenticationActivity extends BaseActivity implements
 		case R.id.authen_getcode:
 			// 发送请求获取短信验证码
 			progressDialog.show();
-			StringRequest pushRequest = new StringRequest(
-					Request.Method.POST,
-					Constants.USING_LIBRARY + "/push/push.do",
-					new Response.Listener<String>() {
-
-						public void onResponse(String pushres) {
-							try {
-								JSONObject jsonPush = new JSONObject(pushres);
-								String msgs = jsonPush.getString("msg");
-
-							} catch (Exception e1) {
-								e1.printStackTrace();
-							}
-						}
-					}, new Response.ErrorListener() {
-
-						@Override
-						public void onErrorResponse(VolleyError arg0) {
-
-						}
-					}) {
-				// 通过params将请求中的参数传递过去
-				@Override
-				protected Map<String, String> getParams() throws AuthFailureError {
-					Map<String, String> map = new HashMap<String, String>();
-					map.put("uid", uid);
-					map.put("cellnumber", phone);
-					map.put("action", "logout");
-					map.put("deviceToken", deviceToken);
-					return map;
-				}
-			};
-
 			stringRequest = new StringRequest(
 					Request.Method.POST,
 					Constants.USING_LIBRARY
@@ -201,31 +168,65 @@ public class AuthenticationActivity extends BaseActivity implements
 				}
 			};
 
-			requestQueue.add(pushRequest);
 			requestQueue.add(stringRequest);
 			break;
 		case R.id.authenticaiton_measure:
-			String codess = authen_writecode.getText().toString().trim();
+			final String codess = authen_writecode.getText().toString().trim();
 
 			if (codess == null) {
 				Toast.makeText(AuthenticationActivity.this, "请输入短信验证码",
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			if (!codess.equals(strContent)) {
-				Toast.makeText(AuthenticationActivity.this, "请输入正确的验证码",
-						Toast.LENGTH_LONG).show();
-				return;
-			}
-			App.isTrue = true;
-			App.flag = true;
-			Intent intent = new Intent();
-			intent.putExtra("nickname", nickName);
-			intent.putExtra("sex", sex);
-			intent.putExtra("head", head);
-			intent.putExtras(bundle);
-			setResult(22, intent);
-			finish();
+			StringRequest pushRequest = new StringRequest(
+					Request.Method.POST,
+					Constants.USING_LIBRARY + "/push/push.do",
+					new Response.Listener<String>() {
+
+						public void onResponse(String pushres) {
+							try {
+								JSONObject jsonPush = new JSONObject(pushres);
+								String msgs = jsonPush.getString("msg");
+								if (!"00".equals(jsonPush.getString("status"))) {
+									Toast.makeText(AuthenticationActivity.this, msgs,
+											Toast.LENGTH_LONG).show();
+									return;
+								}
+								App.isTrue = true;
+								App.flag = true;
+								Intent intent = new Intent();
+								intent.putExtra("nickname", nickName);
+								intent.putExtra("sex", sex);
+								intent.putExtra("head", head);
+								intent.putExtras(bundle);
+								setResult(22, intent);
+								finish();
+							} catch (Exception e1) {
+								e1.printStackTrace();
+							}
+						}
+					}, new Response.ErrorListener() {
+
+						@Override
+						public void onErrorResponse(VolleyError arg0) {
+							Toast.makeText(AuthenticationActivity.this, "网络连接失败",
+									Toast.LENGTH_LONG).show();
+						}
+					}) {
+				// 通过params将请求中的参数传递过去
+				@Override
+				protected Map<String, String> getParams() throws AuthFailureError {
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("uid", uid);
+					map.put("cellnumber", phone);
+					map.put("action", "logout");
+					map.put("deviceToken", deviceToken);
+					map.put("code", codess);
+					return map;
+				}
+			};
+
+			requestQueue.add(pushRequest);
 			break;
 		}
 	}

@@ -166,10 +166,6 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(ForgetPassActivity.this, "请输入短信验证码", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			if(!code.equals(strContent)){
-				Toast.makeText(ForgetPassActivity.this, "请输入正确的短信验证码", Toast.LENGTH_SHORT).show();
-				break;
-			}
 			if(passWord.equals("")){
 				Toast.makeText(ForgetPassActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				break;
@@ -191,7 +187,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 						if (status.equals("00")) {// 修改密码成功
 							finish();
 						}else{//修改密码失败
-							Toast.makeText(ForgetPassActivity.this, "修改密码失败", Toast.LENGTH_SHORT).show();
+							Toast.makeText(ForgetPassActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 						
 					} catch (JSONException e) {
@@ -212,6 +208,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					String password = MD5Util.getMd5Value(MD5Util.getMd5Value(passWord+"YOUR_PASSWORD_SALT"));
 					map.put("phoneNumber", phoneNumber);
 					map.put("password", password);
+					map.put("code", code);
 					return map;
 				}
 			};

@@ -184,6 +184,9 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        progressDialog.cancel();
+                                        Toast.makeText(LogActivity.this, "登录失败",
+                                                Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -306,7 +309,9 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
             p.setGrade(obj.getString("grade"));
             p.setLastTime(obj.getString("lastTime"));
             p.setIdentity(obj.getString("identity"));
-            p.setDiscountCode(obj.getString("discountCode"));
+            if (obj.has("discountCode")) {
+                p.setDiscountCode(obj.getString("discountCode"));
+            }
             p.setGroup_id(obj.getString("group_id"));
             p.setHead(obj.getString("head"));
             p.setMsg(obj.getString("msg"));

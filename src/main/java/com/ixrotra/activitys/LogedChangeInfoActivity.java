@@ -215,7 +215,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	 * picture.
 	 */
 	final void initPersonalInfomation() {
-		head = config.getString("head", null);
+		head = config.getString("head", "null");
 		// Stored profile values may be the literal string "null". For head, that selects the
 		// bundled default portrait.
 		if (head.equals("null")) {
@@ -709,14 +709,10 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 													new String(responseBody));
 											String msg = jsonObject
 													.getString("msg");
-											SharedPreferences.Editor edit = config
-													.edit();
-											// A failure that still carries a body is handled like
-											// success: its msg also replaces "head" and the screen
-											// reloads.
-											edit.putString("head", msg);
-											edit.commit();
-											initPersonalInfomation();
+											// A failure's msg is the server's error, not a
+											// portrait: it is shown and "head" stays.
+											Toast.makeText(LogedChangeInfoActivity.this, msg,
+													Toast.LENGTH_LONG).show();
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -846,12 +842,12 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 						// dialog is opened; otherwise they stay 0.
 						if (birthday_textView_LogedChangeInfoActivity.getText()
 								.toString().equals("")) {
-							String str_mouth = String.valueOf(monthOfYear);
+							String str_mouth = String.valueOf(monthOfYear + 1);
 							String str_day = String.valueOf(dayOfMonth);
 							if (monthOfYear < 9) {
-								str_mouth = "0" + monthOfYear;
+								str_mouth = "0" + (monthOfYear + 1);
 							}
-							if (dayOfMonth < 9) {
+							if (dayOfMonth < 10) {
 								str_day = "0" + dayOfMonth;
 							}
 

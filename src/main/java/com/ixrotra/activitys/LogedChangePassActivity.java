@@ -119,6 +119,8 @@ public class LogedChangePassActivity extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LogedChangePassActivity.this, "修改密码失败",
+                                    Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -126,7 +128,8 @@ public class LogedChangePassActivity extends BaseActivity implements
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(LogedChangePassActivity.this, "修改密码失败",
+                        Toast.LENGTH_LONG).show();
             }
         }) {
 
@@ -139,6 +142,7 @@ public class LogedChangePassActivity extends BaseActivity implements
                 newPa = MD5Util.getMd5Value(md5Value);
                 params.put("phoneNumber", phoneNumber);
                 params.put("password", newPa);
+                params.put("oldPassword", password);
                 return params;
             }
 

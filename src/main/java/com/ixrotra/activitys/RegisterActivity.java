@@ -197,10 +197,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				Toast.makeText(this, "请输入短信验证码", Toast.LENGTH_LONG).show();
 				break;
 			}
-			if (!code.equals(strContent)) {
-				Toast.makeText(this, "请输入正确验证码", Toast.LENGTH_LONG).show();
-				break;
-			}
 			if (passWord==null) {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 				break;
@@ -222,7 +218,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 						if(status.equals("-1")){
 							Toast.makeText(RegisterActivity.this, "该手机号码已经注册请直接登录", Toast.LENGTH_LONG).show();
 						}else if(status.equals("01")){
-							Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_LONG).show();
+							Toast.makeText(RegisterActivity.this, obj.getString("msg"), Toast.LENGTH_LONG).show();
 						}else if(status.equals("02")){
 							Toast.makeText(RegisterActivity.this, "优惠码错误", Toast.LENGTH_LONG).show();
 							mime_input_confrimpass.setText("");
@@ -253,6 +249,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				
 					map.put("cellnumber",phoneNumber);
 					map.put("password",getPwd);
+					map.put("code",code);
 					map.put("promoCode",promoCode);
 					return map;
 				}

@@ -30,7 +30,7 @@ public class Suggestion_FeedBack_Activity extends BaseActivity implements View.O
     private RequestQueue requestQueue;
     private EditText editText_SuggestionFeedBack;
     /**
-     * Holds the last parsed reply status; it is only replaced when parsing succeeds.
+     * Holds the last reply's status, "01" when the reply could not be parsed.
      */
     String status;
     /**
@@ -69,17 +69,18 @@ public class Suggestion_FeedBack_Activity extends BaseActivity implements View.O
                 finish();
                 break;
             case R.id.submit_SuggestionFeedBack:
-                // The check is on the untrimmed text; the trimmed text is what gets sent.
-                if (editText_SuggestionFeedBack.getText() != null && !(editText_SuggestionFeedBack.getText().toString().equals(""))) {
+                // The check is on the trimmed text, which is what gets sent.
+                if (editText_SuggestionFeedBack.getText() != null && !(editText_SuggestionFeedBack.getText().toString().trim().equals(""))) {
                     message = editText_SuggestionFeedBack.getText().toString().trim();
                     StringRequest ttt = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/addMessage", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             try {
                                 JSONObject object = new JSONObject(s);
-                                // If the reply is not valid JSON, status keeps its earlier value.
                                 status = object.getString("status");
                             } catch (JSONException e) {
+                                // A reply that is not valid JSON counts as a failure.
+                                status = "01";
                                 e.printStackTrace();
                             }
                             // "00" means accepted and closes the screen; "01" shows a failure
@@ -112,7 +113,7 @@ public class Suggestion_FeedBack_Activity extends BaseActivity implements View.O
                     };
                     // 将请求添加到请求队列中
                     requestQueue.add(ttt);
-                } else if (editText_SuggestionFeedBack.getText().toString().equals("")) {
+                } else if (editText_SuggestionFeedBack.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "请输入您的意见", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -70,7 +70,7 @@ public class ReadStatusService extends Service {
                         App.flag = false;
                         App.isTrue = true;
                         //如果断开线程池
-                        scheduledThreadPool.shutdown();
+                        scheduledThreadPool.shutdownNow();
                         Intent intent = new Intent(
                                 "com.ixrotra.broadcastreceiver");
                         sendBroadcast(intent);
@@ -94,15 +94,17 @@ public class ReadStatusService extends Service {
                 return map;
             }
         };
-        // The null check keeps repeated starts from launching a second loop.
-        if (scheduledThreadPool==null){
+        // The check keeps repeated starts from launching a second loop; a pool shut down by a
+        // failed check gets a new one.
+        if (scheduledThreadPool==null || scheduledThreadPool.isShutdown()){
             scheduledThreadPool = Executors.newScheduledThreadPool(1);
             scheduledThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // shutdown() does not interrupt this task, so the loop ends when App.flag
-                        // turns false, after at most one more pass.
+                        // A failed check's shutdownNow() interrupts the sleep and ends the loop;
+                        // shutdown() does not, so the loop then ends when App.flag turns false,
+                        // after at most one more pass.
                         while (App.flag) {
                             queue.add(stringRequest);
                             // The first check goes out at once, then one every 10000 ms (10 s).

@@ -28,6 +28,7 @@ import com.ixrotra.activitys.RegisterActivity;
 import com.ixrotra.activitys.UserRegisterPotocolActivity;
 import com.ixrotra.appliaciton.App;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,19 +93,49 @@ public class LoginRegisterTest {
         assertEquals("请输入13800000002收到的短信验证码", text(auth, R.id.authentication));
 
         clickForToast(auth, R.id.authen_getcode, "验证码发送成功");
-        assertEquals("dev-B", user("13800000002").deviceToken);
+        assertEquals("dev-A", user("13800000002").deviceToken);
         type(auth, R.id.authen_writecode, "000000x");
         clickForToast(auth, R.id.authenticaiton_measure, "请输入正确的验证码");
+        assertEquals("dev-A", user("13800000002").deviceToken);
         type(auth, R.id.authen_writecode, smsCode("13800000002"));
         auth.findViewById(R.id.authenticaiton_measure).performClick();
-        assertTrue(auth.isFinishing());
+        TestSupport.waitFor(auth::isFinishing);
         assertEquals(22, shadowOf(auth).getResultCode());
+        assertEquals("dev-B", user("13800000002").deviceToken);
 
         shadowOf(log).receiveResult(started, 22, shadowOf(auth).getResultIntent());
         assertTrue(log.isFinishing());
         assertEquals(88, shadowOf(log).getResultCode());
         assertEquals("2", config().getString("use_id", ""));
         assertEquals("IXR2016", config().getString("discountCode", ""));
+    }
+
+    @Test
+    public void anotherDeviceLogsInWhenTheRecordHasNoDiscountCode() throws Exception {
+        Steps.register("13900000004", "pass123");
+        login("13900000004", "pass123", "dev-A");
+        config().edit().clear().commit();
+        JSONObject reply = new JSONObject(TestSupport.post("/login_register/login.do", "cellnumber", "13900000004",
+                "password", hash("pass123"), "deviceToken", "dev-B"));
+        reply.getJSONArray("results").getJSONObject(0).remove("discountCode");
+        LogActivity log = Robolectric.setupActivity(LogActivity.class);
+        TestSupport.device(log, "dev-B");
+        type(log, R.id.mime_log_phone, "13900000004");
+        type(log, R.id.mime_log_password, "pass123");
+        try {
+            TestSupport.faulty("/login_register/login.do", reply.toString());
+            clickForToast(log, R.id.mime_login, "账号已在其他设备登陆");
+            Intent started = shadowOf(log).getNextStartedActivity();
+            AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, started).setup().get();
+            clickForToast(auth, R.id.authen_getcode, "验证码发送成功");
+            type(auth, R.id.authen_writecode, smsCode("13900000004"));
+            auth.findViewById(R.id.authenticaiton_measure).performClick();
+            TestSupport.waitFor(auth::isFinishing);
+            shadowOf(log).receiveResult(started, 22, shadowOf(auth).getResultIntent());
+        } finally {
+            TestSupport.server();
+        }
+        assertEquals(user("13900000004").use_id, config().getString("use_id", ""));
     }
 
     @Test
@@ -173,15 +204,19 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void forgottenPasswordRefusals() {
+    public void forgottenPasswordRefusals() throws Exception {
+        Steps.register("13900000008", "oldpass1");
+        assertTrue(TestSupport.post("/user/updatePwd.do", "phoneNumber", "13900000008", "password", hash("newpass1"),
+                "code", "123456").contains("请输入正确的短信验证码"));
+        assertEquals(hash("oldpass1"), user("13900000008").password);
         ForgetPassActivity forget = Robolectric.setupActivity(ForgetPassActivity.class);
         clickForToast(forget, R.id.mime_log_buttonrecovepass, "请输入手机号码");
         String code = sendCode(forget, "13900000009");
         type(forget, R.id.mime_input_messagenumber, code + "1");
-        clickForToast(forget, R.id.mime_log_buttonrecovepass, "请输入正确的短信验证码");
-        type(forget, R.id.mime_input_messagenumber, code);
         type(forget, R.id.mime_input_phonepass, "newpass1");
         type(forget, R.id.mime_input_confrimpass, "newpass1");
+        clickForToast(forget, R.id.mime_log_buttonrecovepass, "请输入正确的短信验证码");
+        type(forget, R.id.mime_input_messagenumber, code);
         clickForToast(forget, R.id.mime_log_buttonrecovepass, "修改密码失败");
         assertFalse(forget.isFinishing());
     }

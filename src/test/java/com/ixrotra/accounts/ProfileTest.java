@@ -32,6 +32,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.AboutUsActivity;
@@ -52,9 +53,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import server.Store;
@@ -104,6 +108,12 @@ public class ProfileTest {
         type(change, R.id.mime_loged_again_pass, "newpass2");
         clickForToast(change, R.id.mime_logined, "两次密码输入不一致，请重新输入");
         type(change, R.id.mime_loged_again_pass, "newpass1");
+        Constants.USING_LIBRARY = "http://127.0.0.1:1";
+        try {
+            clickForToast(change, R.id.mime_logined, "修改密码失败");
+        } finally {
+            TestSupport.server();
+        }
         change.findViewById(R.id.mime_logined).performClick();
         TestSupport.waitFor(change::isFinishing);
         assertEquals(hash("newpass1"), config().getString("password", ""));
@@ -149,8 +159,12 @@ public class ProfileTest {
         TestSupport.waitFor(() -> "成功".equals(Steps.toast()));
         assertEquals("VIP888", text(info, R.id.insertVipCode_textView_LogedChangeInfoActivity));
         assertEquals("VIP888", user("13900000012").discountCode);
+        info.findViewById(R.id.birthday_LogedChangeInfoActivity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton_dialog_datepicker).performClick();
+        clickForToast(info, R.id.save_LogedChangeInfoActivity, "修改成功");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), user("13900000012").brithday);
 
-        config().edit().putString("use_id", "999999").commit();
+        config().edit().putString("use_id", "999999").remove("head").commit();
         info = Robolectric.setupActivity(LogedChangeInfoActivity.class);
         clickForToast(info, R.id.save_LogedChangeInfoActivity, "修改失败");
         assertFalse(info.isFinishing());
@@ -191,6 +205,11 @@ public class ProfileTest {
         String head = user("13900000013").head;
         assertTrue(head.endsWith("IMGYYEKT.png"));
         TestSupport.waitFor(() -> head.equals(config().getString("head", "")));
+        config().edit().putString("use_id", "999999").commit();
+        ShadowToast.reset();
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        TestSupport.waitFor(() -> "头像上传失败".equals(Steps.toast()));
+        assertEquals(head, config().getString("head", ""));
         // The image loader hands its answers on after a 100 ms delay of the looper's clock.
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -220,7 +239,7 @@ public class ProfileTest {
         Suggestion_FeedBack_Activity feedback = Robolectric.setupActivity(Suggestion_FeedBack_Activity.class);
         clickForToast(feedback, R.id.submit_SuggestionFeedBack, "请输入您的意见");
         type(feedback, R.id.editText_SuggestionFeedBack, "   ");
-        clickForToast(feedback, R.id.submit_SuggestionFeedBack, "网络请求失败");
+        clickForToast(feedback, R.id.submit_SuggestionFeedBack, "请输入您的意见");
         type(feedback, R.id.editText_SuggestionFeedBack, "希望增加更多视唱练习");
         clickForToast(feedback, R.id.submit_SuggestionFeedBack, "提交成功");
         assertTrue(feedback.isFinishing());
@@ -249,8 +268,10 @@ public class ProfileTest {
         assertTrue(App.flag);
 
         // Another phone takes the account while the service is polling; its next check logs this one out.
-        TestSupport.post("/push/push.do", "uid", config().getString("use_id", ""), "cellnumber", "13900000015",
-                "action", "logout", "deviceToken", "dev-other");
+        String uid = config().getString("use_id", "");
+        TestSupport.post("/login_register/sendCode.do", "cellnumber", "13900000015", "mark", "1");
+        TestSupport.post("/push/push.do", "uid", uid, "cellnumber", "13900000015",
+                "action", "logout", "deviceToken", "dev-other", "code", Steps.smsCode("13900000015"));
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog kicked = ShadowAlertDialog.getLatestAlertDialog();
@@ -259,5 +280,17 @@ public class ProfileTest {
         TestSupport.waitFor(about::isFinishing);
         assertEquals(LogActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
         assertTrue(config().getAll().isEmpty());
+
+        // Logged in again (the flags as login sets them), the service started again checks at once.
+        int before = checks[0];
+        App.flag = true;
+        config().edit().putString("use_id", uid).commit();
+        service.startCommand(0, 2);
+        long end = System.currentTimeMillis() + 3000;
+        while (checks[0] == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(before + 1, checks[0]);
     }
 }

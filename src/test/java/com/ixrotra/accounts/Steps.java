@@ -56,8 +56,10 @@ final class Steps {
         }
     }
 
-    /** Makes an account through the server's register path. */
+    /** Makes an account through the server's register path, with the SMS code it sent. */
     static void register(String phone, String password) throws IOException {
-        TestSupport.post("/login_register/register.do", "cellnumber", phone, "password", TestSupport.hash(password), "promoCode", "");
+        TestSupport.post("/login_register/sendCode.do", "cellnumber", phone, "mark", "1");
+        TestSupport.post("/login_register/register.do", "cellnumber", phone, "password", TestSupport.hash(password),
+                "code", smsCode(phone), "promoCode", "");
     }
 }

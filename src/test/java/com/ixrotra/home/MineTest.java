@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -112,10 +113,8 @@ public class MineTest {
         return false;
     }
 
-    @Test
-    public void avatarChangeUploadsThePickedAndCroppedPicture() {
-        User user = logIn("802");
-        MainActivity main = mine(Robolectric.buildActivity(MainActivity.class));
+    /** Picks a picture for the avatar, crops it and hands it to the upload. */
+    private static void pickAndCrop(MainActivity main) {
         main.findViewById(R.id.mime_icon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.head_change_phone).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
@@ -125,8 +124,22 @@ public class MineTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap picture = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    @Test
+    public void avatarChangeUploadsThePickedAndCroppedPicture() {
+        User user = logIn("802");
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+        config.edit().remove("head").putString("use_id", "999999").commit();
+        MainActivity main = mine(Robolectric.buildActivity(MainActivity.class));
+        pickAndCrop(main);
+        waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(config.contains("head"));
+
+        config.edit().putString("use_id", "802").commit();
+        pickAndCrop(main);
         waitFor(() -> user.head.contains("/files/"));
-        waitFor(() -> user.head.equals(main.getSharedPreferences("config", 0).getString("head", "")));
+        waitFor(() -> user.head.equals(config.getString("head", "")));
     }
 
     @Test
