@@ -60,7 +60,12 @@ public class OrdersTest {
             }
         }
         String phone = "1396" + String.format("%07d", server.store.next("orders-test"));
-        post("/login_register/register.do", "cellnumber", phone, "password", "h");
+        post("/login_register/sendCode.do", "cellnumber", phone, "mark", "1");
+        String code;
+        synchronized (server.store) {
+            code = server.store.smsCodes.get(phone);
+        }
+        post("/login_register/register.do", "cellnumber", phone, "password", "h", "code", code);
         synchronized (server.store) {
             user = server.store.userByPhone(phone).use_id;
         }
