@@ -96,12 +96,7 @@ public class ListeningTest {
         ArrayList<YueLiFree> data = new ArrayList<>();
         ArrayList<String> answers = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            YueLiFree q = new YueLiFree();
-            q.setTitle_type("5");
-            q.setRightAnswer("1");
-            q.setQuesUrl1("");
-            q.setQuesUrl2("");
-            q.setQuesUrl3("");
+            YueLiFree q = Practice.plainQuestion();
             q.setTitle_theme_annex_url(server.absolute("/media/missing" + i + ".wav"));
             data.add(q);
             answers.add("1");

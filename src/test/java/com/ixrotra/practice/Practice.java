@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
+import com.ixrotra.bean.YueLiFree;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,17 @@ final class Practice {
             }
         }
         return list;
+    }
+
+    /** A picture-less question of type 5 whose right answer is option 1, as a test's review hands it on. */
+    static YueLiFree plainQuestion() {
+        YueLiFree q = new YueLiFree();
+        q.setTitle_type("5");
+        q.setRightAnswer("1");
+        q.setQuesUrl1("");
+        q.setQuesUrl2("");
+        q.setQuesUrl3("");
+        return q;
     }
 
     static String get(JsonObject q, String key) {

@@ -140,13 +140,7 @@ public class TestResultTest {
             ArrayList<YueLiFree> data = new ArrayList<>();
             ArrayList<String> answers = new ArrayList<>();
             for (int i = 0; i < size; i++) {
-                YueLiFree q = new YueLiFree();
-                q.setTitle_type("5");
-                q.setRightAnswer("1");
-                q.setQuesUrl1("");
-                q.setQuesUrl2("");
-                q.setQuesUrl3("");
-                data.add(q);
+                data.add(Practice.plainQuestion());
                 answers.add("2");
             }
             Intent intent = new Intent().putExtra("flag", "3").putExtra("checkwhich", "1")
