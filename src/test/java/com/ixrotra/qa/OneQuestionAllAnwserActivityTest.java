@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.EditQuestionActivity;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.QaPaths;
 import server.StubServer;
@@ -73,13 +71,7 @@ public class OneQuestionAllAnwserActivityTest {
         StubServer server = TestSupport.server();
         PullToRefreshListView pull = (PullToRefreshListView) open(Qa.ask(server, Qa.user(server, "提问者"), "问题"))
                 .findViewById(R.id.listView_oneQuestionAllAnwser);
-        Constants.USING_LIBRARY = "http://127.0.0.1:1";
-        try {
-            Qa.pull(pull, true);
-            TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
-        } finally {
-            TestSupport.server();
-        }
+        Qa.pullUnreachable(pull);
     }
 
     private static OneQuestionAllAnwserActivity open(QaPaths.Question q) {

@@ -8,6 +8,10 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixrotra.Constants;
+import com.ixrotra.TestSupport;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -72,5 +76,16 @@ final class Qa {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 10, y + sign * path[i], 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, 10, y + sign * 600, 0));
+    }
+
+    /** Pulls the list down with the server unreachable: the screen says 网络错误 and the refresh ends. */
+    static void pullUnreachable(PullToRefreshListView pull) {
+        Constants.USING_LIBRARY = "http://127.0.0.1:1";
+        try {
+            pull(pull, true);
+            TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        } finally {
+            TestSupport.server();
+        }
     }
 }

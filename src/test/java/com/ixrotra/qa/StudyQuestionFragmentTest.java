@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.TestSupport;
 import com.ixrotra.activitys.EditQuestionActivity;
@@ -167,13 +166,7 @@ public class StudyQuestionFragmentTest {
     public void aFailedRefreshSaysSoAndEnds() {
         Qa.ask(server, me, "问题");
         show(1);
-        Constants.USING_LIBRARY = "http://127.0.0.1:1";
-        try {
-            Qa.pull(pull, true);
-            TestSupport.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
-        } finally {
-            TestSupport.server();
-        }
+        Qa.pullUnreachable(pull);
     }
 
     @Test
