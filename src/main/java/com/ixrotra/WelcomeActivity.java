@@ -47,7 +47,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
         // Runs on every creation of this screen and stores 3 under "wsv" in the "app" preferences;
         // apply() writes to disk asynchronously.
-        SharedPreferences.Editor editor = this.getSharedPreferences("app", 0).edit();
+        SharedPreferences.Editor editor = this.getSharedPreferences("app", MODE_PRIVATE).edit();
         editor.putInt("wsv", 3);
         editor.apply();
 

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -56,8 +57,7 @@ public class ReadStatusService extends Service {
         final String deviceId = tm.getDeviceId();
         final RequestQueue queue = VolleyUtils
                 .getQueue(getApplicationContext());
-        // 1 = POST
-        final StringRequest stringRequest = new StringRequest(1,
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 Constants.USING_LIBRARY + "/login_register/check.do", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
