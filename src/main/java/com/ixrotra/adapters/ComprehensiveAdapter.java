@@ -83,7 +83,7 @@ public class ComprehensiveAdapter extends BaseAdapter {
 
         } else{
             viewHolder.study_comepre_if_test.setEnabled(false);
-            ColorStateList csl = (ColorStateList) context.getResources().getColorStateList(R.color.my_color);
+            ColorStateList csl = context.getResources().getColorStateList(R.color.my_color);
             viewHolder.study_comepre_if_test.setTextColor(csl);
         }
         // The evaluation code "0" hides the grade. Codes "1" to "9" map in order to A+ through C-,

@@ -279,8 +279,8 @@ public class MyQuestionAdapter extends BaseAdapter{
 			}
 			// Only durations above 60 are split, so 60 shows as "60″" while 75 shows as "1′15″".
 			if (Integer.parseInt(dur) > 60) {
-				int min = (int) Integer.parseInt(dur) / 60;
-				int sec = (int) Integer.parseInt(dur) % 60;
+				int min = Integer.parseInt(dur) / 60;
+				int sec = Integer.parseInt(dur) % 60;
 				duration_voice.setText(min + "′" + sec + "″");
 			} else {
 				duration_voice.setText(dur + "″");

@@ -24,7 +24,6 @@ import com.ixrotra.bean.Question_Study;
 import com.ixrotra.widgets.GridView;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -263,14 +262,13 @@ public class OneQuesAllAnwAdapter extends BaseAdapter {
             }
         });
 
-        // Tapping the row opens the full-answer screen with both the id and the whole item. The
-        // cast requires Question_Study to be Serializable at runtime.
+        // Tapping the row opens the full-answer screen with both the id and the whole item.
         holder.layout_questionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OneQuestionAllAnwserActivity.class);
                 intent.putExtra("qus_id", list.get(position).getQus_id());
-                intent.putExtra("question", (Serializable) list.get(position));
+                intent.putExtra("question", list.get(position));
                 context.startActivity(intent);
             }
         });
