@@ -68,14 +68,14 @@ public class MyQuestionAdapter extends BaseAdapter{
 	String uid;
 
 	MediaPlayer mediaPlayer;
-	private MediaPlayer mediaPlayer1;
+	private MediaPlayer answerMediaPlayer;
 	AnimationDrawable animationDrawable;
 
 	/**
-	 * mediaPlayer plays question audio here; mediaPlayer1 goes to each nested answer adapter. Both
-	 * come from the caller, and the adapter never releases them.
+	 * mediaPlayer plays question audio here; answerMediaPlayer goes to each nested answer adapter.
+	 * Both come from the caller, and the adapter never releases them.
 	 */
-	public MyQuestionAdapter(Context context, List<Question_Study> list, RequestQueue requestQueue,String uid,MediaPlayer mediaPlayer,MediaPlayer mediaPlayer1) {
+	public MyQuestionAdapter(Context context, List<Question_Study> list, RequestQueue requestQueue,String uid,MediaPlayer mediaPlayer,MediaPlayer answerMediaPlayer) {
 		super();
 		this.context = context;
 		this.list = list;
@@ -84,7 +84,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		this.requestQueue = requestQueue;
 		this.uid = uid;
 		this.mediaPlayer =mediaPlayer;
-		this.mediaPlayer1 =mediaPlayer1;
+		this.answerMediaPlayer =answerMediaPlayer;
 
 		initDialog();
 	}
@@ -111,7 +111,7 @@ public class MyQuestionAdapter extends BaseAdapter{
 		convertView=LayoutInflater.from(context).inflate(R.layout.listview_questionfragment, null);
 		getHeaderView(position,convertView);
 		ListView listview=(ListView) convertView.findViewById(R.id.listview);
-		adapter=new MyQuestion_ItemAdapter(context, list.get(position).getAnswers(),requestQueue,uid,mediaPlayer1,list.get(position).getUser_name());
+		adapter=new MyQuestion_ItemAdapter(context, list.get(position).getAnswers(),requestQueue,uid,answerMediaPlayer,list.get(position).getUser_name());
 		listview.setAdapter(adapter);
 		MyLog.e("count==",cout+"");
 		return convertView;
