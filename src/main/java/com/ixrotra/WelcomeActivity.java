@@ -176,13 +176,13 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
                 break;
             case R.id.questionnaire_WelcomeActivity:
-                Intent intent2 = new Intent(this, WebViewActivity.class);
-                intent2.putExtra("from","artExamGuide");
+                Intent guideIntent = new Intent(this, WebViewActivity.class);
+                guideIntent.putExtra("from","artExamGuide");
 
                 // MainActivity starts first so that WebViewActivity lands above it in the back
                 // stack.
                 startActivity(intent);
-                startActivity(intent2);
+                startActivity(guideIntent);
                 finish();
                 break;
             default:
