@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,7 +66,7 @@ public class DetailPinaoActivity extends BaseActivity implements OnClickListener
 
 	private void doPost(String url) {
 		StringRequest stringRequest = new StringRequest(
-				1, url, new Response.Listener<String>() {
+				Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						
@@ -108,7 +109,7 @@ public class DetailPinaoActivity extends BaseActivity implements OnClickListener
 	 */
 	private void downData(String url) {
 		StringRequest stringRequest = new StringRequest(
-				1, url, new Response.Listener<String>() {
+				Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						try {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -93,8 +94,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			// 发送验证码
 		case R.id.mime_getcode:
 			phoneNumber = mime_input_phonenumber.getText().toString().trim();
-			// 1 = POST
-			StringRequest stringRequest = new StringRequest(1, Constants.USING_LIBRARY+"/login_register/sendCode.do",
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY+"/login_register/sendCode.do",
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -178,7 +178,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(ForgetPassActivity.this, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			StringRequest stringRequet = new StringRequest(1, Constants.USING_LIBRARY+"/user/updatePwd.do", new Response.Listener<String>() {
+			StringRequest stringRequet = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY+"/user/updatePwd.do", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
 					try {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -112,9 +113,8 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 		config = getSharedPreferences("config", MODE_PRIVATE);
 		// An empty string is sent as uid when "use_id" was never saved.
 		uid = config.getString("use_id", "");
-		// 1 = POST
 		StringRequest request=new StringRequest(
-				1, url, new Response.Listener<String>() {
+				Request.Method.POST, url, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -228,8 +228,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 * @return void
 	 */
 	private void downData1(String url1) {
-		// 1 = POST
-		StringRequest request = new StringRequest(1, url1, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -274,8 +273,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 * @return void
 	 */
 	private void downData2(String url){
-		// 1 = POST
-		StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
@@ -527,7 +528,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 				// Unlike the other fields, the discount code is shown only after the server
 				// replies with msg "成功". Any other msg is only toasted.
 				requestQueue
-						.add(new StringRequest(1,
+						.add(new StringRequest(Request.Method.POST,
 								Constants.USING_LIBRARY
 										+ "/user/insertVipCode.do",
 								new Response.Listener<String>() {
@@ -793,7 +794,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	private void savePersonalInfomation_server() {
 
 		requestQueue
-				.add(new StringRequest(1, Constants.USING_LIBRARY
+				.add(new StringRequest(Request.Method.POST, Constants.USING_LIBRARY
 						+ "/user/updateUser.do", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -915,7 +916,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	 * appears only for status "00".
 	 */
 	final void doPost() {
-		requestQueue.add(new StringRequest(1,
+		requestQueue.add(new StringRequest(Request.Method.POST,
 				Constants.USING_LIBRARY
 						+ "/login_register/quit.do",
 				new Response.Listener<String>() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,8 +78,7 @@ public class OneQuestionAllAnwserActivity extends BaseActivity implements View.O
     }
 
     final void downData() {
-        // 1 = POST
-        StringRequest request = new StringRequest(1,
+        StringRequest request = new StringRequest(Request.Method.POST,
                 Constants.USING_LIBRARY + "/answer_answer/selectAnswers.do",
                 new Response.Listener<String>() {
                     @Override

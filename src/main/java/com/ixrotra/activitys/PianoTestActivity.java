@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -67,8 +68,7 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void downData(String uri ){
-        // method 1 = POST
-        StringRequest request=new StringRequest(1,uri,new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST,uri,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -102,8 +102,7 @@ public class PianoTestActivity extends BaseActivity implements View.OnClickListe
         requestQueue.add(request);
     }
     private void doPost(String uri){
-        // method 1 = POST
-        StringRequest request=new StringRequest(1,uri,new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.POST,uri,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -106,9 +107,8 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
      * Fire-and-forget submission. A failed upload is not retried; it is only shown to the user.
      */
     public void doPost(String url) {
-        // 1 = POST
         StringRequest request = new StringRequest(
-                1, url,
+                Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override

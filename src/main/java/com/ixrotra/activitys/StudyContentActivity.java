@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -118,9 +119,8 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initDate(String url) {
-        // 1 = POST
         StringRequest request = new StringRequest(
-                1, url,
+                Request.Method.POST, url,
                 new Response.Listener<String>() {
 
                     @Override
