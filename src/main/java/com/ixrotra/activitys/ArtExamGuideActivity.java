@@ -18,7 +18,7 @@ public class ArtExamGuideActivity extends BaseActivity {
 		setContentView(R.layout.activity_art_exam_guide);
 		initView();
 
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		String str_id = sp.getString("use_id", "");
 		if ("".equals(str_id) || str_id == null) {
 			webView_ArtExamGuideActivity

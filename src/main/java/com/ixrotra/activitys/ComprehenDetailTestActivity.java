@@ -42,7 +42,7 @@ public class ComprehenDetailTestActivity extends BaseActivity {
 		Intent intent = getIntent();
 		course_type_theme_id = intent.getStringExtra("course_type_theme_id");
 
-		SharedPreferences sp = getSharedPreferences("config", 0);
+		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		uid = sp.getString("use_id", null);
 
 		requestQueue = VolleyUtils.getQueue(getApplicationContext());

@@ -260,7 +260,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 
-				Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -302,7 +302,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 
-				Toast.makeText(getApplicationContext(), "网络请求失败", 0).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_SHORT).show();
 
 			}
 		})

@@ -930,7 +930,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 							if (status.equals("00")) {
 								Toast.makeText(
 										LogedChangeInfoActivity.this,
-										"注销成功", 1).show();
+										"注销成功", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
