@@ -49,7 +49,7 @@ public class AuthenticationActivity extends BaseActivity implements
 	private String head;
 	private Bundle bundle;
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg != null && msg.what == 88) {
 				if (msg.arg1 > 0) {

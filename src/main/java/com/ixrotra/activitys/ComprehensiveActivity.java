@@ -159,7 +159,7 @@ public class ComprehensiveActivity extends BaseActivity implements
 				}) {
 			// Sent as POST form fields. The values come from the launching Intent and the stored
 			// user id.
-			protected java.util.Map<String, String> getParams()
+			protected Map<String, String> getParams()
 					throws AuthFailureError {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("course_id", course_id);

@@ -368,7 +368,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			// Limits the name to 8 characters. The filter persists on the shared EditText until
 			// another case replaces it.
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							8) });
 			dialog.showDialog(view_dialog_edittext, 0, 0);
 			dialog.show();
@@ -424,7 +424,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 					.setText(area_textView_LogedChangeInfoActivity.getText());
 			type = "area";
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							15) });
 			dialog.showDialog(view_dialog_edittext, 0, 0);
 			dialog.show();
@@ -436,7 +436,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 					.setText(school_textView_LogedChangeInfoActivity.getText());
 			type = "school";
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							15) });
 			dialog.showDialog(view_dialog_edittext, 0, 0);
 			dialog.show();
@@ -445,7 +445,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			dialog.setContentView(view_dialog_edittext);
 			title_textView_dialogEditText.setText("输入年级");
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							8) });
 			editText_dialog_edittext
 					.setText(class_textView_LogedChangeInfoActivity.getText());
@@ -592,8 +592,8 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			Intent take_camera = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// 判断存储卡是否可以用，可用进行存储
-			if (android.os.Environment.getExternalStorageState().equals(
-					android.os.Environment.MEDIA_MOUNTED)) {
+			if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
 
 				// 创建Uri
 				fileUri = FileUtils.getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
@@ -615,7 +615,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 		 */
 		case R.id.head_change_phone:
 			Intent in = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			in.setType("image/*");
 			startActivityForResult(in, IMAGE_REQUEST_CODE);
 			alertDialog.dismiss();
