@@ -453,8 +453,7 @@ public class EditQuestionActivity extends BaseActivity implements
         File dir = new File(Environment.getExternalStorageDirectory(), "IXROTRA");
         String name = "/IMGYYEKT.png";
         name = dir.getAbsolutePath() + name;
-        File picture = new File(name);
-        return picture;
+        return new File(name);
     }
 
     private Bitmap createThumbnail(String filepath, int width, int height) {
@@ -483,17 +482,14 @@ public class EditQuestionActivity extends BaseActivity implements
 
     private Bitmap getVideoThumbnail(String videoPath, int width, int height,
                                      int kind) {
-        Bitmap bitmap = null;
         // extractThumbnail scales and center-crops the frame to width x height, and
         // OPTIONS_RECYCLE_INPUT recycles the intermediate frame bitmap once cropped.
-        bitmap = ThumbnailUtils.extractThumbnail(
+        return ThumbnailUtils.extractThumbnail(
                 ThumbnailUtils.createVideoThumbnail(videoPath, kind), width,
                 height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return bitmap;
     }
 
     private boolean saveBitmapfile(Bitmap bitmap) {
-        boolean savestate = false;
         FileOutputStream stream = null;
         try {
             // The fixed name videoImage.jpg is the same path the submit step attaches as the
@@ -503,8 +499,7 @@ public class EditQuestionActivity extends BaseActivity implements
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        savestate = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        return savestate;
+        return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
     }
 
     private int num = 0;
@@ -520,12 +515,11 @@ public class EditQuestionActivity extends BaseActivity implements
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        boolean savestate = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                 stream);
         // This path is rebuilt from the same num as the stream above, so the returned File is the
         // one just written.
-        File file = new File(Environment.getExternalStorageDirectory()
+        return new File(Environment.getExternalStorageDirectory()
                 + "/Ixrotra/" + num + ".jpg");
-        return file;
     }
 }

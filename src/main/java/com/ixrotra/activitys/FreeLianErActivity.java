@@ -215,7 +215,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 		for (int i = 0; i < list.size(); i++) {
 			String url = list.get(i).getTitle_theme_annex_url();
 			DownloadRequest builder = new DownloadRequest.Builder()
-					.setTitle((CharSequence) (i + ".mp3")).setUri(url).setFolder(mDownloadDir).build();
+					.setTitle(i + ".mp3").setUri(url).setFolder(mDownloadDir).build();
 			downloadManager.download(builder, i + "", new com.aspsine.multithreaddownload.DownloadListener() {
 				@Override
 				public void onStarted() {

@@ -285,7 +285,7 @@ public class StudyTestActivity extends BaseActivity implements
         for (int i = 0; i < total; i++) {
             String url = list.get(i).getTitle_theme_annex_url();
             DownloadRequest request = new DownloadRequest.Builder()
-                    .setTitle((CharSequence) (i + ".mp3"))
+                    .setTitle(i + ".mp3")
                     .setUri(url).setFolder(mDownloadDir).build();//设置文件名,下载地址,以及保存文件目录
             instance.download(request, i + "", new CallBack() {
                 @Override
