@@ -59,7 +59,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	private Button previousQuestion_FreeAuditionActivity;
 	private Button nextQuestion_FreeAuditionActivity;
 	String course_id;
-	private MediaPlayer mediaPlayer1,mediaPlayer2;
+	private MediaPlayer standardPlayer,answerPlayer;
 	//判断是哪一个传递过来的标志
 	private String flag;
 	//请求数据的url
@@ -85,11 +85,11 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 		// is the test list, keyed by pacId. Any other flag loads nothing.
 		if("1".equals(flag)){
 			course_id=intent.getStringExtra("course_id");
-			downData1(url);
+			downAuditionData(url);
 			doPost(Constants.USING_LIBRARY+"/record/addRecord.do");
 		}else if("2".equals(flag)){
 			pacId = intent.getStringExtra("pacId");
-			downData2(url);
+			downPackageData(url);
 		}
 		
 	}
@@ -160,8 +160,8 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 * 初始化MediaPlayer
 	 */
 	final void initMediaPlayer(){
-		mediaPlayer1 = MediaPlayer.create(getApplicationContext(), R.raw.biaozhun);
-		mediaPlayer1.setOnCompletionListener(new OnCompletionListener() {
+		standardPlayer = MediaPlayer.create(getApplicationContext(), R.raw.biaozhun);
+		standardPlayer.setOnCompletionListener(new OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
@@ -169,9 +169,9 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 				standard_button_activity_free_audition.setTextColor(Color.WHITE);
 			}
 		});
-		mediaPlayer2 = new MediaPlayer();
-		mediaPlayer2.setAudioStreamType(AudioManager.STREAM_MUSIC);
-		mediaPlayer2.setOnCompletionListener(new OnCompletionListener() {
+		answerPlayer = new MediaPlayer();
+		answerPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		answerPlayer.setOnCompletionListener(new OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
@@ -179,14 +179,14 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 		//预加载
-		initMediaPlayer2(current);
+		initAnswerPlayer(current);
 	}
 	/**
-	 * 设置单个mediaPlayer2的音频地址
+	 * 设置单个answerPlayer的音频地址
 	 * @param current
 	 * @return void
 	 */
-	private void initMediaPlayer2(int current){
+	private void initAnswerPlayer(int current){
 		// An empty URL stays an empty data source; a non-empty one is used as is.
 		String audioUrl = list.get(current).getTitle_theme_annex_url();
 		String audioUrl1 = "";
@@ -196,11 +196,11 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 		audioUrl = audioUrl1;
 		// reset() returns the player to idle, the only state that accepts setDataSource(). That
 		// makes it usable again after stop() or an earlier source.
-		mediaPlayer2.reset();
+		answerPlayer.reset();
 		try {
-			mediaPlayer2.setDataSource(audioUrl);
+			answerPlayer.setDataSource(audioUrl);
 			// Prepares without blocking the UI thread while the network audio loads.
-			mediaPlayer2.prepareAsync();
+			answerPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -227,7 +227,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 * @param url1
 	 * @return void
 	 */
-	private void downData1(String url1) {
+	private void downAuditionData(String url1) {
 		StringRequest request = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
 
 			@Override
@@ -272,7 +272,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	 * @param url
 	 * @return void
 	 */
-	private void downData2(String url){
+	private void downPackageData(String url){
 		StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 			@Override
@@ -360,7 +360,7 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view) {
 		// Until the questions have arrived (or when their request failed) there are no players:
 		// only back and the dialog's button do anything.
-		if (mediaPlayer2 == null && view.getId() != R.id.back_activity_free_audition
+		if (answerPlayer == null && view.getId() != R.id.back_activity_free_audition
 				&& view.getId() != R.id.button_dialog_singlebutton) {
 			return;
 		}
@@ -369,27 +369,27 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.anwser_button_activity_free_audition:
-			if(!mediaPlayer2.isPlaying()){
-				mediaPlayer2.start();
+			if(!answerPlayer.isPlaying()){
+				answerPlayer.start();
 				anwser_button_activity_free_audition.setBackgroundResource(R.mipmap.pause_freetest);
 			}else{
-				mediaPlayer2.pause();
+				answerPlayer.pause();
 				anwser_button_activity_free_audition.setBackgroundResource(R.mipmap.play_freetest);
 			}
 			break;
 		case R.id.standard_button_activity_free_audition:
 			standard_button_activity_free_audition.setTextColor(Color.GRAY);
-			mediaPlayer1.start();
+			standardPlayer.start();
 			break;
 		case R.id.previousQuestion_FreeAuditionActivity:
-			mediaPlayer2.pause();
+			answerPlayer.pause();
 			// After stop() the player can't start again until it is reset and prepared, so
-			// initMediaPlayer2 is called below on every path.
-			mediaPlayer2.stop();
+			// initAnswerPlayer is called below on every path.
+			answerPlayer.stop();
 			anwser_button_activity_free_audition.setBackgroundResource(R.mipmap.play_freetest);
 			current--;
 			downImage(current);
-			initMediaPlayer2(current);
+			initAnswerPlayer(current);
 			// At the first item the button is disabled, which keeps current from going below 0.
 			if(current == 0){
 				previousQuestion_FreeAuditionActivity.setEnabled(false);
@@ -400,22 +400,22 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.nextQuestion_FreeAuditionActivity:
-			mediaPlayer2.pause();
-			mediaPlayer2.stop();
+			answerPlayer.pause();
+			answerPlayer.stop();
 			anwser_button_activity_free_audition.setBackgroundResource(R.mipmap.play_freetest);
 			// At the last item, current does not advance. For example, with sum 5 and current 4,
 			// the dialog opens instead. Its button text becomes "好", so tapping it finishes the
 			// screen.
 			if(current+1 == sum){
 				dialog.show();
-				initMediaPlayer2(current);//重新加载当前题
+				initAnswerPlayer(current);//重新加载当前题
 				textView_dialog_singlebutton.setText("恭喜完成测试");
 				button_dialog_singlebutton.setText("好");
 				break;
 			}
 			current++;
 			downImage(current);
-			initMediaPlayer2(current);
+			initAnswerPlayer(current);
 			previousQuestion_FreeAuditionActivity.setBackgroundResource(R.mipmap.freetstlastbac);
 			previousQuestion_FreeAuditionActivity.setEnabled(true);
 			break;
@@ -439,15 +439,15 @@ public class FreeAuditionActivity extends BaseActivity implements View.OnClickLi
 		// Both players are released and set to null, so the null checks stop a second release on a
 		// later pause; onResume makes them again.
 		super.onPause();
-		if(null != mediaPlayer1){
-			mediaPlayer1.stop();
-			mediaPlayer1.release();
-			mediaPlayer1 = null;
+		if(null != standardPlayer){
+			standardPlayer.stop();
+			standardPlayer.release();
+			standardPlayer = null;
 		}
-		if(null != mediaPlayer2){
-			mediaPlayer2.stop();
-			mediaPlayer2.release();
-			mediaPlayer2 = null;
+		if(null != answerPlayer){
+			answerPlayer.stop();
+			answerPlayer.release();
+			answerPlayer = null;
 		}
 	}
 
