@@ -214,9 +214,9 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 		// 音频url
 		for (int i = 0; i < list.size(); i++) {
 			String url = list.get(i).getTitle_theme_annex_url();
-			DownloadRequest builder = new DownloadRequest.Builder()
+			DownloadRequest request = new DownloadRequest.Builder()
 					.setTitle(i + ".mp3").setUri(url).setFolder(mDownloadDir).build();
-			downloadManager.download(builder, i + "", new com.aspsine.multithreaddownload.DownloadListener() {
+			downloadManager.download(request, i + "", new com.aspsine.multithreaddownload.DownloadListener() {
 				@Override
 				public void onStarted() {
 
@@ -748,7 +748,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 	private void downPrimayData(){
 		// 初始化 StringRequest
 		 
-		StringRequest singer_request = new StringRequest(com.android.volley.Request.Method.POST,
+		StringRequest request = new StringRequest(com.android.volley.Request.Method.POST,
 				Constants.USING_LIBRARY + "/question/ZJfreeQuestion.do", new Response.Listener<String>() {
 
 					@Override
@@ -785,7 +785,7 @@ public class FreeLianErActivity extends BaseActivity implements MediaPlayer.OnCo
 				return params;
 			}
 		};
-		requestQueue.add(singer_request);
+		requestQueue.add(request);
 	}
 
 }

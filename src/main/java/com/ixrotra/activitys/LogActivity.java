@@ -116,7 +116,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     progressDialog.show();
                     passw = MD5Util.getMd5Value(MD5Util.getMd5Value(password+"YOUR_PASSWORD_SALT"));
-                    StringRequest jsonObjectRequest = new StringRequest(
+                    StringRequest loginRequest = new StringRequest(
                             Method.POST,
                             Constants.USING_LIBRARY + "/login_register/login.do",
                             new Response.Listener<String>() {
@@ -208,7 +208,7 @@ public class LogActivity extends BaseActivity implements View.OnClickListener {
                             return params;
                         }
                     };
-                    requestQueue.add(jsonObjectRequest);
+                    requestQueue.add(loginRequest);
                 }
             }
             break;

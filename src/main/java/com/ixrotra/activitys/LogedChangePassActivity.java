@@ -98,7 +98,7 @@ public class LogedChangePassActivity extends BaseActivity implements
     }
 
     private void doPost() {
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest request = new StringRequest(
                 Method.POST,
                 Constants.USING_LIBRARY+"/user/updatePwd.do",
                 new Response.Listener<String>() {
@@ -147,7 +147,7 @@ public class LogedChangePassActivity extends BaseActivity implements
             }
 
         };
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(request);
 
     }
 }

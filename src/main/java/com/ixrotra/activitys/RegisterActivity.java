@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 		case R.id.mime_getcode:/* 获取短信验证码 */
 			phoneNumber = mime_input_phonenumber.getText().toString().trim();
 
-			StringRequest getRequest = new StringRequest(Request.Method.POST, getCodeUrl, new Response.Listener<String>() {
+			StringRequest getCodeRequest = new StringRequest(Request.Method.POST, getCodeUrl, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -179,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 					return map;
 				}
 			};
-			requestQueue.add(getRequest);
+			requestQueue.add(getCodeRequest);
 			break;
 		case R.id.mime_log_buttonrecovepass:
 		/*	注册*/
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				Toast.makeText(this, "请输入至少6位数字或字母密码", Toast.LENGTH_LONG).show();
 				break;
 			}
-			StringRequest chargeRequest = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/login_register/register.do", new Response.Listener<String>() {
+			StringRequest registerRequest = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/login_register/register.do", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					try {
@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 					return map;
 				}
 			};
-			requestQueue.add(chargeRequest);
+			requestQueue.add(registerRequest);
 			break;
 		case R.id.mime_regster_deal://注册协议
 			Intent intent=new Intent(this,UserRegisterPotocolActivity.class);

@@ -72,7 +72,7 @@ public class Suggestion_FeedBack_Activity extends BaseActivity implements View.O
                 // The check is on the trimmed text, which is what gets sent.
                 if (editText_SuggestionFeedBack.getText() != null && !(editText_SuggestionFeedBack.getText().toString().trim().equals(""))) {
                     message = editText_SuggestionFeedBack.getText().toString().trim();
-                    StringRequest ttt = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/addMessage", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/addMessage", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             try {
@@ -112,7 +112,7 @@ public class Suggestion_FeedBack_Activity extends BaseActivity implements View.O
                         }
                     };
                     // 将请求添加到请求队列中
-                    requestQueue.add(ttt);
+                    requestQueue.add(request);
                 } else if (editText_SuggestionFeedBack.getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "请输入您的意见", Toast.LENGTH_SHORT).show();
                 }
