@@ -143,21 +143,21 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
                             datas.addAll(list);
                             // the first section is shown in the list header
                             SpecificContent bean = datas.get(0);
-                            String s1 = bean.getCourse_type_section_enabled();
-                            String s2 = bean.getCourse_type_section_finished();
+                            String enabled = bean.getCourse_type_section_enabled();
+                            String finished = bean.getCourse_type_section_finished();
                             course_type_section_name = bean.getCourse_type_section_name();
                             course_type_section_id = bean.getCourse_type_section_id();
                             txtTop.setText(course_type_section_name);
                             // "0" in the enabled flag disables the header and greys its text. "0"
                             // in the finished flag hides the header's check image.
-                            if (s1.equals("0")) {
+                            if (enabled.equals("0")) {
                                 specific_content_back_top.setEnabled(false);
                                 txtTop.setTextColor(0xff888888);
                             } else {
                                 specific_content_back_top.setEnabled(true);
                                 txtTop.setTextColor(0xff333333);
                             }
-                            if (s2.equals("0"))
+                            if (finished.equals("0"))
                                 imgTop.setVisibility(View.GONE);
                             else
                                 imgTop.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Object temp = view.getTag();
+        Object tag = view.getTag();
         Intent intent;
         switch (id) {
             case R.id.advice_studycontent_back:
@@ -213,8 +213,8 @@ public class StudyContentActivity extends BaseActivity implements View.OnClickLi
             case R.id.specific_content_back:
                 // Rows carry their position in datas as an Integer tag. Clicks without one are
                 // ignored.
-                if (temp != null && temp instanceof Integer) {
-                    int index = (Integer) temp;
+                if (tag != null && tag instanceof Integer) {
+                    int index = (Integer) tag;
                     String course_type_section_id = datas.get(index).getCourse_type_section_id();
                     String course_type_section_name = datas.get(index).getCourse_type_section_name();
                     intent = new Intent(StudyContentActivity.this, StudyTestActivity.class);
