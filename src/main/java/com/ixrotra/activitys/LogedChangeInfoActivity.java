@@ -109,7 +109,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	private String grade;
 	private String discountCode;
 	SharedPreferences config;
-	AlertDialog Mydialog;
+	AlertDialog quitDialog;
 	private RequestQueue requestQueue;
 	String useid;
 	String tokenId;
@@ -140,7 +140,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 		tokenId = Constants.deviceToken;
 	}
 
-	private void dialog() {
+	private void showQuitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确认退出吗？");
 
@@ -163,12 +163,12 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
-				// Mydialog is the confirmation dialog created just below.
-				Mydialog.dismiss();
+				// quitDialog is the confirmation dialog created just below.
+				quitDialog.dismiss();
 			}
 		});
-		Mydialog = builder.create();
-		Mydialog.show();
+		quitDialog = builder.create();
+		quitDialog.show();
 	}
 
 	private void intView() {
@@ -466,7 +466,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			dialog.show();
 			break;
 		case R.id.mime_loged_change_info_backLog:
-			dialog();
+			showQuitDialog();
 			break;
 
 		/**
