@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class CourseCenterActivity extends FragmentActivity {
 
-	TabLayout study_study_bar;
+	TabLayout coursecenterActivity_bar;
 	ViewPager viewPager;
 	List<BaseFragment> fragments;
 	MyShopingPagerAdapter adapter;
@@ -77,14 +77,14 @@ public class CourseCenterActivity extends FragmentActivity {
 		viewPager.setOffscreenPageLimit(4);
 		viewPager.setAdapter(adapter);
 		// Must follow setAdapter, because the tabs are built from the adapter's pages.
-		study_study_bar.setupWithViewPager(viewPager);
+		coursecenterActivity_bar.setupWithViewPager(viewPager);
 
 	}
 
 	private void initView() {
-		study_study_bar = (TabLayout) findViewById(R.id.coursecenterActivity_bar);
+		coursecenterActivity_bar = (TabLayout) findViewById(R.id.coursecenterActivity_bar);
 		// Scrollable mode lets five tabs extend past the screen width instead of being squeezed.
-		study_study_bar.setTabMode(TabLayout.MODE_SCROLLABLE);
+		coursecenterActivity_bar.setTabMode(TabLayout.MODE_SCROLLABLE);
 		viewPager = (ViewPager) findViewById(R.id.viewpager_coursecenterActivity);
 		findViewById(R.id.back_CourseCenterActivity).setOnClickListener(
 				new OnClickListener() {
@@ -144,7 +144,7 @@ public class CourseCenterActivity extends FragmentActivity {
 							adapter = new MyShopingPagerAdapter(
 									getSupportFragmentManager(), fragments);
 							viewPager.setAdapter(adapter);
-							study_study_bar.setupWithViewPager(viewPager);
+							coursecenterActivity_bar.setupWithViewPager(viewPager);
 						}
 					}, new ErrorListener() {
 						@Override
