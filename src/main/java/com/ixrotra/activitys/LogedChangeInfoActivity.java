@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageLoader;
@@ -108,7 +109,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	private String grade;
 	private String discountCode;
 	SharedPreferences config;
-	AlertDialog Mydialog;
+	AlertDialog quitDialog;
 	private RequestQueue requestQueue;
 	String useid;
 	String tokenId;
@@ -139,7 +140,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 		tokenId = Constants.deviceToken;
 	}
 
-	private void dialog() {
+	private void showQuitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("确认退出吗？");
 
@@ -162,12 +163,12 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
-				// Mydialog is the confirmation dialog created just below.
-				Mydialog.dismiss();
+				// quitDialog is the confirmation dialog created just below.
+				quitDialog.dismiss();
 			}
 		});
-		Mydialog = builder.create();
-		Mydialog.show();
+		quitDialog = builder.create();
+		quitDialog.show();
 	}
 
 	private void intView() {
@@ -367,7 +368,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			// Limits the name to 8 characters. The filter persists on the shared EditText until
 			// another case replaces it.
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							8) });
 			dialog.showDialog(view_dialog_edittext, 0, 0);
 			dialog.show();
@@ -423,7 +424,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 					.setText(area_textView_LogedChangeInfoActivity.getText());
 			type = "area";
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							15) });
 			dialog.showDialog(view_dialog_edittext, 0, 0);
 			dialog.show();
@@ -435,7 +436,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 					.setText(school_textView_LogedChangeInfoActivity.getText());
 			type = "school";
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							15) });
 			dialog.showDialog(view_dialog_edittext, 0, 0);
 			dialog.show();
@@ -444,7 +445,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			dialog.setContentView(view_dialog_edittext);
 			title_textView_dialogEditText.setText("输入年级");
 			editText_dialog_edittext
-					.setFilters(new InputFilter[] { new android.text.InputFilter.LengthFilter(
+					.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 							8) });
 			editText_dialog_edittext
 					.setText(class_textView_LogedChangeInfoActivity.getText());
@@ -465,7 +466,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			dialog.show();
 			break;
 		case R.id.mime_loged_change_info_backLog:
-			dialog();
+			showQuitDialog();
 			break;
 
 		/**
@@ -527,7 +528,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 				// Unlike the other fields, the discount code is shown only after the server
 				// replies with msg "成功". Any other msg is only toasted.
 				requestQueue
-						.add(new StringRequest(1,
+						.add(new StringRequest(Request.Method.POST,
 								Constants.USING_LIBRARY
 										+ "/user/insertVipCode.do",
 								new Response.Listener<String>() {
@@ -591,8 +592,8 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 			Intent take_camera = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
 			// 判断存储卡是否可以用，可用进行存储
-			if (android.os.Environment.getExternalStorageState().equals(
-					android.os.Environment.MEDIA_MOUNTED)) {
+			if (Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
 
 				// 创建Uri
 				fileUri = FileUtils.getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
@@ -614,7 +615,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 		 */
 		case R.id.head_change_phone:
 			Intent in = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			in.setType("image/*");
 			startActivityForResult(in, IMAGE_REQUEST_CODE);
 			alertDialog.dismiss();
@@ -793,7 +794,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	private void savePersonalInfomation_server() {
 
 		requestQueue
-				.add(new StringRequest(1, Constants.USING_LIBRARY
+				.add(new StringRequest(Request.Method.POST, Constants.USING_LIBRARY
 						+ "/user/updateUser.do", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -915,7 +916,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 	 * appears only for status "00".
 	 */
 	final void doPost() {
-		requestQueue.add(new StringRequest(1,
+		requestQueue.add(new StringRequest(Request.Method.POST,
 				Constants.USING_LIBRARY
 						+ "/login_register/quit.do",
 				new Response.Listener<String>() {
@@ -929,7 +930,7 @@ public class LogedChangeInfoActivity extends BaseActivity implements
 							if (status.equals("00")) {
 								Toast.makeText(
 										LogedChangeInfoActivity.this,
-										"注销成功", 1).show();
+										"注销成功", Toast.LENGTH_LONG).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
