@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class PracticePaths {
 
-    /** data/practice.json; the study area reads its courses, chapters, units and sections too. */
+    /** data/practice.json; StudyPaths reads its courses, chapters, units and sections too. */
     public static class Catalogue {
         public List<Map<String, String>> courses, chapters, units, sections;
         public List<JsonObject> questions;
@@ -94,9 +94,9 @@ public class PracticePaths {
                 req.status(404);
                 return StubServer.json("status", "404", "msg", "no such chapter");
             }
-            Map<String, String> p = found.get(0);
-            return StubServer.json("courseTypePlateTeachtarget", or(p.get("teachtarget")),
-                    "courseTypePlateUrl", server.absolute(p.get("video_url")), "oneOnOneBuyStatus", "0",
+            Map<String, String> chapter = found.get(0);
+            return StubServer.json("courseTypePlateTeachtarget", or(chapter.get("teachtarget")),
+                    "courseTypePlateUrl", server.absolute(chapter.get("video_url")), "oneOnOneBuyStatus", "0",
                     "oneOnOneCourseId", "", "oneOnOneCourseSurplusDate", "", "oneOnOneCourseSurplusTimes", "0");
         });
         return c;

@@ -1,4 +1,4 @@
-// State of the replacement server (see StubServer), kept in memory; each area adds its own here.
+// State of the replacement server (see StubServer), kept in memory; each *Paths class keeps its own here.
 package server;
 
 import java.text.SimpleDateFormat;

@@ -30,7 +30,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves the paths that the area classes register, the placeholder media of data/media under
+ * Serves the paths that the *Paths classes register, the placeholder media of data/media under
  * /media/NAME and the uploaded files under /files/N/NAME. State lives in {@link #store}; one
  * request at a time touches it.
  */
@@ -108,7 +108,7 @@ public class StubServer {
         http.createContext("/", this::exchange);
     }
 
-    /** Starts a server on 127.0.0.1 at {@code port} (0: a free one), with every area's paths. */
+    /** Starts a server on 127.0.0.1 at {@code port} (0: a free one), with the paths of every *Paths class. */
     public static StubServer start(int port) throws IOException {
         StubServer server = new StubServer(port);
         AccountPaths.register(server);
