@@ -52,7 +52,7 @@ public class OrdersTest {
         synchronized (server.store) {
             for (String price : new String[] {"0", "0.0", "0.00", "30", "99"}) {
                 CoursePackage p = new CoursePackage();
-                p.pac_id = "t6-" + price;
+                p.pac_id = "orders-" + price;
                 p.name = "课程" + price;
                 p.price = price;
                 p.days = 30;
@@ -75,7 +75,7 @@ public class OrdersTest {
 
     @Test
     public void payScreenPaysOnlyWhenThePaymentServiceSaysSo() throws Exception {
-        JSONObject order = post("/order/commitSingleOrder", "userId", user, "pacId", "t6-99");
+        JSONObject order = post("/order/commitSingleOrder", "userId", user, "pacId", "orders-99");
         assertEquals("99", order.getString("orderSum"));
         Intent intent = new Intent().putExtra("orderId", order.getString("orderNum"))
                 .putExtra("price", "99").putExtra("name", "课程99");
@@ -83,7 +83,7 @@ public class OrdersTest {
         assertEquals("¥99", text(pay, R.id.pay_price));
         pay.findViewById(R.id.pay_button).performClick();
         assertEquals("支付未完成，订单仍待付款", text(pay, R.id.pay_status));
-        assertFalse(server.store.bought(user, "t6-99"));
+        assertFalse(server.store.bought(user, "orders-99"));
 
         PayService.answer = (orderId, price) -> true;
         try {
@@ -93,12 +93,12 @@ public class OrdersTest {
             PayService.answer = (orderId, price) -> false;
         }
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store.bought(user, "t6-99"));
+        assertTrue(server.store.bought(user, "orders-99"));
     }
 
     @Test
     public void unpaidTabCancelsAndOpensPayment() throws Exception {
-        String orderId = post("/order/commitSingleOrder", "userId", user, "pacId", "t6-30").getString("orderNum");
+        String orderId = post("/order/commitSingleOrder", "userId", user, "pacId", "orders-30").getString("orderNum");
         Activity activity = Robolectric.buildActivity(MyShoppingActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.mime_myshopping_bar);
         assertEquals("待付款", tabs.getTabAt(0).getText());
@@ -128,10 +128,10 @@ public class OrdersTest {
     @Config(qualifiers = "h800dp")  // room for the four rows
     public void paidTabRenewsFreeSumsAtOnceAndOthersThroughPayment() throws Exception {
         for (String price : new String[] {"0", "0.0", "0.00"}) {
-            post("/order/commitSingleOrder", "userId", user, "pacId", "t6-" + price);
-            assertTrue(price, server.store.bought(user, "t6-" + price));
+            post("/order/commitSingleOrder", "userId", user, "pacId", "orders-" + price);
+            assertTrue(price, server.store.bought(user, "orders-" + price));
         }
-        String paidId = post("/order/commitSingleOrder", "userId", user, "pacId", "t6-30").getString("orderNum");
+        String paidId = post("/order/commitSingleOrder", "userId", user, "pacId", "orders-30").getString("orderNum");
         PayService.answer = (orderId, price) -> true;
         try {
             PayService.pay(paidId, "30");
@@ -185,7 +185,7 @@ public class OrdersTest {
     @Test
     public void packageDetailShowsAnOrderErrorAndAnUnknownTypeOpensNothing() {
         NewCourseCenter course = new NewCourseCenter();
-        course.setPac_id("t6-none");
+        course.setPac_id("orders-none");
         course.setCla_name("钢琴");
         App.user_id = user;
         for (String[] step : new String[][] {{"0", "网络请求失败"}, {"1", "服务器数据有误"}}) {

@@ -194,20 +194,20 @@ public class StudyFragmentTest {
      */
     @Test
     public void filtersCombineCategoryAndDifficulty() {
-        String[][] added = {{"t7-a", "1"}, {"t7-b", "2"}};
+        String[][] added = {{"interval-1", "1"}, {"interval-2", "2"}};
         synchronized (server.store) {
-            for (String[] a : added) {
+            for (String[] idAndDegree : added) {
                 CoursePackage p = new CoursePackage();
-                p.pac_id = a[0];
-                p.name = a[0];
+                p.pac_id = idAndDegree[0];
+                p.name = idAndDegree[0];
                 p.cla_id = "4";
                 p.subClassify = "2";
-                p.degree = a[1];
+                p.degree = idAndDegree[1];
                 server.store.packages.put(p.pac_id, p);
             }
         }
         try {
-            for (String pacId : new String[] {"1", "4", "t7-a", "t7-b"}) {
+            for (String pacId : new String[] {"1", "4", "interval-1", "interval-2"}) {
                 own(pacId, 30);
             }
             YueLiFragment yueLi = host(new YueLiFragment());
@@ -217,10 +217,10 @@ public class StudyFragmentTest {
             waitFor(() -> grid.getAdapter().getCount() == 2);
             choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
             waitFor(() -> grid.getAdapter().getCount() == 1);
-            assertEquals("t7-a", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pacName)).getText());
+            assertEquals("interval-1", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pacName)).getText());
         } finally {
             synchronized (server.store) {
-                server.store.packages.keySet().removeAll(java.util.Arrays.asList("t7-a", "t7-b"));
+                server.store.packages.keySet().removeAll(java.util.Arrays.asList("interval-1", "interval-2"));
             }
         }
         SightSingFragment sightSing = host(new SightSingFragment());
