@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -65,7 +66,7 @@ public class EveryActivityTest {
     @SuppressWarnings("unchecked")
     public void everyActivityInTheManifestOpens() throws Exception {
         String media = TestSupport.server().baseUrl() + "/media/";
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("use_id", "1")
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("use_id", "1")
                 .putString("phonenumber", "13800000001").putString("realname", "张同学").putString("head", "null").commit();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         List<String> failed = new ArrayList<>();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,7 +107,7 @@ public class HomeTest {
             TestSupport.server().store.orders.put(unpaid.orderId, unpaid);
         }
         for (String user : new String[] {"811", "812"}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("use_id", user).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("use_id", user).commit();
             MainActivity shown = Robolectric.buildActivity(MainActivity.class).setup().get();
             View button = shown.findViewById(R.id.shopping_homeFragment);
             waitFor(() -> shadowOf(button.getBackground()).getCreatedFromResId()

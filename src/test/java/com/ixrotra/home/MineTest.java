@@ -65,7 +65,7 @@ public class MineTest {
         synchronized (server.store) {
             server.store.users.put(id, u);
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("use_id", id)
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("use_id", id)
                 .putString("phonenumber", u.phonenumber).putString("realname", u.realname)
                 .putString("sex", u.sex).putString("head", u.head).commit();
         return u;
@@ -129,7 +129,7 @@ public class MineTest {
     @Test
     public void avatarChangeUploadsThePickedAndCroppedPicture() {
         User user = logIn("802");
-        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", 0);
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
         config.edit().remove("head").putString("use_id", "999999").commit();
         MainActivity main = mine(Robolectric.buildActivity(MainActivity.class));
         pickAndCrop(main);

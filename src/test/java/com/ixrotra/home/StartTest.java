@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -73,7 +74,7 @@ public class StartTest {
     @Test
     public void flagTwoSelectsStudyAbroadAndBackStepsThroughItsPage() {
         TestSupport.server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("use_id", "7").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("use_id", "7").commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("flag", "2")).setup();
         MainActivity main = controller.get();

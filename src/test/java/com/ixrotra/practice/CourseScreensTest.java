@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -109,7 +110,7 @@ public class CourseScreensTest {
         row = list.getAdapter().getView(1, row, list); // the same row reused for an open one
         assertEquals(0xff333333, ((TextView) row.findViewById(R.id.specific_content_txt)).getCurrentTextColor());
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().remove("use_id").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().remove("use_id").commit();
         ListView loggedOut = sections().findViewById(R.id.specific_content_listView);
         waitFor(() -> loggedOut.getAdapter() != null && loggedOut.getAdapter().getCount() == 3);
 

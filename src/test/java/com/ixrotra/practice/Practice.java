@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,7 +33,7 @@ final class Practice {
 
     /** Starts the server, logs {@code uid} in (or out with ""), and lets every media source play 100 ms. */
     static StubServer start(String uid) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("use_id", uid).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("use_id", uid).commit();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         return TestSupport.server();
     }
