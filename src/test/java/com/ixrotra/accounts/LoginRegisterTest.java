@@ -147,7 +147,7 @@ public class LoginRegisterTest {
                 shadowOf(reg).getNextStartedActivity().getComponent().getClassName());
 
         String code = sendCode(reg, "13900000001");
-        CheckBox agree = (CheckBox) reg.findViewById(R.id.mimie_have_read);
+        CheckBox agree = reg.findViewById(R.id.mimie_have_read);
         agree.performClick();
         assertFalse(reg.findViewById(R.id.mime_log_buttonrecovepass).isEnabled());
         agree.performClick();

@@ -179,7 +179,7 @@ public class ProfileTest {
         Robolectric.buildContentProvider(MediaScanner.class).create(media);
         loggedIn("13900000013");
         LogedChangeInfoActivity info = Robolectric.setupActivity(LogedChangeInfoActivity.class);
-        ImageView portrait = (ImageView) info.findViewById(R.id.portraint_imageView_LogedChangeInfo);
+        ImageView portrait = info.findViewById(R.id.portraint_imageView_LogedChangeInfo);
         Bitmap before = ((BitmapDrawable) portrait.getDrawable()).getBitmap();
 
         info.findViewById(R.id.portraint_LogedChangeInfoActivity).performClick();

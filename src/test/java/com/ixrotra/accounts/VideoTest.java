@@ -42,7 +42,7 @@ public class VideoTest {
     public void videoQuestionPlaysTheUrlAndClosesWhenDone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoQuestionActivity.class).putExtra("url", URL);
         VideoQuestionActivity video = Robolectric.buildActivity(VideoQuestionActivity.class, intent).setup().get();
-        VideoView view = (VideoView) video.findViewById(R.id.videoVideo);
+        VideoView view = video.findViewById(R.id.videoVideo);
         assertEquals(URL, shadowOf(view).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
         assertFalse(video.isFinishing());

@@ -168,6 +168,6 @@ public class TestResultTest {
         waitFor(() -> datas.get(a) != null);
         List<?> list = (List<?>) datas.get(a);
         assertEquals(5, list.size());
-        assertEquals("12", ((com.ixrotra.bean.YueLiFree) list.get(0)).getTitle_type());
+        assertEquals("12", ((YueLiFree) list.get(0)).getTitle_type());
     }
 }

@@ -105,7 +105,7 @@ public class EditQuestionActivityTest {
     @Test
     public void keepsNinePicturesAtMost() throws IOException {
         open(me.use_id, null);
-        GridView grid = (GridView) activity.findViewById(R.id.picture_question_EditQuestionActivity);
+        GridView grid = activity.findViewById(R.id.picture_question_EditQuestionActivity);
         Uri picture = Uri.fromFile(file("pic.jpg", png(30, 30)));
         for (int i = 0; i < 10; i++) {
             pick(R.id.photo_EditQuestionActivity, picture);

@@ -38,7 +38,7 @@ public class OneQuestionAllAnwserActivityTest {
         QaPaths.Question q = Qa.ask(server, asker, "怎样练习音准？");
         Qa.answer(server, q, server.store.user("2"), "每天唱音阶。");
         OneQuestionAllAnwserActivity activity = open(q);
-        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listView_oneQuestionAllAnwser);
+        PullToRefreshListView pull = activity.findViewById(R.id.listView_oneQuestionAllAnwser);
         ListAdapter rows = rows(pull);
         TestSupport.waitFor(() -> rows.getCount() == 2);
         assertEquals("提问者", ((TextView) activity.findViewById(R.id.userName_oneQuesAllAnw)).getText().toString());
@@ -61,7 +61,7 @@ public class OneQuestionAllAnwserActivityTest {
         StubServer server = TestSupport.server();
         QaPaths.Question q = Qa.ask(server, Qa.user(server, "提问者"), "只有视频");
         q.video_urls.add(server.absolute("/media/video.mp4"));
-        PullToRefreshListView pull = (PullToRefreshListView) open(q).findViewById(R.id.listView_oneQuestionAllAnwser);
+        PullToRefreshListView pull = open(q).findViewById(R.id.listView_oneQuestionAllAnwser);
         View row = rows(pull).getView(0, null, pull.getRefreshableView());
         assertEquals(View.VISIBLE, row.findViewById(R.id.video_question_quesAndAnwser).getVisibility());
     }

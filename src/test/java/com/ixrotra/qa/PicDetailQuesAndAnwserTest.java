@@ -44,9 +44,9 @@ public class PicDetailQuesAndAnwserTest {
                 .putStringArrayListExtra("picList", urls).putExtra("position", 0);
         PicDetail_QuesAndAnwser activity =
                 Robolectric.buildActivity(PicDetail_QuesAndAnwser.class, intent).setup().get();
-        TextView counter = (TextView) activity.findViewById(R.id.position_picDetail_quesAndAnwser);
-        TextView save = (TextView) activity.findViewById(R.id.save_picDetail_quesAndAnwser);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager_QuesAndAnwser);
+        TextView counter = activity.findViewById(R.id.position_picDetail_quesAndAnwser);
+        TextView save = activity.findViewById(R.id.save_picDetail_quesAndAnwser);
+        ViewPager pager = activity.findViewById(R.id.viewPager_QuesAndAnwser);
         assertEquals("1/4", counter.getText().toString());
 
         pager.setCurrentItem(3, false);

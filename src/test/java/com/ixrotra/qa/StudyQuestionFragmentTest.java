@@ -87,7 +87,7 @@ public class StudyQuestionFragmentTest {
         q.video_urls.add(server.absolute("/media/picture.png"));
         show(1);
         View row = row(0);
-        GridView pictures = (GridView) row.findViewById(R.id.picture_question_quesAndAnwser);
+        GridView pictures = row.findViewById(R.id.picture_question_quesAndAnwser);
         pictures.performItemClick(null, 1, 1);
         Intent intent = started(PicDetail_QuesAndAnwser.class);
         assertEquals(q.pic_urls, intent.getStringArrayListExtra("picList"));
@@ -109,7 +109,7 @@ public class StudyQuestionFragmentTest {
         Qa.answer(server, q, server.store.user("1"), "回答二");
         show(1);
         View row = row(0);
-        TextView badge = (TextView) row.findViewById(R.id.return_message_textview);
+        TextView badge = row.findViewById(R.id.return_message_textview);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
         row.findViewById(R.id.return_message_layout).performClick();
@@ -179,7 +179,7 @@ public class StudyQuestionFragmentTest {
         View row = row(0);
         assertEquals("1′15″", text(row, R.id.duration_voice));
         row.findViewById(R.id.audio_question_quesAndAnwser).performClick();
-        ImageView voice = (ImageView) row.findViewById(R.id.voice_quesAndAnwser);
+        ImageView voice = row.findViewById(R.id.voice_quesAndAnwser);
         assertTrue(((AnimationDrawable) voice.getDrawable()).isRunning());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(voice.getDrawable() instanceof AnimationDrawable);
@@ -213,7 +213,7 @@ public class StudyQuestionFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
         activity.findViewById(R.id.question_studyFragment).performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.listView_studyQuestion) != null);
-        pull = (PullToRefreshListView) activity.findViewById(R.id.listView_studyQuestion);
+        pull = activity.findViewById(R.id.listView_studyQuestion);
         TestSupport.waitFor(() -> adapter().getCount() == rows);
     }
 

@@ -95,7 +95,7 @@ public class CourseStoreTest {
     @Test
     public void eachSubjectTabShowsItsPackagesAndOpensTheirDetail() {
         Activity store = Robolectric.buildActivity(CourseCenterActivity.class).setup().get();
-        TabLayout tabs = (TabLayout) store.findViewById(R.id.coursecenterActivity_bar);
+        TabLayout tabs = store.findViewById(R.id.coursecenterActivity_bar);
         assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
         String[] titles = {"乐理", "练耳", "视唱", "视频讲义", "免费试听"};
         String[] names = {"乐理基础", "练耳入门", "视唱入门", "钢琴基础"};

@@ -39,11 +39,11 @@ public class FreeLianErActivityTest {
         Activity store = Robolectric.buildActivity(CourseCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((TabLayout) store.findViewById(R.id.coursecenterActivity_bar)).getTabAt(1).select();
         TestSupport.waitFor(() -> store.findViewById(R.id.lianer_free_test) != null);
-        TextView entry = (TextView) store.findViewById(R.id.lianer_free_test);
+        TextView entry = store.findViewById(R.id.lianer_free_test);
         assertEquals("练耳测试", entry.getText().toString());
         entry.performClick();
         FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
-        TextView title = (TextView) a.findViewById(R.id.lianer_freetest_title);
+        TextView title = a.findViewById(R.id.lianer_freetest_title);
         TestSupport.waitFor(() -> title.getText().toString().endsWith("第1/14题"));
         View next = a.findViewById(R.id.lianer_question_nextquestion);
         int[] options = {R.id.lianer_freetest_select_1, R.id.lianer_freetest_select_2, R.id.lianer_freetest_select_3};
@@ -58,7 +58,7 @@ public class FreeLianErActivityTest {
             a.findViewById(options[i % 3]).performClick();
             next.performClick();
         }
-        TextView score = (TextView) a.findViewById(R.id.lianer_freetest_countscorse_txt);
+        TextView score = a.findViewById(R.id.lianer_freetest_countscorse_txt);
         assertEquals("98", score.getText().toString().trim());
         // The last question (picture options) stays on screen, not the one before it (text options).
         assertEquals(View.GONE, a.findViewById(R.id.freetest_lianer_type).getVisibility());
@@ -74,7 +74,7 @@ public class FreeLianErActivityTest {
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(MusicTheoryActivity.class.getName(), started.getComponent().getClassName());
         Activity course = Robolectric.buildActivity(MusicTheoryActivity.class, started).setup().get();
-        TextView price = (TextView) course.findViewById(R.id.price_studySubject);
+        TextView price = course.findViewById(R.id.price_studySubject);
         TestSupport.waitFor(() -> "￥98".equals(price.getText().toString()));
         assertEquals("练耳入门", ((TextView) course.findViewById(R.id.name_studySubject)).getText().toString());
     }

@@ -109,7 +109,7 @@ public class StudyFragmentTest {
     }
 
     private static ViewPager subjectPager(StudyFragment study) {
-        return (ViewPager) study.getView().findViewById(R.id.viewPager_studyStudyFragment);
+        return study.getView().findViewById(R.id.viewPager_studyStudyFragment);
     }
 
     private static View page(ViewPager pager, int position) {
@@ -121,9 +121,9 @@ public class StudyFragmentTest {
     @Test
     public void swipingChecksThePagesTabSoItCanBeTappedBack() {
         StudyFragment study = host(new StudyFragment());
-        ViewPager pager = (ViewPager) study.getView().findViewById(R.id.study_viewpager_studyFragment);
-        RadioButton studyTab = (RadioButton) study.getView().findViewById(R.id.study_studyFragment);
-        RadioButton questionTab = (RadioButton) study.getView().findViewById(R.id.question_studyFragment);
+        ViewPager pager = study.getView().findViewById(R.id.study_viewpager_studyFragment);
+        RadioButton studyTab = study.getView().findViewById(R.id.study_studyFragment);
+        RadioButton questionTab = study.getView().findViewById(R.id.question_studyFragment);
         pager.setCurrentItem(1);
         assertTrue(questionTab.isChecked());
         studyTab.performClick();
@@ -136,7 +136,7 @@ public class StudyFragmentTest {
             own(pacId, 30);
         }
         StudyFragment study = hostStudy();
-        TabLayout tabs = (TabLayout) study.getView().findViewById(R.id.tabLayout_studyStudyFragment);
+        TabLayout tabs = study.getView().findViewById(R.id.tabLayout_studyStudyFragment);
         waitFor(() -> tabs.getTabCount() == 5);
         String[] titles = {"艺考", "乐理", "练耳", "视频讲义", "视唱"};
         for (int i = 0; i < titles.length; i++) {
@@ -164,7 +164,7 @@ public class StudyFragmentTest {
         StudyFragment study = hostStudy();
         waitFor(() -> subjectPager(study).getAdapter() != null);
         View page = page(subjectPager(study), 0);
-        TextView current = (TextView) page.findViewById(R.id.course_name_artExamFragment);
+        TextView current = page.findViewById(R.id.course_name_artExamFragment);
         waitFor(() -> current.getText().length() > 0);
         assertEquals("乐理基础课", current.getText().toString());
 
@@ -254,8 +254,8 @@ public class StudyFragmentTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.study_MainActivity).performClick();
         waitFor(() -> main.get().findViewById(R.id.viewPager_studyStudyFragment) != null);
-        TabLayout tabs = (TabLayout) main.get().findViewById(R.id.tabLayout_studyStudyFragment);
-        ViewPager subjects = (ViewPager) main.get().findViewById(R.id.viewPager_studyStudyFragment);
+        TabLayout tabs = main.get().findViewById(R.id.tabLayout_studyStudyFragment);
+        ViewPager subjects = main.get().findViewById(R.id.viewPager_studyStudyFragment);
         waitFor(() -> subjects.getAdapter() != null && page(subjects, 0) != null
                 && page(subjects, 0).findViewById(R.id.empty_hint_artExamFragment).getVisibility() == View.VISIBLE);
         assertEquals(1, tabs.getTabCount());
@@ -274,7 +274,7 @@ public class StudyFragmentTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         Activity detail = Robolectric.buildActivity(DetailPayCourseActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
-        TextView buy = (TextView) detail.findViewById(R.id.course_buyStatus);
+        TextView buy = detail.findViewById(R.id.course_buyStatus);
         buy.performClick();
         waitFor(() -> "去学习".equals(buy.getText().toString()));
         main.resume();

@@ -46,7 +46,7 @@ public class SubjectCourseTest {
     }
 
     private void buys(Activity screen, String name, String price) {
-        TextView priceView = (TextView) screen.findViewById(R.id.price_studySubject);
+        TextView priceView = screen.findViewById(R.id.price_studySubject);
         waitFor(() -> priceView.getText().length() > 0);
         assertEquals("￥" + price, priceView.getText().toString());
         screen.findViewById(R.id.buy_studySubject).performClick();
@@ -71,8 +71,8 @@ public class SubjectCourseTest {
     @Test
     public void freeSubjectCourseIsBoughtAtOnce() {
         Activity screen = Robolectric.buildActivity(MusicTheoryActivity.class, new Intent().putExtra("claname", "YL")).setup().get();
-        TextView buy = (TextView) screen.findViewById(R.id.buy_studySubject);
-        TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
+        TextView buy = screen.findViewById(R.id.buy_studySubject);
+        TextView price = screen.findViewById(R.id.price_studySubject);
         waitFor(() -> "￥0".equals(price.getText().toString()));
         assertEquals("立即购买", buy.getText().toString());
         buy.performClick();
@@ -84,7 +84,7 @@ public class SubjectCourseTest {
     @Test
     public void anOrderErrorOpensNoPayment() throws Exception {
         Activity screen = Robolectric.buildActivity(MusicTheoryActivity.class, new Intent().putExtra("claname", "LE")).setup().get();
-        TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
+        TextView price = screen.findViewById(R.id.price_studySubject);
         waitFor(() -> price.getText().length() > 0);
         TestSupport.faulty("/order/commitSingleOrder", "{\"status\":\"01\",\"msg\":\"失败\"}");
         try {
@@ -106,7 +106,7 @@ public class SubjectCourseTest {
         String user = App.user_id;
         App.user_id = "";
         Activity screen = Robolectric.buildActivity(PianoActivity.class).setup().get();
-        TextView price = (TextView) screen.findViewById(R.id.price_studySubject);
+        TextView price = screen.findViewById(R.id.price_studySubject);
         waitFor(() -> price.getText().length() > 0);
         screen.findViewById(R.id.buy_studySubject).performClick();
         waitFor(() -> true);
