@@ -60,41 +60,41 @@ public class CourseScreensTest {
         StubServer server = Practice.start("ale1");
         Intent intent = new Intent().putExtra("pac_id", "2").putExtra("course_id", "2")
                 .putExtra("course_name", "练耳进阶课").putExtra("course_type", "3");
-        AdvancedLianErActivity a = Robolectric.buildActivity(AdvancedLianErActivity.class, intent).setup().get();
-        ExpandableListView list = a.findViewById(R.id.expandListView);
+        AdvancedLianErActivity course = Robolectric.buildActivity(AdvancedLianErActivity.class, intent).setup().get();
+        ExpandableListView list = course.findViewById(R.id.expandListView);
         waitFor(() -> {
-            ExpandableListAdapter ad = list.getExpandableListAdapter();
-            boolean all = ad != null && ad.getGroupCount() == 8;
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            boolean all = adapter != null && adapter.getGroupCount() == 8;
             for (int g = 0; all && g < 8; g++) {
-                all = ad.getChildrenCount(g) > 0;
+                all = adapter.getChildrenCount(g) > 0;
             }
             return all;
         });
-        ExpandableListAdapter ad = list.getExpandableListAdapter();
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < 8; g++) {
-            assertEquals("第" + (g + 1) + "单元", ((SecondContent) ad.getChild(g, 0)).getCourse_type_theme_name());
+            assertEquals("第" + (g + 1) + "单元", ((SecondContent) adapter.getChild(g, 0)).getCourse_type_theme_name());
         }
-        assertEquals(2, ad.getChildrenCount(0));
+        assertEquals(2, adapter.getChildrenCount(0));
         waitFor(() -> visited(server, "ale1", "2", 1));
 
         list.expandGroup(0);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        Intent unit = shadowOf(a).getNextStartedActivity();
+        Intent unit = shadowOf(course).getNextStartedActivity();
         assertEquals("com.ixrotra.activitys.StudyContentActivity", unit.getComponent().getClassName());
         assertEquals("2001", unit.getStringExtra("unitId"));
         assertEquals("3", unit.getStringExtra("course_type"));
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 1);
-        Intent video = shadowOf(a).getNextStartedActivity();
+        Intent video = shadowOf(course).getNextStartedActivity();
         assertEquals("com.ixrotra.activitys.VideoActivity", video.getComponent().getClassName());
         assertEquals(server.absolute("/media/video.mp4"), video.getStringExtra("url"));
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         footer.performClick();
-        assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("course_id"));
+        assertEquals("2", shadowOf(course).getNextStartedActivity().getStringExtra("course_id"));
         footer.findViewById(R.id.study_second_name).performClick();
-        assertEquals("com.ixrotra.activitys.ComprehensiveActivity", Practice.startedClass(a));
-        a.findViewById(R.id.advice_study_quiz).performClick();
-        assertEquals("com.ixrotra.activitys.EditQuestionActivity", Practice.startedClass(a));
+        assertEquals("com.ixrotra.activitys.ComprehensiveActivity", Practice.startedClass(course));
+        course.findViewById(R.id.advice_study_quiz).performClick();
+        assertEquals("com.ixrotra.activitys.EditQuestionActivity", Practice.startedClass(course));
     }
 
     /** A unit's sections load for a logged-out user too; a unit without sections opens empty. */
@@ -160,17 +160,17 @@ public class CourseScreensTest {
         Intent intent = new Intent().putExtra("flag", "2").putExtra("url", server.baseUrl() + "/question/getQuestionByPacId.do")
                 .putExtra("pacId", "4").putExtra("type", "视唱");
         ActivityController<FreeAuditionActivity> controller = Robolectric.buildActivity(FreeAuditionActivity.class, intent).setup();
-        FreeAuditionActivity a = controller.get();
+        FreeAuditionActivity sightSinging = controller.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_singlebutton).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        View img2 = a.findViewById(R.id.freetest_auditon_ans_imag2);
-        View img3 = a.findViewById(R.id.freetest_auditon_ans_imag3);
+        View img2 = sightSinging.findViewById(R.id.freetest_auditon_ans_imag2);
+        View img3 = sightSinging.findViewById(R.id.freetest_auditon_ans_imag3);
         waitFor(() -> img2.getVisibility() == View.GONE);
-        assertEquals("视唱练习", ((TextView) a.findViewById(R.id.title__activity_free_audition)).getText().toString());
-        Button previous = a.findViewById(R.id.previousQuestion_FreeAuditionActivity);
-        Button answer = a.findViewById(R.id.anwser_button_activity_free_audition);
-        Button standard = a.findViewById(R.id.standard_button_activity_free_audition);
-        Button next = a.findViewById(R.id.nextQuestion_FreeAuditionActivity);
+        assertEquals("视唱练习", ((TextView) sightSinging.findViewById(R.id.title__activity_free_audition)).getText().toString());
+        Button previous = sightSinging.findViewById(R.id.previousQuestion_FreeAuditionActivity);
+        Button answer = sightSinging.findViewById(R.id.anwser_button_activity_free_audition);
+        Button standard = sightSinging.findViewById(R.id.standard_button_activity_free_audition);
+        Button next = sightSinging.findViewById(R.id.nextQuestion_FreeAuditionActivity);
         assertFalse(previous.isEnabled());
         standard.performClick();
         assertEquals(Color.GRAY, standard.getCurrentTextColor());
@@ -188,7 +188,7 @@ public class CourseScreensTest {
         next.performClick();
         assertEquals("恭喜完成测试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView_dialog_singlebutton)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_singlebutton).performClick();
-        assertTrue(a.isFinishing());
+        assertTrue(sightSinging.isFinishing());
 
         intent = new Intent().putExtra("flag", "1").putExtra("url", server.baseUrl() + "/question/getFreeAudition.do")
                 .putExtra("course_id", "2").putExtra("type", "免费试听");
@@ -207,15 +207,15 @@ public class CourseScreensTest {
         try {
             Intent intent = new Intent().putExtra("flag", "2").putExtra("pacId", "4").putExtra("type", "视唱")
                     .putExtra("url", Constants.USING_LIBRARY + "/question/getQuestionByPacId.do");
-            FreeAuditionActivity a = Robolectric.buildActivity(FreeAuditionActivity.class, intent).setup().get();
+            FreeAuditionActivity audition = Robolectric.buildActivity(FreeAuditionActivity.class, intent).setup().get();
             waitFor(() -> answered[0] == 1);
             ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_singlebutton).performClick();
             for (int id : new int[] {R.id.anwser_button_activity_free_audition, R.id.standard_button_activity_free_audition,
                     R.id.nextQuestion_FreeAuditionActivity, R.id.previousQuestion_FreeAuditionActivity}) {
-                a.findViewById(id).performClick();
+                audition.findViewById(id).performClick();
             }
-            a.findViewById(R.id.back_activity_free_audition).performClick();
-            assertTrue(a.isFinishing());
+            audition.findViewById(R.id.back_activity_free_audition).performClick();
+            assertTrue(audition.isFinishing());
         } finally {
             TestSupport.server();
         }

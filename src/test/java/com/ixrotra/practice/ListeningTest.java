@@ -38,17 +38,17 @@ import server.StubServer;
 public class ListeningTest {
 
     /** Plays the current question: the lead-in (its icon {@code lead}) and the recording three times, the icons following. */
-    private static void playThrough(StudyTestActivity a, int lead) {
-        a.findViewById(R.id.study_test_start).performClick();
-        assertEquals(lead, Practice.background(a.findViewById(R.id.study_test_biaozhun_img)));
-        assertFalse(a.findViewById(R.id.study_test_start).isEnabled());
-        for (int i = 0; i < 20 && Practice.background(a.findViewById(R.id.study_test_play_img3)) != R.mipmap.lianerting; i++) {
+    private static void playThrough(StudyTestActivity test, int lead) {
+        test.findViewById(R.id.study_test_start).performClick();
+        assertEquals(lead, Practice.background(test.findViewById(R.id.study_test_biaozhun_img)));
+        assertFalse(test.findViewById(R.id.study_test_start).isEnabled());
+        for (int i = 0; i < 20 && Practice.background(test.findViewById(R.id.study_test_play_img3)) != R.mipmap.lianerting; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         }
         for (String img : new String[]{"study_test_play_img1", "study_test_play_img2", "study_test_play_img3"}) {
-            assertEquals(R.mipmap.lianerting, Practice.background(Practice.view(a, img)));
+            assertEquals(R.mipmap.lianerting, Practice.background(Practice.view(test, img)));
         }
-        assertEquals(R.mipmap.lianernor, Practice.background(a.findViewById(R.id.study_test_biaozhun_img)));
+        assertEquals(R.mipmap.lianernor, Practice.background(test.findViewById(R.id.study_test_biaozhun_img)));
     }
 
     /**
@@ -71,21 +71,21 @@ public class ListeningTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent intent = new Intent().putExtra("pacId", "2").putExtra("studyTestType", "1").putExtra("pacName", "练耳入门")
                 .putExtra("flag", "1").putExtra("type", "lianer");
-        StudyTestActivity a = Robolectric.buildActivity(StudyTestActivity.class, intent).setup().get();
+        StudyTestActivity test = Robolectric.buildActivity(StudyTestActivity.class, intent).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
         assertEquals(3, mine.length());
         assertEquals(8044, new File(dir, "0.mp3").length());
         assertEquals(8044, new File(dir, "1.mp3").length());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.study_test_play_linearlay).getVisibility());
-        assertEquals("标准音", ((TextView) a.findViewById(R.id.study_test_play_type)).getText().toString());
-        playThrough(a, R.mipmap.lianerlv);
+        assertEquals(View.VISIBLE, test.findViewById(R.id.study_test_play_linearlay).getVisibility());
+        assertEquals("标准音", ((TextView) test.findViewById(R.id.study_test_play_type)).getText().toString());
+        playThrough(test, R.mipmap.lianerlv);
         assertTrue(played.contains(DataSource.toDataSource(new File(dir, "0.mp3").getAbsolutePath())));
 
-        List<JsonObject> q = Practice.questions("p2-1");
-        Practice.answer(a, q.get(0), "1", true);
+        List<JsonObject> questions = Practice.questions("p2-1");
+        Practice.answer(test, questions.get(0), "1", true);
         players.get(1).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT); // no start before prepared
-        playThrough(a, R.mipmap.lianernor); // NEEDBZY "1": the recording is its own lead-in
+        playThrough(test, R.mipmap.lianernor); // NEEDBZY "1": the recording is its own lead-in
         assertTrue(played.contains(DataSource.toDataSource(new File(dir, "1.mp3").getAbsolutePath())));
     }
 

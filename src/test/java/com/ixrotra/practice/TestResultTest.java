@@ -66,16 +66,16 @@ public class TestResultTest {
         StudyTestActivity test = Practice.next(themes, StudyTestActivity.class);
         TextView title = test.findViewById(R.id.study_test_title);
         waitFor(() -> "音符与休止符测试---第1/5题".contentEquals(title.getText()));
-        List<JsonObject> q = Practice.questions("t1001"); // right answers 2, 4, 2, 4, 4
-        Practice.answer(test, q.get(0), "2", false);
-        Practice.answer(test, q.get(1), "1", false);
+        List<JsonObject> questions = Practice.questions("t1001"); // right answers 2, 4, 2, 4, 4
+        Practice.answer(test, questions.get(0), "2", false);
+        Practice.answer(test, questions.get(1), "1", false);
         test.findViewById(R.id.test_question_lastquestion).performClick();
-        Practice.answer(test, q.get(1), "4", false);
-        Practice.answer(test, q.get(2), "2", false);
-        Practice.answer(test, q.get(3), "1", false);
-        Practice.answer(test, q.get(4), "4", false);
+        Practice.answer(test, questions.get(1), "4", false);
+        Practice.answer(test, questions.get(2), "2", false);
+        Practice.answer(test, questions.get(3), "1", false);
+        Practice.answer(test, questions.get(4), "4", false);
         ShadowDialog.getLatestDialog().findViewById(R.id.study_finish_later).performClick();
-        Practice.answer(test, q.get(4), "3", false);
+        Practice.answer(test, questions.get(4), "3", false);
         ShadowDialog.getLatestDialog().findViewById(R.id.study_finish_quiet).performClick();
 
         ResultActivity result = Practice.next(test, ResultActivity.class);
@@ -88,8 +88,8 @@ public class TestResultTest {
         }
         waitFor(() -> {
             synchronized (server.store) {
-                List<Map<String, String>> s = server.store.scores;
-                return !s.isEmpty() && s.get(s.size() - 1).get("uid").equals("t1") && s.get(s.size() - 1).get("test_score").equals("3");
+                List<Map<String, String>> stored = server.store.scores;
+                return !stored.isEmpty() && stored.get(stored.size() - 1).get("uid").equals("t1") && stored.get(stored.size() - 1).get("test_score").equals("3");
             }
         });
 
@@ -161,12 +161,12 @@ public class TestResultTest {
     @Test
     public void comprehenDetailTestLoadsTheThemeQuestions() throws Exception {
         Practice.start("d1");
-        ComprehenDetailTestActivity a = Robolectric.buildActivity(ComprehenDetailTestActivity.class,
+        ComprehenDetailTestActivity detail = Robolectric.buildActivity(ComprehenDetailTestActivity.class,
                 new Intent().putExtra("course_type_theme_id", "1003")).setup().get();
         java.lang.reflect.Field datas = ComprehenDetailTestActivity.class.getDeclaredField("datas");
         datas.setAccessible(true);
-        waitFor(() -> datas.get(a) != null);
-        List<?> list = (List<?>) datas.get(a);
+        waitFor(() -> datas.get(detail) != null);
+        List<?> list = (List<?>) datas.get(detail);
         assertEquals(5, list.size());
         assertEquals("12", ((YueLiFree) list.get(0)).getTitle_type());
     }

@@ -42,36 +42,36 @@ public class FreeLianErActivityTest {
         TextView entry = store.findViewById(R.id.lianer_free_test);
         assertEquals("练耳测试", entry.getText().toString());
         entry.performClick();
-        FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
-        TextView title = a.findViewById(R.id.lianer_freetest_title);
+        FreeLianErActivity levelTest = Robolectric.buildActivity(FreeLianErActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        TextView title = levelTest.findViewById(R.id.lianer_freetest_title);
         TestSupport.waitFor(() -> title.getText().toString().endsWith("第1/14题"));
-        View next = a.findViewById(R.id.lianer_question_nextquestion);
+        View next = levelTest.findViewById(R.id.lianer_question_nextquestion);
         int[] options = {R.id.lianer_freetest_select_1, R.id.lianer_freetest_select_2, R.id.lianer_freetest_select_3};
 
         // A wrong answer, then back: no points to take back.
-        a.findViewById(options[2]).performClick();
+        levelTest.findViewById(options[2]).performClick();
         next.performClick();
-        a.findViewById(R.id.lianer_question_lastquestion).performClick();
+        levelTest.findViewById(R.id.lianer_question_lastquestion).performClick();
         assertTrue(title.getText().toString().endsWith("第1/14题"));
 
         for (int i = 0; i < 14; i++) {
-            a.findViewById(options[i % 3]).performClick();
+            levelTest.findViewById(options[i % 3]).performClick();
             next.performClick();
         }
-        TextView score = a.findViewById(R.id.lianer_freetest_countscorse_txt);
+        TextView score = levelTest.findViewById(R.id.lianer_freetest_countscorse_txt);
         assertEquals("98", score.getText().toString().trim());
         // The last question (picture options) stays on screen, not the one before it (text options).
-        assertEquals(View.GONE, a.findViewById(R.id.freetest_lianer_type).getVisibility());
+        assertEquals(View.GONE, levelTest.findViewById(R.id.freetest_lianer_type).getVisibility());
         // Finishing again scores the last question once, by its new answer.
-        a.findViewById(options[13 % 3]).performClick();
+        levelTest.findViewById(options[13 % 3]).performClick();
         next.performClick();
         assertEquals("98", score.getText().toString().trim());
-        a.findViewById(options[0]).performClick();
+        levelTest.findViewById(options[0]).performClick();
         next.performClick();
         assertEquals("91", score.getText().toString().trim());
 
-        a.findViewById(R.id.lianer_freetest_selectcourse_txt).performClick();
-        Intent started = shadowOf(a).getNextStartedActivity();
+        levelTest.findViewById(R.id.lianer_freetest_selectcourse_txt).performClick();
+        Intent started = shadowOf(levelTest).getNextStartedActivity();
         assertEquals(MusicTheoryActivity.class.getName(), started.getComponent().getClassName());
         Activity course = Robolectric.buildActivity(MusicTheoryActivity.class, started).setup().get();
         TextView price = course.findViewById(R.id.price_studySubject);
@@ -90,9 +90,9 @@ public class FreeLianErActivityTest {
                     TestSupport.faulty("/question/ZJfreeQuestion.do", reply);
                 }
                 ShadowToast.reset();
-                FreeLianErActivity a = Robolectric.buildActivity(FreeLianErActivity.class).setup().get();
+                FreeLianErActivity levelTest = Robolectric.buildActivity(FreeLianErActivity.class).setup().get();
                 TestSupport.waitFor(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
-                View start = a.findViewById(R.id.lianer_freetest_start);
+                View start = levelTest.findViewById(R.id.lianer_freetest_start);
                 start.performClick();
                 assertTrue(start.isEnabled());
             }
