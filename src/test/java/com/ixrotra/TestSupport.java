@@ -124,8 +124,8 @@ public final class TestSupport {
     }
 
     /** The text a screen's text view shows. */
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Posts a form to the server, as the app's requests do, and returns the answer. */

@@ -47,8 +47,8 @@ public class InfoPagesTest {
         return Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
     }
 
-    private static String loaded(Activity a, int webViewId) {
-        return shadowOf((WebView) a.findViewById(webViewId)).getLastLoadedUrl();
+    private static String loaded(Activity activity, int webViewId) {
+        return shadowOf((WebView) activity.findViewById(webViewId)).getLastLoadedUrl();
     }
 
     /** The page is a bundled asset that exists. */

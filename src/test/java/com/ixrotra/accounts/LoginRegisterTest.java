@@ -44,11 +44,11 @@ public class LoginRegisterTest {
     }
 
     /** Asks for the SMS code on the register/forgot-password screen and waits for the countdown. */
-    private static String sendCode(android.app.Activity a, String phone) {
-        type(a, R.id.mime_input_phonenumber, phone);
-        clickForToast(a, R.id.mime_getcode, "验证码发送成功");
-        TestSupport.waitFor(() -> text(a, R.id.mime_getcode).equals("(60)秒可用"));
-        assertFalse(a.findViewById(R.id.mime_getcode).isEnabled());
+    private static String sendCode(android.app.Activity activity, String phone) {
+        type(activity, R.id.mime_input_phonenumber, phone);
+        clickForToast(activity, R.id.mime_getcode, "验证码发送成功");
+        TestSupport.waitFor(() -> text(activity, R.id.mime_getcode).equals("(60)秒可用"));
+        assertFalse(activity.findViewById(R.id.mime_getcode).isEnabled());
         return smsCode(phone);
     }
 

@@ -73,8 +73,8 @@ public class ProfileTest {
     }
 
     /** Opens a row's edit dialog, types the value and confirms it. */
-    private static void edit(Activity a, int row, String value) {
-        a.findViewById(row).performClick();
+    private static void edit(Activity activity, int row, String value) {
+        activity.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText_dialog_edittext)).setText(value);
         dialog.findViewById(R.id.positivebutton_dialog_edittext).performClick();

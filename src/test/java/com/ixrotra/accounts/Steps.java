@@ -21,8 +21,8 @@ final class Steps {
     private Steps() {
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static String toast() {
@@ -30,9 +30,9 @@ final class Steps {
     }
 
     /** Clicks the view and waits for the toast {@code text}. */
-    static void clickForToast(Activity a, int id, String text) {
+    static void clickForToast(Activity activity, int id, String text) {
         ShadowToast.reset();
-        a.findViewById(id).performClick();
+        activity.findViewById(id).performClick();
         TestSupport.waitFor(() -> text.equals(toast()));
     }
 

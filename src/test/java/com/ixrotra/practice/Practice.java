@@ -77,8 +77,8 @@ final class Practice {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    static View view(Activity a, String name) {
-        return a.findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+    static View view(Activity activity, String name) {
+        return activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
     }
 
     /** The option block a TITLE_TYPE shows, and the prefix of its options. */
@@ -92,18 +92,18 @@ final class Practice {
      * wrong option before the right one, which alone opens next), or opens the answer of types 10
      * and 11, then presses next.
      */
-    static void answer(Activity a, JsonObject q, String pick, boolean practice) {
+    static void answer(Activity activity, JsonObject q, String pick, boolean practice) {
         String type = get(q, "title_type");
         String block = block(type);
-        assertEquals(View.VISIBLE, view(a, block).getVisibility());
-        View next = a.findViewById(R.id.test_question_nextquestion);
+        assertEquals(View.VISIBLE, view(activity, block).getVisibility());
+        View next = activity.findViewById(R.id.test_question_nextquestion);
         if (block.equals("ten") || block.equals("eleven")) {
-            view(a, block + "_show_ans").performClick();
+            view(activity, block + "_show_ans").performClick();
         } else {
             String prefix = block.equals("fourteen") ? "forteen" : block;
             int right = Integer.parseInt(get(q, "rightAnswer"));
             for (int k = practice ? 1 : Integer.parseInt(pick); k <= Integer.parseInt(pick); k++) {
-                view(a, prefix + "_select_" + k).performClick();
+                view(activity, prefix + "_select_" + k).performClick();
                 assertEquals(!practice || k == right, next.isEnabled());
             }
         }

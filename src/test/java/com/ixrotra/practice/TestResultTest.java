@@ -45,8 +45,8 @@ public class TestResultTest {
         return controller;
     }
 
-    private static View row(ComprehensiveActivity a, int i) {
-        ListView list = a.findViewById(R.id.piano_comprehensive_listView);
+    private static View row(ComprehensiveActivity activity, int i) {
+        ListView list = activity.findViewById(R.id.piano_comprehensive_listView);
         return list.getAdapter().getView(i, null, list);
     }
 
