@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -69,9 +70,9 @@ public class EditQuestionActivityTest {
         pick(R.id.voice_EditQuestionActivity, Uri.fromFile(voice));
         assertEquals("1′15″", ((android.widget.TextView) activity.findViewById(R.id.duration_voice)).getText().toString());
         File video = file("clip.mp4", new byte[]{5, 6, 7});
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 18, "320");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 19, "240");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), 9, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         pick(R.id.video_EditQuestionActivity, Uri.fromFile(video));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.video_question_EditQuestionActivity).getVisibility());
@@ -104,7 +105,7 @@ public class EditQuestionActivityTest {
     @Test
     public void keepsNinePicturesAtMost() throws IOException {
         open(me.use_id, null);
-        GridView grid = (GridView) activity.findViewById(R.id.picture_question_EditQuestionActivity);
+        GridView grid = activity.findViewById(R.id.picture_question_EditQuestionActivity);
         Uri picture = Uri.fromFile(file("pic.jpg", png(30, 30)));
         for (int i = 0; i < 10; i++) {
             pick(R.id.photo_EditQuestionActivity, picture);

@@ -109,7 +109,7 @@ public class StudyFragmentTest {
     }
 
     private static ViewPager subjectPager(StudyFragment study) {
-        return (ViewPager) study.getView().findViewById(R.id.viewPager_studyStudyFragment);
+        return study.getView().findViewById(R.id.viewPager_studyStudyFragment);
     }
 
     private static View page(ViewPager pager, int position) {
@@ -121,9 +121,9 @@ public class StudyFragmentTest {
     @Test
     public void swipingChecksThePagesTabSoItCanBeTappedBack() {
         StudyFragment study = host(new StudyFragment());
-        ViewPager pager = (ViewPager) study.getView().findViewById(R.id.study_viewpager_studyFragment);
-        RadioButton studyTab = (RadioButton) study.getView().findViewById(R.id.study_studyFragment);
-        RadioButton questionTab = (RadioButton) study.getView().findViewById(R.id.question_studyFragment);
+        ViewPager pager = study.getView().findViewById(R.id.study_viewpager_studyFragment);
+        RadioButton studyTab = study.getView().findViewById(R.id.study_studyFragment);
+        RadioButton questionTab = study.getView().findViewById(R.id.question_studyFragment);
         pager.setCurrentItem(1);
         assertTrue(questionTab.isChecked());
         studyTab.performClick();
@@ -136,7 +136,7 @@ public class StudyFragmentTest {
             own(pacId, 30);
         }
         StudyFragment study = hostStudy();
-        TabLayout tabs = (TabLayout) study.getView().findViewById(R.id.tabLayout_studyStudyFragment);
+        TabLayout tabs = study.getView().findViewById(R.id.tabLayout_studyStudyFragment);
         waitFor(() -> tabs.getTabCount() == 5);
         String[] titles = {"艺考", "乐理", "练耳", "视频讲义", "视唱"};
         for (int i = 0; i < titles.length; i++) {
@@ -164,7 +164,7 @@ public class StudyFragmentTest {
         StudyFragment study = hostStudy();
         waitFor(() -> subjectPager(study).getAdapter() != null);
         View page = page(subjectPager(study), 0);
-        TextView current = (TextView) page.findViewById(R.id.course_name_artExamFragment);
+        TextView current = page.findViewById(R.id.course_name_artExamFragment);
         waitFor(() -> current.getText().length() > 0);
         assertEquals("乐理基础课", current.getText().toString());
 
@@ -194,20 +194,20 @@ public class StudyFragmentTest {
      */
     @Test
     public void filtersCombineCategoryAndDifficulty() {
-        String[][] added = {{"t7-a", "1"}, {"t7-b", "2"}};
+        String[][] added = {{"interval-1", "1"}, {"interval-2", "2"}};
         synchronized (server.store) {
-            for (String[] a : added) {
+            for (String[] idAndDegree : added) {
                 CoursePackage p = new CoursePackage();
-                p.pac_id = a[0];
-                p.name = a[0];
+                p.pac_id = idAndDegree[0];
+                p.name = idAndDegree[0];
                 p.cla_id = "4";
                 p.subClassify = "2";
-                p.degree = a[1];
+                p.degree = idAndDegree[1];
                 server.store.packages.put(p.pac_id, p);
             }
         }
         try {
-            for (String pacId : new String[] {"1", "4", "t7-a", "t7-b"}) {
+            for (String pacId : new String[] {"1", "4", "interval-1", "interval-2"}) {
                 own(pacId, 30);
             }
             YueLiFragment yueLi = host(new YueLiFragment());
@@ -217,10 +217,10 @@ public class StudyFragmentTest {
             waitFor(() -> grid.getAdapter().getCount() == 2);
             choose(yueLi.getView(), R.id.yueli_category, R.id.interval);
             waitFor(() -> grid.getAdapter().getCount() == 1);
-            assertEquals("t7-a", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pacName)).getText());
+            assertEquals("interval-1", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.pacName)).getText());
         } finally {
             synchronized (server.store) {
-                server.store.packages.keySet().removeAll(java.util.Arrays.asList("t7-a", "t7-b"));
+                server.store.packages.keySet().removeAll(java.util.Arrays.asList("interval-1", "interval-2"));
             }
         }
         SightSingFragment sightSing = host(new SightSingFragment());
@@ -254,8 +254,8 @@ public class StudyFragmentTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.study_MainActivity).performClick();
         waitFor(() -> main.get().findViewById(R.id.viewPager_studyStudyFragment) != null);
-        TabLayout tabs = (TabLayout) main.get().findViewById(R.id.tabLayout_studyStudyFragment);
-        ViewPager subjects = (ViewPager) main.get().findViewById(R.id.viewPager_studyStudyFragment);
+        TabLayout tabs = main.get().findViewById(R.id.tabLayout_studyStudyFragment);
+        ViewPager subjects = main.get().findViewById(R.id.viewPager_studyStudyFragment);
         waitFor(() -> subjects.getAdapter() != null && page(subjects, 0) != null
                 && page(subjects, 0).findViewById(R.id.empty_hint_artExamFragment).getVisibility() == View.VISIBLE);
         assertEquals(1, tabs.getTabCount());
@@ -274,7 +274,7 @@ public class StudyFragmentTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
         grid.performItemClick(null, 0, 0);
         Activity detail = Robolectric.buildActivity(DetailPayCourseActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
-        TextView buy = (TextView) detail.findViewById(R.id.course_buyStatus);
+        TextView buy = detail.findViewById(R.id.course_buyStatus);
         buy.performClick();
         waitFor(() -> "去学习".equals(buy.getText().toString()));
         main.resume();
