@@ -143,8 +143,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	private void loadUnpaidCount() {
 		UnpaidCountRequest request = new UnpaidCountRequest(this, com.android.volley.Request.Method.POST, Constants.USING_LIBRARY
 				+ "/order/queryNoPayNum.do",
-				new PianoStatusResponseListener(this),
-                new HomeErrorListener2(this));
+				new UnpaidCountResponseListener(this),
+                new UnpaidCountErrorListener(this));
 		requestQueue.add(request);
 	}
 

@@ -4,10 +4,10 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 
-class HomeErrorListener2 implements com.android.volley.Response.ErrorListener {
+class UnpaidCountErrorListener implements com.android.volley.Response.ErrorListener {
     final HomeFragment fragment;
 
-    HomeErrorListener2(HomeFragment fragment) {
+    UnpaidCountErrorListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

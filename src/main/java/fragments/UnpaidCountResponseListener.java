@@ -5,10 +5,10 @@ import com.ixrotra.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PianoStatusResponseListener implements com.android.volley.Response.Listener {
+class UnpaidCountResponseListener implements com.android.volley.Response.Listener {
     final HomeFragment fragment;
 
-    PianoStatusResponseListener(HomeFragment fragment) {
+    UnpaidCountResponseListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
