@@ -141,7 +141,7 @@ public class ArtExamFragment extends BaseFragment implements View.OnClickListene
                 params.put("ordersum", pack.getRenewPrice());
                 params.put("pname", pack.getName());
                 requestQueue.add(new ArtExamMapRequest(this, Request.Method.POST,
-                        Constants.USING_LIBRARY + "/order/renewOrder", new PayOrderResponseListener2(this),
+                        Constants.USING_LIBRARY + "/order/renewOrder", new ArtExamRenewResponseListener(this),
                         new ArtExamNoopErrorListener(this), params));
                 return;
             }

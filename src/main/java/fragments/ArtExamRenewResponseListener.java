@@ -7,10 +7,10 @@ import com.ixrotra.activitys.PayActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayOrderResponseListener2 implements com.android.volley.Response.Listener {
+class ArtExamRenewResponseListener implements com.android.volley.Response.Listener {
     final ArtExamFragment fragment;
 
-    PayOrderResponseListener2(ArtExamFragment fragment) {
+    ArtExamRenewResponseListener(ArtExamFragment fragment) {
         this.fragment = fragment;
     }
 
