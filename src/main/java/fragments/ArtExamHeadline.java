@@ -36,7 +36,7 @@ public class ArtExamHeadline extends BaseFragment {
         PullToRefreshListView listView = (PullToRefreshListView) view.findViewById(R.id.listView_ArtExamHeadline);
         adapter = new UniversityAdapter_UniversityThrough(getContext(), universities, "1");
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new UniversityItemClickListener2(this));
+        listView.setOnItemClickListener(new HeadlineItemClickListener(this));
         VolleyUtils.getQueue(getContext()).add(new HeadlineRequest(this, Request.Method.POST,
                 Constants.USING_LIBRARY + "/university/queryUniversity.do",
                 new HeadlineResponseListener(this), new HeadlineErrorListener(this)));

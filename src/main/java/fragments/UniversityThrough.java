@@ -45,7 +45,7 @@ public class UniversityThrough extends BaseFragment {
         universityView = new UniversityAdapter_UniversityThrough(getContext(), universityList, "0");
         ((PullToRefreshListView) view.findViewById(R.id.university_UniversityThrough)).setAdapter(universityView);
         VolleyUtils.getQueue(getContext()).add(new StringRequest(Request.Method.POST, Constants.USING_LIBRARY + "/university/queryArea.do",
-                new UniversityAreaResponseListener(this), new UniversityRequestErrorListener(this)));
+                new UniversityAreaResponseListener(this), new UniversityAreaErrorListener(this)));
         return view;
     }
 

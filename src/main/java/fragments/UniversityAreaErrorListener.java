@@ -5,11 +5,11 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class UniversityRequestErrorListener implements Response.ErrorListener {
+class UniversityAreaErrorListener implements Response.ErrorListener {
 
     final UniversityThrough fragment;
 
-    UniversityRequestErrorListener(UniversityThrough universityThrough) {
+    UniversityAreaErrorListener(UniversityThrough universityThrough) {
         fragment = universityThrough;
     }
 

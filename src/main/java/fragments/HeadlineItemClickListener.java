@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.ixrotra.activitys.UniversityDetail_WebViewActivity;
 import com.ixrotra.bean.University_University;
 
-class UniversityItemClickListener2 implements AdapterView.OnItemClickListener {
+class HeadlineItemClickListener implements AdapterView.OnItemClickListener {
     final ArtExamHeadline headline;
 
-    UniversityItemClickListener2(ArtExamHeadline headline) {
+    HeadlineItemClickListener(ArtExamHeadline headline) {
         this.headline = headline;
     }
 
