@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ixrotra.activitys.UniversityDetail_WebViewActivity;
-import com.ixrotra.bean.University_University;
 
 class HeadlineItemClickListener implements AdapterView.OnItemClickListener {
     final ArtExamHeadline headline;
@@ -19,7 +18,7 @@ class HeadlineItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(headline.getActivity(), UniversityDetail_WebViewActivity.class);
         // The click position is one ahead of the universities index. For example, position 1 opens
         // universities.get(0).
-        intent.putExtra("url", ((University_University) headline.universities.get(position - 1)).getUtl()); // 传递url
+        intent.putExtra("url", headline.universities.get(position - 1).getUtl()); // 传递url
         headline.startActivity(intent);
     }
 }

@@ -3,8 +3,6 @@ package fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixrotra.bean.Area_University;
-
 class UniversityItemClickListener implements AdapterView.OnItemClickListener {
 
     final UniversityThrough fragment;
@@ -18,7 +16,7 @@ class UniversityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are offset by one: list position 1 maps to areaList index 0, and position 0
         // would index -1.
-        fragment.loadUniversities(((Area_University) fragment.areaList.get(position - 1)).getProId());
+        fragment.loadUniversities(fragment.areaList.get(position - 1).getProId());
 
     }
 }
