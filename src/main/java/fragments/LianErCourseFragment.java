@@ -63,10 +63,10 @@ public class LianErCourseFragment extends BaseFragment implements View.OnClickLi
         adapter = new NewCourseAdapter(getActivity(), courses);
         gridView.setAdapter(adapter);
         categoryPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_lianer_popwindow_layout, container, false),
-                new LianErCoursePopupTouchListener(this), this,
+                new LianErCourseCategoryPopupTouchListener(this), this,
                 R.id.quanbu, R.id.interval, R.id.beat, R.id.melody, R.id.pratice);
         difficultyPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_lianer_popwindow_layout_two, container, false),
-                new LianErCoursePopupTouchListenerAlt(this), this,
+                new LianErCourseDifficultyPopupTouchListener(this), this,
                 R.id.quanbu_difficult, R.id.yueli_primary, R.id.yueli_middle_rank, R.id.yueli_advice);
         loadCourses(CourseCenterTabs.url());
         return view;

@@ -75,9 +75,9 @@ public class LianErFragment extends BaseFragment implements View.OnClickListener
 	                             Bundle savedInstanceState) {
 	        View view = inflater.inflate(R.layout.fragment_lian_er, container, false);
 	        categoryView = getActivity().getLayoutInflater().inflate(R.layout.study_lianer_popwindow_layout, container, false);
-            categoryView.setOnTouchListener(new LianErPopupTouchListener(this));
+            categoryView.setOnTouchListener(new LianErCategoryPopupTouchListener(this));
             difficultyView = getActivity().getLayoutInflater().inflate(R.layout.study_lianer_popwindow_layout_two, container, false);
-            difficultyView.setOnTouchListener(new LianErPopupTouchListenerAlt(this));
+            difficultyView.setOnTouchListener(new LianErDifficultyPopupTouchListener(this));
 
 	        initViews(view);
 	        return view;

@@ -3,10 +3,10 @@ package fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-class LianErCoursePopupTouchListenerAlt implements View.OnTouchListener {
-    final LianErCourseFragment fragment;
+class LianErCategoryPopupTouchListener implements View.OnTouchListener {
+    final LianErFragment fragment;
 
-    LianErCoursePopupTouchListenerAlt(LianErCourseFragment fragment) {
+    LianErCategoryPopupTouchListener(LianErFragment fragment) {
         this.fragment = fragment;
     }
 

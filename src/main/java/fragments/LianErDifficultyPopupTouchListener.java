@@ -3,10 +3,10 @@ package fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-class LianErPopupTouchListener implements View.OnTouchListener {
+class LianErDifficultyPopupTouchListener implements View.OnTouchListener {
     final LianErFragment fragment;
 
-    LianErPopupTouchListener(LianErFragment fragment) {
+    LianErDifficultyPopupTouchListener(LianErFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-class LianErCoursePopupTouchListener implements View.OnTouchListener {
+class LianErCourseDifficultyPopupTouchListener implements View.OnTouchListener {
     final LianErCourseFragment fragment;
 
-    LianErCoursePopupTouchListener(LianErCourseFragment fragment) {
+    LianErCourseDifficultyPopupTouchListener(LianErCourseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package fragments;
 import android.view.MotionEvent;
 import android.view.View;
 
-class LianErPopupTouchListenerAlt implements View.OnTouchListener {
-    final LianErFragment fragment;
+class LianErCourseCategoryPopupTouchListener implements View.OnTouchListener {
+    final LianErCourseFragment fragment;
 
-    LianErPopupTouchListenerAlt(LianErFragment fragment) {
+    LianErCourseCategoryPopupTouchListener(LianErCourseFragment fragment) {
         this.fragment = fragment;
     }
 
