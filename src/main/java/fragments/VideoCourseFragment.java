@@ -34,8 +34,8 @@ public class VideoCourseFragment extends BaseFragment implements View.OnClickLis
     List<NewCourseCenter> courseList = new ArrayList<>();
     NewCourseAdapter courseAdapter;
     PullToRefreshGridView courseGridView;
-    PopupWindow firstPopup;
-    PopupWindow secondPopup;
+    PopupWindow categoryPopup;
+    PopupWindow difficultyPopup;
     private RequestQueue requestQueue;
     private TextView categoryText;
     private View anchor;
@@ -56,7 +56,7 @@ public class VideoCourseFragment extends BaseFragment implements View.OnClickLis
         CourseCenterTabs.setupGrid(courseGridView, new VideoCoursePullListener(this), this);
         courseAdapter = new NewCourseAdapter(getActivity(), courseList);
         courseGridView.setAdapter(courseAdapter);
-        firstPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_vedio_popwindow_layout, container, false),
+        categoryPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_vedio_popwindow_layout, container, false),
                 new VideoCourseTouchListener(this), this, R.id.quanbu, R.id.yueli_essence, R.id.piano_up);
         loadCourses(CourseCenterTabs.url());
         return view;
@@ -71,7 +71,7 @@ public class VideoCourseFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.video_category:
-                CourseCenterTabs.toggle(firstPopup, secondPopup, anchor);
+                CourseCenterTabs.toggle(categoryPopup, difficultyPopup, anchor);
                 return;
             case R.id.quanbu: classify = ""; break;
             case R.id.yueli_essence: classify = "31"; break;
@@ -79,7 +79,7 @@ public class VideoCourseFragment extends BaseFragment implements View.OnClickLis
             default: return;
         }
         categoryText.setText(((TextView) v).getText());
-        CourseCenterTabs.dismiss(firstPopup, secondPopup);
+        CourseCenterTabs.dismiss(categoryPopup, difficultyPopup);
         loadCourses(CourseCenterTabs.url());
     }
 

@@ -15,11 +15,11 @@ class VideoCourseTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch action, not only a tap, closes whichever of the two popups is showing.
-        if (fragment.firstPopup != null && fragment.firstPopup.isShowing()) {
-            fragment.firstPopup.dismiss();
+        if (fragment.categoryPopup != null && fragment.categoryPopup.isShowing()) {
+            fragment.categoryPopup.dismiss();
         }
-        if (fragment.secondPopup != null && fragment.secondPopup.isShowing()) {
-            fragment.secondPopup.dismiss();
+        if (fragment.difficultyPopup != null && fragment.difficultyPopup.isShowing()) {
+            fragment.difficultyPopup.dismiss();
         }
         // Returning false leaves the event unconsumed, so the touched view still handles it.
         return false;

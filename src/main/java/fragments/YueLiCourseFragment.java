@@ -31,8 +31,8 @@ public class YueLiCourseFragment extends BaseFragment implements View.OnClickLis
     List<NewCourseCenter> courses = new ArrayList<>();
     NewCourseAdapter adapter;
     PullToRefreshGridView courseGrid;
-    PopupWindow firstPopup;
-    PopupWindow secondPopup;
+    PopupWindow categoryPopup;
+    PopupWindow difficultyPopup;
     private RequestQueue requestQueue;
     private TextView categoryText;
     private TextView difficultyText;
@@ -56,10 +56,10 @@ public class YueLiCourseFragment extends BaseFragment implements View.OnClickLis
         CourseCenterTabs.setupGrid(courseGrid, new PackageRefreshListener(this), this);
         adapter = new NewCourseAdapter(getActivity(), courses);
         courseGrid.setAdapter(adapter);
-        firstPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_popwindow_layout, container, false),
+        categoryPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_popwindow_layout, container, false),
                 new YueLiCourseTouchListener(this), this,
                 R.id.quanbu, R.id.commonsence, R.id.interval, R.id.beat, R.id.melody, R.id.pratice);
-        secondPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_popwindow_layout_two, container, false),
+        difficultyPopup = CourseCenterTabs.popup(inflater.inflate(R.layout.study_popwindow_layout_two, container, false),
                 new YueLiCourseTouchListener(this), this,
                 R.id.quanbu_difficult, R.id.yueli_introduction, R.id.yueli_primary, R.id.yueli_middle_rank, R.id.yueli_advice);
         loadCourses(CourseCenterTabs.url());
@@ -75,10 +75,10 @@ public class YueLiCourseFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.yueli_category:
-                CourseCenterTabs.toggle(firstPopup, secondPopup, anchor);
+                CourseCenterTabs.toggle(categoryPopup, difficultyPopup, anchor);
                 return;
             case R.id.yueli_difficulty:
-                CourseCenterTabs.toggle(secondPopup, firstPopup, anchor);
+                CourseCenterTabs.toggle(difficultyPopup, categoryPopup, anchor);
                 return;
             case R.id.quanbu: category = ""; break;
             case R.id.commonsence: category = "1"; break;
@@ -94,8 +94,8 @@ public class YueLiCourseFragment extends BaseFragment implements View.OnClickLis
             default: return;
         }
         // An option shows its own text on its filter's label.
-        (firstPopup.getContentView() == v.getParent() ? categoryText : difficultyText).setText(((TextView) v).getText());
-        CourseCenterTabs.dismiss(firstPopup, secondPopup);
+        (categoryPopup.getContentView() == v.getParent() ? categoryText : difficultyText).setText(((TextView) v).getText());
+        CourseCenterTabs.dismiss(categoryPopup, difficultyPopup);
         loadCourses(CourseCenterTabs.url());
     }
 
