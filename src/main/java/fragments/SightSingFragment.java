@@ -47,9 +47,9 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
     private TextView singtSingDifficulty;
 	private String switchType = "";
 	/**难度**/
-	String lifeStr = "";
+	String difficultyFilter = "";
 	/**类别**/
-    String streamLineStr = "";
+    String categoryFilter = "";
 
 	@Override
 	public void onAttach(final Context context) {
@@ -147,32 +147,32 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
             // Category codes are "" for all, then "1" to "5". Each choice keeps the current
             // difficulty, since both filters are fields that persist between requests.
             case R.id.quanbu:
-                this.streamLineStr = "";
+                this.categoryFilter = "";
                 elementaryText.setText("全部类别");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.interval:
-                this.streamLineStr = "2";
+                this.categoryFilter = "2";
                 elementaryText.setText("音程和弦");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.beat:
-                this.streamLineStr = "3";
+                this.categoryFilter = "3";
                 elementaryText.setText("节拍节奏");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.melody:
-                this.streamLineStr = "4";
+                this.categoryFilter = "4";
                 elementaryText.setText("旋律调式");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.pratice:
-                this.streamLineStr = "5";
+                this.categoryFilter = "5";
                 elementaryText.setText("书写练习");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
@@ -181,37 +181,37 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
             // Difficulty codes are "" for all, then "5" to "8" going from no sharps or flats up to
             // three of each. The current category is kept.
             case R.id.quanbu_difficult:
-                this.lifeStr = "";
+                this.difficultyFilter = "";
                 singtSingDifficulty.setText("全部难度");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.commonsence:
-                this.streamLineStr = "1";
+                this.categoryFilter = "1";
                 elementaryText.setText("识谱常识");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.no_up_down:
-                this.lifeStr = "5";
+                this.difficultyFilter = "5";
                 singtSingDifficulty.setText("无升降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.one_up_one_down:
-                this.lifeStr = "6";
+                this.difficultyFilter = "6";
                 singtSingDifficulty.setText("一升一降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.two_up_two_down:
-                this.lifeStr = "7";
+                this.difficultyFilter = "7";
                 singtSingDifficulty.setText("两升两降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.three_up_three_down:
-                this.lifeStr = "8";
+                this.difficultyFilter = "8";
                 singtSingDifficulty.setText("三升三降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");

@@ -26,8 +26,8 @@ class SightSingParamsRequest extends StringRequest {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", owner.userId);
 			params.put("subjectId", "6");
-			params.put("classify", owner.streamLineStr);
-			params.put("degree", owner.lifeStr);
+			params.put("classify", owner.categoryFilter);
+			params.put("degree", owner.difficultyFilter);
 			return params;
 		}
 	}
