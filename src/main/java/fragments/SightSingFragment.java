@@ -36,12 +36,12 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 	private RelativeLayout relativeLayout;
 	private ListView listView;
 	private View optionDifficulty;
-    private View optionText1;
+    private View optionCategory;
 
 	private String type;
     private com.android.volley.RequestQueue requestQueue;
 	String userId;
-	List<NewCourse> list;
+	List<NewCourse> courses;
 	PullToRefreshGridView singtSingStudyPulltorefresh;
 	NewStudyAdapter adapter;
     private TextView singtSingDifficulty;
@@ -63,10 +63,10 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(final Bundle bundle) {
 
-		// The request is queued before list exists. Volley delivers the reply on the main thread
-		// after onCreate returns, so list is assigned by then.
+		// The request is queued before courses exists. Volley delivers the reply on the main thread
+		// after onCreate returns, so courses is assigned by then.
 		loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
-		list = new ArrayList<NewCourse>();
+		courses = new ArrayList<NewCourse>();
 
 		super.onCreate(bundle);
 	}
@@ -108,7 +108,7 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 				"松开刷新...");
 		singtSingStudyPulltorefresh.setOnRefreshListener(new SightSingRefreshListener(this));
 		// The adapter is given this same list instance.
-		adapter = new NewStudyAdapter(getActivity(), list);
+		adapter = new NewStudyAdapter(getActivity(), courses);
 		singtSingStudyPulltorefresh.setAdapter(adapter);
 
 
@@ -254,18 +254,18 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 	 */
 	protected void setupPopupListeners(final String type) {
 		if (type.equals("cate")) {
-			final TextView optionText = (TextView) optionText1.findViewById(R.id.quanbu);
-			final TextView jichuText = (TextView) optionText1
+			final TextView optionText = (TextView) optionCategory.findViewById(R.id.quanbu);
+			final TextView jichuText = (TextView) optionCategory
 					.findViewById(R.id.commonsence);
 			jichuText.setOnClickListener(this);
-			TextView categoryText = (TextView) optionText1
+			TextView categoryText = (TextView) optionCategory
 					.findViewById(R.id.interval);
 			categoryText.setOnClickListener(this);
-			categoryText = (TextView) optionText1.findViewById(R.id.beat);
+			categoryText = (TextView) optionCategory.findViewById(R.id.beat);
 			categoryText.setOnClickListener(this);
-			categoryText = (TextView) optionText1.findViewById(R.id.melody);
+			categoryText = (TextView) optionCategory.findViewById(R.id.melody);
 			categoryText.setOnClickListener(this);
-            categoryText = (TextView) optionText1.findViewById(R.id.pratice);
+            categoryText = (TextView) optionCategory.findViewById(R.id.pratice);
             categoryText.setOnClickListener(this);
             optionText.setOnClickListener(this);
 		} else {
@@ -290,10 +290,10 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		// position is used as an index into list, which is the list the adapter was built on.
-		final NewCourse user = list.get(position);
-		final String pacName = user.getPacName();
-		final String pacId = user.getPacId();
+		// position is used as an index into courses, which is the list the adapter was built on.
+		final NewCourse course = courses.get(position);
+		final String pacName = course.getPacName();
+		final String pacId = course.getPacId();
 		Intent intent1 = new Intent(getActivity(),
 				FreeAuditionActivity.class);
 		intent1.putExtra("pacId", pacId);

@@ -28,7 +28,7 @@ class SightSingLoadHandler implements Response.Listener<String> {
 	 */
 	public void applyCourses(String s){
 		// 首先清除上次的数据
-		owner.list.clear();
+		owner.courses.clear();
 		if (!s.equals("")) {
 			try {
 				JSONObject resultJSON;
@@ -43,7 +43,7 @@ class SightSingLoadHandler implements Response.Listener<String> {
 						courseContent.toString(), typeToken.getType());
 
 				//为界面绑定数据
-				owner.list.addAll(courses);
+				owner.courses.addAll(courses);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
