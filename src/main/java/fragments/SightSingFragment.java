@@ -113,7 +113,7 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 
 
 		// A focusable popup of full width and content height. It is opened below relativeLayout.
-		categoryPopup = new PopupWindow(optionDifficulty, ViewGroup.LayoutParams.MATCH_PARENT,
+		difficultyPopup = new PopupWindow(optionDifficulty, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	}
 
@@ -127,20 +127,20 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 
             case R.id.singt_sing_difficulty:
-                // The label acts as a toggle. An open category popup is closed and nothing more
+                // The label acts as a toggle. An open difficulty popup is closed and nothing more
                 // happens; otherwise listeners are wired and the popup opens.
-                if (difficultyPopup != null && difficultyPopup.isShowing()) {
-                    difficultyPopup.dismiss();
-                }
                 if (categoryPopup != null && categoryPopup.isShowing()) {
                     categoryPopup.dismiss();
+                }
+                if (difficultyPopup != null && difficultyPopup.isShowing()) {
+                    difficultyPopup.dismiss();
                     return;
                 } else {
                     type = "cate";
                     // Any string other than "cate" wires the difficulty options found in
                     // optionDifficulty, the view this popup shows.
                     setupPopupListeners("啦啦");
-                    categoryPopup.showAsDropDown(relativeLayout, 0, 0);
+                    difficultyPopup.showAsDropDown(relativeLayout, 0, 0);
                 }
                 break;
 
