@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -52,7 +53,7 @@ public class FranceAuditionFragment extends BaseFragment implements AdapterView.
 
     private void loadCourses() {
         final String userId = App.user_id;
-        VolleyUtils.getQueue(getActivity().getApplicationContext()).add(new StringRequest(1,
+        VolleyUtils.getQueue(getActivity().getApplicationContext()).add(new StringRequest(Request.Method.POST,
                 Constants.USING_LIBRARY + "/showPackage/queryFreeAuditionPackage", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

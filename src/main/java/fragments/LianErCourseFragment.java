@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixrotra.R;
@@ -108,7 +109,7 @@ public class LianErCourseFragment extends BaseFragment implements View.OnClickLi
 
     final void loadCourses(String url) {
         userId = App.user_id;
-        requestQueue.add(new LianErCourseRequest(this, 1, url,
+        requestQueue.add(new LianErCourseRequest(this, Request.Method.POST, url,
                 new LianErCourseResponseListener(this), new LianErCourseErrorListener(this)));
     }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixrotra.R;
@@ -85,7 +86,7 @@ public class SightSingCourseFragment extends BaseFragment implements View.OnClic
 
     final void loadCourses(String url) {
         userId = App.user_id;
-        requestQueue.add(new SightSingCourseParamsRequest(this, 1, url,
+        requestQueue.add(new SightSingCourseParamsRequest(this, Request.Method.POST, url,
                 new SightSingCourseLoadHandler(this), new SightSingCourseErrorListener(this)));
     }
 

@@ -230,8 +230,7 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 		// next request.
 		userId = App.user_id;
 
-		// Method 1 is POST in Volley's Request.Method.
-		SightSingParamsRequest newStudyRequest = new SightSingParamsRequest(this, 1, url,
+		SightSingParamsRequest newStudyRequest = new SightSingParamsRequest(this, com.android.volley.Request.Method.POST, url,
 				new SightSingLoadHandler(this), new SightSingErrorListener(this));
 		requestQueue.add(newStudyRequest);
 	}

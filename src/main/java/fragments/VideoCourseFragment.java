@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,7 +86,7 @@ public class VideoCourseFragment extends BaseFragment implements View.OnClickLis
 
     final void loadCourses(String url) {
         userId = App.user_id;
-        requestQueue.add(new VideoCourseRequest(this, 1, url, new VideoCourseResponseListener(this),
+        requestQueue.add(new VideoCourseRequest(this, Request.Method.POST, url, new VideoCourseResponseListener(this),
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -145,8 +146,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
     final void loadCourses(String url) {
         // The id is read again on every load, so each request carries the current user id.
         this.userId = App.user_id;
-        // method 1 is POST
-        VideoRequest request = new VideoRequest(this, 1, url,
+        VideoRequest request = new VideoRequest(this, Request.Method.POST, url,
                 new VideoResponseListener(this), new VideoErrorListener(this));
         this.requestQueue.add(request);
     }

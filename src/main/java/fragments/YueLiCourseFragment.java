@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.ixrotra.R;
@@ -101,7 +102,7 @@ public class YueLiCourseFragment extends BaseFragment implements View.OnClickLis
 
     final void loadCourses(String url) {
         userId = App.user_id;
-        requestQueue.add(new YueLiCourseRequest(this, 1, url,
+        requestQueue.add(new YueLiCourseRequest(this, Request.Method.POST, url,
                 new CourseCenterResponseListener(this), new YueLiCourseErrorListener(this)));
     }
 

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -215,8 +216,7 @@ public class YueLiFragment extends BaseFragment implements View.OnClickListener,
     final void loadCourses(String url) {
         // The id is read again on every load, so each request uses the current user id.
         this.userId = App.user_id;
-        // method 1 is POST
-        YueLiCourseListRequest request = new YueLiCourseListRequest(this, 1, url,
+        YueLiCourseListRequest request = new YueLiCourseListRequest(this, Request.Method.POST, url,
                 new CourseListResponseListener(this), new YueLiErrorListener(this));
         this.requestQueue.add(request);
     }
