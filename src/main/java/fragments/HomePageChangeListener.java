@@ -23,12 +23,11 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_DRAGGING, so paused is true while the user
-        // drags. Settling leaves it unchanged.
-        if (state == 0) {
+        // paused is true while the user drags. Settling leaves it unchanged.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             this.fragment.paused = false;
         }
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             this.fragment.paused = true;
         }
     }
