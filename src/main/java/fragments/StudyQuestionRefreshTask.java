@@ -1,7 +1,5 @@
 package fragments;
 
-import android.os.Message;
-
 import java.util.TimerTask;
 
 class StudyQuestionRefreshTask extends TimerTask{
@@ -12,8 +10,6 @@ class StudyQuestionRefreshTask extends TimerTask{
 	}
 	@Override
 	public void run() {
-		Message msg = new Message();
-		msg.what=1;
 		owner.requestQuestions();
 	}
 }
