@@ -37,7 +37,7 @@ class MineAvatarImageListener implements ImageLoader.ImageListener{
 				int mygaussianBlur=3;
 				zoomedMap = BitmapUtils.zoomImage(bitmap, 100, 100);
 				Bitmap newMap=GaussianBlur.gaussianBlur(zoomedMap, mygaussianBlur);
-				owner.relativeLayout.setImageBitmap(newMap);
+				owner.personBackground.setImageBitmap(newMap);
 				owner.headImage.setImageBitmap(zoomedMap);
 			} catch (Exception e) {
 	

@@ -58,7 +58,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private TextView personLogin;
 	private LinearLayout mimiePersonLinearlayout;
 	ImageView headImage;
-	ImageView relativeLayout;
+	ImageView personBackground;
 	private TextView mimieUsername;
 	private ImageView mineIconSex;
 	private TextView changInfo;
@@ -128,7 +128,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		mineDinggou = (RelativeLayout) view
 				.findViewById(R.id.mime_dinggou_mineFragment);
 		mineDinggou.setOnClickListener(this);
-		relativeLayout = (ImageView) view.findViewById(R.id.mime_person_relyout);
+		personBackground = (ImageView) view.findViewById(R.id.mime_person_relyout);
 		tool = new ImageBacgroundTool(getActivity());
 		changInfo = (TextView) view.findViewById(R.id.loged_change_info);
 		changInfo.setOnClickListener(this);
@@ -451,7 +451,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			Bitmap icon = BitmapFactory.decodeResource(getResources(),
 					R.mipmap.wotouxiang4);
 			headImage.setImageBitmap(icon);
-			relativeLayout.setImageResource(R.mipmap.minebac);
+			personBackground.setImageResource(R.mipmap.minebac);
 			personLogin.setVisibility(View.VISIBLE);
 			mimieUsername.setVisibility(View.GONE);
 		}
