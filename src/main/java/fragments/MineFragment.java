@@ -117,11 +117,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		builder.setNegativeButton("取消", new MineDialogCancelListener(this));
 		dlgClearCache = builder.create();
 
-		final AlertDialog.Builder builder1 = new AlertDialog.Builder(this.getContext());
-		builder1.setTitle("400-000-0000");
-		builder1.setPositiveButton("呼叫", new MineCallClickListener(this));
-		builder1.setNegativeButton("取消", new MineDialogDismissListener(this));
-		dialog = builder1.create();
+		final AlertDialog.Builder hotLineBuilder = new AlertDialog.Builder(this.getContext());
+		hotLineBuilder.setTitle("400-000-0000");
+		hotLineBuilder.setPositiveButton("呼叫", new MineCallClickListener(this));
+		hotLineBuilder.setNegativeButton("取消", new MineDialogDismissListener(this));
+		dialog = hotLineBuilder.create();
 	}
 
 	private void initViews(final View view) {
@@ -186,14 +186,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		refreshUserState();
 	}
 
-	private AlertDialog dialog2;
+	private AlertDialog headChangeDialog;
 	private TextView changePassword;
 
 	@Override
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.mime_icon:
-			final AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
+			final AlertDialog.Builder headChangeBuilder = new AlertDialog.Builder(getActivity());
 
 			final View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.head_change_item, null);
@@ -206,9 +206,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					.findViewById(R.id.head_change_cancel);
 			cancelTextView.setOnClickListener(this);
 
-			builder2.setView(view);
-			dialog2 = builder2.create();
-			dialog2.show();
+			headChangeBuilder.setView(view);
+			headChangeDialog = headChangeBuilder.create();
+			headChangeDialog.show();
 			break;
 		case R.id.mime_log:
 			final Intent intent = new Intent(getActivity(), LogActivity.class);
@@ -245,10 +245,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.commonProblem_mineFragment:
 			// 常见问题
-			final Intent intent1 = new Intent(getActivity(),
+			final Intent commonProblemIntent = new Intent(getActivity(),
 					WebViewActivity.class);
-			intent1.putExtra("from", "commonProblem");
-			startActivity(intent1);
+			commonProblemIntent.putExtra("from", "commonProblem");
+			startActivity(commonProblemIntent);
 			break;
 		case R.id.clearCache_mineFragment:
 			// 清除缓存
@@ -294,7 +294,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
 				// The chooser dialog closes only once the camera is launched. Without mounted
 				// storage it stays open behind the toast.
-				dialog2.dismiss();
+				headChangeDialog.dismiss();
 			} else {
 				Toast.makeText(getActivity(), "没有安装内存卡，无法存储图片", Toast.LENGTH_LONG)
 						.show();
@@ -307,10 +307,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			photoIntent.setType("image/*");
 			startActivityForResult(photoIntent, REQUEST_PICK);
 
-			dialog2.dismiss();
+			headChangeDialog.dismiss();
 			break;
 		case R.id.head_change_cancel:
-			dialog2.dismiss();
+			headChangeDialog.dismiss();
 			break;
 		}
 
@@ -502,9 +502,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	public File getPhotoFile() {
 		// Only builds the path <external storage>/IXROTRA/IMGYYEKT.png. It neither creates the
 		// folder nor checks the file, and every photo uses this one name.
-		final File aa = new File(Environment.getExternalStorageDirectory(),
+		final File folder = new File(Environment.getExternalStorageDirectory(),
 				"IXROTRA");
-		return new File(aa.getAbsolutePath() + "/IMGYYEKT.png");
+		return new File(folder.getAbsolutePath() + "/IMGYYEKT.png");
 	}
 
 	/**
