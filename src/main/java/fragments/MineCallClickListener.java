@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-class MineCallClickListener implements android.content.DialogInterface.OnClickListener{
+class MineCallClickListener implements DialogInterface.OnClickListener{
 	final MineFragment owner;
 	MineCallClickListener(MineFragment fragment){
 		owner=fragment;
@@ -18,7 +18,7 @@ class MineCallClickListener implements android.content.DialogInterface.OnClickLi
 			// 构建Uri对象
 			Uri uri = Uri.parse("tel:400-000-0000");
 			// 构建Intent对象
-			Intent intent = new Intent(android.content.Intent.ACTION_CALL, uri);
+			Intent intent = new Intent(Intent.ACTION_CALL, uri);
 			// 开启打电话activity
 			owner.startActivity(intent);
 		}else{

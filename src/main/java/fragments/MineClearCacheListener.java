@@ -8,7 +8,7 @@ import com.ixrotra.utils.DataCleanManager;
 /**
  * Dialog button handler that clears the app cache directory, then confirms with a short toast.
  */
-class MineClearCacheListener implements android.content.DialogInterface.OnClickListener{
+class MineClearCacheListener implements DialogInterface.OnClickListener{
 	final MineFragment owner;
 	MineClearCacheListener(MineFragment fragment){
 		owner=fragment;

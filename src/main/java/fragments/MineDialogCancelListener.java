@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler whose only action is cancelling the dialog it belongs to.
  */
-class MineDialogCancelListener implements android.content.DialogInterface.OnClickListener{
+class MineDialogCancelListener implements DialogInterface.OnClickListener{
 	final MineFragment owner;
 	MineDialogCancelListener(MineFragment fragment){
 		owner=fragment;

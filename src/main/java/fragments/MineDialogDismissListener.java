@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only cancels its dialog, the same as MineDialogCancelListener.
  */
-class MineDialogDismissListener implements android.content.DialogInterface.OnClickListener{
+class MineDialogDismissListener implements DialogInterface.OnClickListener{
 	final MineFragment owner;
 	MineDialogDismissListener(MineFragment fragment){
 		owner=fragment;

@@ -303,7 +303,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		case R.id.head_change_phone:
 			// 从相册中选择图片
 			final Intent photoIntent = new Intent(Intent.ACTION_PICK,
-					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			photoIntent.setType("image/*");
 			startActivityForResult(photoIntent, REQUEST_PICK);
 
