@@ -114,13 +114,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
 		builder.setTitle("是否清除缓存");
 		builder.setPositiveButton("确定", new MineClearCacheListener(this));
-		builder.setNegativeButton("取消", new MineDialogCancelListener(this));
+		builder.setNegativeButton("取消", new MineClearCacheCancelListener(this));
 		dlgClearCache = builder.create();
 
 		final AlertDialog.Builder hotLineBuilder = new AlertDialog.Builder(this.getContext());
 		hotLineBuilder.setTitle("400-000-0000");
 		hotLineBuilder.setPositiveButton("呼叫", new MineCallClickListener(this));
-		hotLineBuilder.setNegativeButton("取消", new MineDialogDismissListener(this));
+		hotLineBuilder.setNegativeButton("取消", new MineHotLineCancelListener(this));
 		dialog = hotLineBuilder.create();
 	}
 

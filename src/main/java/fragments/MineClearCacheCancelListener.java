@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler whose only action is cancelling the dialog it belongs to.
  */
-class MineDialogCancelListener implements DialogInterface.OnClickListener{
+class MineClearCacheCancelListener implements DialogInterface.OnClickListener{
 	final MineFragment owner;
-	MineDialogCancelListener(MineFragment fragment){
+	MineClearCacheCancelListener(MineFragment fragment){
 		owner=fragment;
 	}
 	@Override
