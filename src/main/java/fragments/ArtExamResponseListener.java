@@ -52,9 +52,9 @@ class ArtExamResponseListener implements Response.Listener {
                 List<Courses> courses = gson.fromJson(array.toString(), typeToken.getType());
                 //展示续费课程
                 JSONArray jsonArray = new JSONObject(s).getJSONArray("pack");
-                TypeToken<List<XuFeiCourse>> typeToken1 = new XuFeiCourseTypeToken(this);
-                Gson gson1 = new Gson();
-                fragment.xuFeiCourses = gson1.fromJson(jsonArray.toString(), typeToken1.getType());
+                TypeToken<List<XuFeiCourse>> xuFeiTypeToken = new XuFeiCourseTypeToken(this);
+                Gson xuFeiGson = new Gson();
+                fragment.xuFeiCourses = xuFeiGson.fromJson(jsonArray.toString(), xuFeiTypeToken.getType());
                 // Courses are added only after both arrays parse, so a missing "pack" key leaves
                 // courseList empty.
                 fragment.courseList.addAll(courses);
@@ -78,17 +78,17 @@ class ArtExamResponseListener implements Response.Listener {
 
         //显示属性为1的课程信息
         for (int i = 0; i < fragment.courseList.size(); i++) {
-            Courses courses1 = fragment.courseList.get(i);
-            if (courses1.getCourse_property().equals("1")) {
+            Courses course = fragment.courseList.get(i);
+            if (course.getCourse_property().equals("1")) {
                 fragment.currentCourseIndex = i;
-                fragment.courseNameText.setText(courses1.getCourse_name());
-                fragment.validityText.setText("有效期至:" + courses1.getCourse_validity());
-                Picasso.with(fragment.context.getApplicationContext()).load(courses1.getCourse_url()).into(fragment.courseImage);
+                fragment.courseNameText.setText(course.getCourse_name());
+                fragment.validityText.setText("有效期至:" + course.getCourse_validity());
+                Picasso.with(fragment.context.getApplicationContext()).load(course.getCourse_url()).into(fragment.courseImage);
                 fragment.progressView.setMax(100);
                 fragment.progressView.getCircularProgressBar().setCircleWidth(2f);//设置圈圈宽度
                 // Progress is read against a maximum of 100; a non-integer string throws
                 // NumberFormatException, which is not caught here.
-                fragment.progressView.setProgress(Integer.parseInt(courses1.getCourse_progress()));
+                fragment.progressView.setProgress(Integer.parseInt(course.getCourse_progress()));
             }
         }
         fragment.courseAdapter.notifyDataSetChanged();
