@@ -41,11 +41,11 @@ class WillPayResponseListener implements Response.Listener {
             TypeToken<List<WillShop>> typeToken = new
                     WillShopListType(this);
             Gson gson = new Gson();
-            List<WillShop> graduateCanShop = gson.fromJson(jsonArray.toString(), typeToken.getType());
+            List<WillShop> willShopList = gson.fromJson(jsonArray.toString(), typeToken.getType());
             // Cleared once the reply has parsed, so a parse failure leaves the list and views as they were.
             fragment.willShops.clear();
             // Items are appended in response order, one by one.
-            for (Iterator iterator = graduateCanShop.iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = willShopList.iterator(); iterator.hasNext(); ) {
                 WillShop willShop = (WillShop) iterator.next();
                 fragment.willShops.add(willShop);
             }
