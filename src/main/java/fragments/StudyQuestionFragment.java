@@ -39,8 +39,8 @@ public class StudyQuestionFragment extends Fragment {
 	PullToRefreshListView listView;
 	private RequestQueue requestQueue;
 	/** Questions' and answers' voice players, shared by all rows. */
-	private MediaPlayer mediaPlayer;
-	private MediaPlayer mediaPlayer1;
+	private MediaPlayer questionPlayer;
+	private MediaPlayer answerPlayer;
 	private Timer timer;
 
 	@Override
@@ -48,8 +48,8 @@ public class StudyQuestionFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_study_question, container, false);
 		requestQueue = VolleyUtils.getQueue(getActivity().getApplicationContext());
 		questions = new ArrayList<Question_Study>();
-		mediaPlayer = new MediaPlayer();
-		mediaPlayer1 = new MediaPlayer();
+		questionPlayer = new MediaPlayer();
+		answerPlayer = new MediaPlayer();
 		view.findViewById(R.id.add_studyQuestion).setOnClickListener(new StudyQuestionAddClickListener(this));
 		listView = (PullToRefreshListView) view.findViewById(R.id.listView_studyQuestion);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -62,7 +62,7 @@ public class StudyQuestionFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		uid = App.user_id;
-		adapter = new MyQuestionAdapter(getActivity(), questions, requestQueue, uid, mediaPlayer, mediaPlayer1);
+		adapter = new MyQuestionAdapter(getActivity(), questions, requestQueue, uid, questionPlayer, answerPlayer);
 		listView.setAdapter(adapter);
 		requestQuestions();
 		timer = new Timer();
@@ -77,8 +77,8 @@ public class StudyQuestionFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		mediaPlayer.release();
-		mediaPlayer1.release();
+		questionPlayer.release();
+		answerPlayer.release();
 		super.onDestroyView();
 	}
 
