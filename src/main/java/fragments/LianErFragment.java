@@ -258,25 +258,25 @@ public class LianErFragment extends BaseFragment implements View.OnClickListener
      */
     protected void showFilterMenu(String filterType) {
         if (filterType.equals("cate")) {
-            TextView buttonCategory = (TextView)categoryView.findViewById(R.id.quanbu);
-            TextView buttonPrice = (TextView)categoryView.findViewById(R.id.interval);
-            buttonPrice.setOnClickListener(this);
-            TextView buttonRank = (TextView)categoryView.findViewById(R.id.beat);
-            buttonRank.setOnClickListener(this);
-            TextView buttonOriginal = (TextView)categoryView.findViewById(R.id.melody);
-            buttonOriginal.setOnClickListener(this);
-            TextView buttonChart = (TextView)categoryView.findViewById(R.id.pratice);
-            buttonChart.setOnClickListener(this);
-            buttonCategory.setOnClickListener(this);
+            TextView all = (TextView)categoryView.findViewById(R.id.quanbu);
+            TextView interval = (TextView)categoryView.findViewById(R.id.interval);
+            interval.setOnClickListener(this);
+            TextView beat = (TextView)categoryView.findViewById(R.id.beat);
+            beat.setOnClickListener(this);
+            TextView melody = (TextView)categoryView.findViewById(R.id.melody);
+            melody.setOnClickListener(this);
+            TextView practice = (TextView)categoryView.findViewById(R.id.pratice);
+            practice.setOnClickListener(this);
+            all.setOnClickListener(this);
         } else {
-            TextView buttonCategory = (TextView)difficultyView.findViewById(R.id.quanbu_difficult);
-            TextView buttonPrice = (TextView)difficultyView.findViewById(R.id.yueli_primary);
-            buttonPrice.setOnClickListener(this);
-            TextView buttonRank = (TextView)difficultyView.findViewById(R.id.yueli_middle_rank);
-            buttonRank.setOnClickListener(this);
-            TextView buttonOriginal = (TextView)difficultyView.findViewById(R.id.yueli_advice);
-            buttonOriginal.setOnClickListener(this);
-            buttonCategory.setOnClickListener(this);
+            TextView allDifficulty = (TextView)difficultyView.findViewById(R.id.quanbu_difficult);
+            TextView primary = (TextView)difficultyView.findViewById(R.id.yueli_primary);
+            primary.setOnClickListener(this);
+            TextView middle = (TextView)difficultyView.findViewById(R.id.yueli_middle_rank);
+            middle.setOnClickListener(this);
+            TextView advance = (TextView)difficultyView.findViewById(R.id.yueli_advice);
+            advance.setOnClickListener(this);
+            allDifficulty.setOnClickListener(this);
         }
     }
 
