@@ -128,16 +128,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadIconBitmaps(Context context) {
-        Bitmap bitmap1 = HomeFragment.this.decodeBitmap(context, R.mipmap.coursecenter_fragmenthome);
-        courseCenterIcon.setImageBitmap(bitmap1);
-        Bitmap bitmap2 = HomeFragment.this.decodeBitmap(context, R.mipmap.arteaxmclass_fragmenthome);
-        artExamIcon.setImageBitmap(bitmap2);
-        Bitmap bitmap3 = HomeFragment.this.decodeBitmap(context, R.mipmap.teacherrecommond_fragmenthome);
-        teacherIcon.setImageBitmap(bitmap3);
-        Bitmap bitmap4 = HomeFragment.this.decodeBitmap(context, R.mipmap.studyabord_fragmenthome);
-        studyAbroadIcon.setImageBitmap(bitmap4);
-        Bitmap bitmap5 = HomeFragment.this.decodeBitmap(context, R.mipmap.masterstyle_fragmenthome);
-        masterStyleIcon.setImageBitmap(bitmap5);
+        Bitmap courseCenterBitmap = HomeFragment.this.decodeBitmap(context, R.mipmap.coursecenter_fragmenthome);
+        courseCenterIcon.setImageBitmap(courseCenterBitmap);
+        Bitmap artExamBitmap = HomeFragment.this.decodeBitmap(context, R.mipmap.arteaxmclass_fragmenthome);
+        artExamIcon.setImageBitmap(artExamBitmap);
+        Bitmap teacherBitmap = HomeFragment.this.decodeBitmap(context, R.mipmap.teacherrecommond_fragmenthome);
+        teacherIcon.setImageBitmap(teacherBitmap);
+        Bitmap studyAbroadBitmap = HomeFragment.this.decodeBitmap(context, R.mipmap.studyabord_fragmenthome);
+        studyAbroadIcon.setImageBitmap(studyAbroadBitmap);
+        Bitmap masterStyleBitmap = HomeFragment.this.decodeBitmap(context, R.mipmap.masterstyle_fragmenthome);
+        masterStyleIcon.setImageBitmap(masterStyleBitmap);
     }
 
 	private void loadUnpaidCount() {
