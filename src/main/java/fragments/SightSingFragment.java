@@ -36,20 +36,20 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 	private RelativeLayout relativeLayout;
 	private ListView listView;
 	private View optionDifficulty;
-    private View optionText1;
+    private View optionCategory;
 
 	private String type;
     private com.android.volley.RequestQueue requestQueue;
 	String userId;
-	List<NewCourse> list;
+	List<NewCourse> courses;
 	PullToRefreshGridView singtSingStudyPulltorefresh;
 	NewStudyAdapter adapter;
     private TextView singtSingDifficulty;
 	private String switchType = "";
 	/**难度**/
-	String lifeStr = "";
+	String difficultyFilter = "";
 	/**类别**/
-    String streamLineStr = "";
+    String categoryFilter = "";
 
 	@Override
 	public void onAttach(final Context context) {
@@ -63,10 +63,10 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(final Bundle bundle) {
 
-		// The request is queued before list exists. Volley delivers the reply on the main thread
-		// after onCreate returns, so list is assigned by then.
+		// The request is queued before courses exists. Volley delivers the reply on the main thread
+		// after onCreate returns, so courses is assigned by then.
 		loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
-		list = new ArrayList<NewCourse>();
+		courses = new ArrayList<NewCourse>();
 
 		super.onCreate(bundle);
 	}
@@ -108,12 +108,12 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 				"松开刷新...");
 		singtSingStudyPulltorefresh.setOnRefreshListener(new SightSingRefreshListener(this));
 		// The adapter is given this same list instance.
-		adapter = new NewStudyAdapter(getActivity(), list);
+		adapter = new NewStudyAdapter(getActivity(), courses);
 		singtSingStudyPulltorefresh.setAdapter(adapter);
 
 
 		// A focusable popup of full width and content height. It is opened below relativeLayout.
-		categoryPopup = new PopupWindow(optionDifficulty, ViewGroup.LayoutParams.MATCH_PARENT,
+		difficultyPopup = new PopupWindow(optionDifficulty, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 	}
 
@@ -127,52 +127,52 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 		switch (v.getId()) {
 
             case R.id.singt_sing_difficulty:
-                // The label acts as a toggle. An open category popup is closed and nothing more
+                // The label acts as a toggle. An open difficulty popup is closed and nothing more
                 // happens; otherwise listeners are wired and the popup opens.
-                if (difficultyPopup != null && difficultyPopup.isShowing()) {
-                    difficultyPopup.dismiss();
-                }
                 if (categoryPopup != null && categoryPopup.isShowing()) {
                     categoryPopup.dismiss();
+                }
+                if (difficultyPopup != null && difficultyPopup.isShowing()) {
+                    difficultyPopup.dismiss();
                     return;
                 } else {
                     type = "cate";
                     // Any string other than "cate" wires the difficulty options found in
                     // optionDifficulty, the view this popup shows.
                     setupPopupListeners("啦啦");
-                    categoryPopup.showAsDropDown(relativeLayout, 0, 0);
+                    difficultyPopup.showAsDropDown(relativeLayout, 0, 0);
                 }
                 break;
 
             // Category codes are "" for all, then "1" to "5". Each choice keeps the current
             // difficulty, since both filters are fields that persist between requests.
             case R.id.quanbu:
-                this.streamLineStr = "";
+                this.categoryFilter = "";
                 elementaryText.setText("全部类别");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.interval:
-                this.streamLineStr = "2";
+                this.categoryFilter = "2";
                 elementaryText.setText("音程和弦");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.beat:
-                this.streamLineStr = "3";
+                this.categoryFilter = "3";
                 elementaryText.setText("节拍节奏");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.melody:
-                this.streamLineStr = "4";
+                this.categoryFilter = "4";
                 elementaryText.setText("旋律调式");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.pratice:
-                this.streamLineStr = "5";
+                this.categoryFilter = "5";
                 elementaryText.setText("书写练习");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
@@ -181,37 +181,37 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
             // Difficulty codes are "" for all, then "5" to "8" going from no sharps or flats up to
             // three of each. The current category is kept.
             case R.id.quanbu_difficult:
-                this.lifeStr = "";
+                this.difficultyFilter = "";
                 singtSingDifficulty.setText("全部难度");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.commonsence:
-                this.streamLineStr = "1";
+                this.categoryFilter = "1";
                 elementaryText.setText("识谱常识");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.no_up_down:
-                this.lifeStr = "5";
+                this.difficultyFilter = "5";
                 singtSingDifficulty.setText("无升降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.one_up_one_down:
-                this.lifeStr = "6";
+                this.difficultyFilter = "6";
                 singtSingDifficulty.setText("一升一降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.two_up_two_down:
-                this.lifeStr = "7";
+                this.difficultyFilter = "7";
                 singtSingDifficulty.setText("两升两降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
                 break;
             case R.id.three_up_three_down:
-                this.lifeStr = "8";
+                this.difficultyFilter = "8";
                 singtSingDifficulty.setText("三升三降");
                 dismissPopups();
                 loadCourses(Constants.USING_LIBRARY+"/courseCenter/newCourseCenterList.do");
@@ -230,8 +230,7 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 		// next request.
 		userId = App.user_id;
 
-		// Method 1 is POST in Volley's Request.Method.
-		SightSingParamsRequest newStudyRequest = new SightSingParamsRequest(this, 1, url,
+		SightSingParamsRequest newStudyRequest = new SightSingParamsRequest(this, com.android.volley.Request.Method.POST, url,
 				new SightSingLoadHandler(this), new SightSingErrorListener(this));
 		requestQueue.add(newStudyRequest);
 	}
@@ -254,18 +253,18 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 	 */
 	protected void setupPopupListeners(final String type) {
 		if (type.equals("cate")) {
-			final TextView optionText = (TextView) optionText1.findViewById(R.id.quanbu);
-			final TextView jichuText = (TextView) optionText1
+			final TextView optionText = (TextView) optionCategory.findViewById(R.id.quanbu);
+			final TextView jichuText = (TextView) optionCategory
 					.findViewById(R.id.commonsence);
 			jichuText.setOnClickListener(this);
-			TextView categoryText = (TextView) optionText1
+			TextView categoryText = (TextView) optionCategory
 					.findViewById(R.id.interval);
 			categoryText.setOnClickListener(this);
-			categoryText = (TextView) optionText1.findViewById(R.id.beat);
+			categoryText = (TextView) optionCategory.findViewById(R.id.beat);
 			categoryText.setOnClickListener(this);
-			categoryText = (TextView) optionText1.findViewById(R.id.melody);
+			categoryText = (TextView) optionCategory.findViewById(R.id.melody);
 			categoryText.setOnClickListener(this);
-            categoryText = (TextView) optionText1.findViewById(R.id.pratice);
+            categoryText = (TextView) optionCategory.findViewById(R.id.pratice);
             categoryText.setOnClickListener(this);
             optionText.setOnClickListener(this);
 		} else {
@@ -290,10 +289,10 @@ public class SightSingFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		// position is used as an index into list, which is the list the adapter was built on.
-		final NewCourse user = list.get(position);
-		final String pacName = user.getPacName();
-		final String pacId = user.getPacId();
+		// position is used as an index into courses, which is the list the adapter was built on.
+		final NewCourse course = courses.get(position);
+		final String pacName = course.getPacName();
+		final String pacId = course.getPacId();
 		Intent intent1 = new Intent(getActivity(),
 				FreeAuditionActivity.class);
 		intent1.putExtra("pacId", pacId);
