@@ -13,16 +13,13 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixrotra.Constants;
 import com.ixrotra.R;
 import com.ixrotra.adapters.TearcherRecommandAdapter;
 import com.ixrotra.bean.TeacherRecommand;
+import com.ixrotra.utils.JsonTools;
 import com.ixrotra.utils.VolleyUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,15 +50,11 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        try {
-                            String result = new JSONObject(response).getJSONArray("result").toString();
-                            List<TeacherRecommand> list = new Gson().fromJson(result, new TypeToken<List<TeacherRecommand>>() {}.getType());
-                            teachers.clear();
-                            teachers.addAll(list);
-                            adapter.notifyDataSetChanged();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                        // The screen asks once, so a reply without teachers leaves the list empty.
+                        teachers.clear();
+                        teachers.addAll(JsonTools.<TeacherRecommand>list(response, "result",
+                                new TypeToken<List<TeacherRecommand>>() {}.getType()));
+                        adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
                     @Override
